@@ -1,0 +1,144 @@
+package accurate.weather.forecast.radar.alerts.Ads;
+
+import accurate.weather.forecast.radar.alerts.R;
+import accurate.weather.forecast.radar.alerts.activity.HomeActivity;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.media.RingtoneManager;
+import android.os.Bundle;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+
+import app.tasks.v_2;
+import app.tasks.x_2;
+
+import java.io.IOException;
+import java.net.URL;
+import java.util.Map;
+import java.util.Objects;
+
+import l0.n_2;
+import l0.p_2;
+
+public class MyFirebaseMessagingService extends FirebaseMessagingService
+{
+    public int notificationId = 0;
+
+    @Override
+    public void onMessageReceived(x_2 remoteMessage) {
+        super.onMessageReceived(remoteMessage);
+
+        // Build the notification from the message bundle when none is attached yet
+        if (remoteMessage.c == null && v_2.l(remoteMessage.a)) {
+            remoteMessage.c = new x_2.b_2(new v_2(remoteMessage.a), null);
+        }
+        x_2.b_2 notification = remoteMessage.c;
+        Map<String, String> data = remoteMessage.getData();
+        String from = remoteMessage.a.getString("from");
+
+        // Throws NullPointerException when the message has no notification and the bundle can't
+        // supply one.
+        Objects.requireNonNull(notification);
+        x_2.b_2 myNotification = (x_2.b_2) notification;
+
+        Bundle bundle = new Bundle();
+        // The picture URL, which may be null, goes to HomeActivity as an extra.
+        bundle.putString("picture", data.get("picture"));
+
+
+        // Build the intent for notification click
+        Intent notifyIntent = new Intent(this, HomeActivity.class);
+        notifyIntent.putExtras(bundle);
+        notifyIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        notifyIntent.putExtra("notificationname", notification.a);
+        // Every notification uses request code 0 for its click intent.
+        PendingIntent pendingIntent = PendingIntent.getActivity(this,0, notifyIntent, PendingIntent.FLAG_ONE_SHOT);
+
+
+
+        p_2 mBuilder = new p_2(this, getString(R.string.notification_channel_id));
+        mBuilder.d(myNotification.a);
+        mBuilder.c(myNotification.b);
+
+        mBuilder.f(Notification.FLAG_AUTO_CANCEL ,true);
+        mBuilder.i(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
+        mBuilder.g = pendingIntent;
+        mBuilder.i = p_2.b("Hello");
+               mBuilder.g(BitmapFactory.decodeResource(getResources(), R.drawable.round_128));
+
+
+        mBuilder.u = getResources().getColor(R.color.black);
+        mBuilder.h(Color.RED, 1000, 300);
+        mBuilder.e(Notification.PRIORITY_MAX);
+
+        mBuilder.j = ++notificationId;
+
+        mBuilder.z.icon = R.drawable.round_128;
+
+        // Big Image Message Start
+        try {
+            String Link = data.get("picture");
+            // A missing or empty picture leaves the default notification style.
+            if (Link != null && !"".equals(Link)) {
+                URL url = new URL(Link);
+                // The image is fetched synchronously. An IOException is only logged, and the
+                // notification is still posted without the big picture.
+                Bitmap bigPicture = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+                n_2 s2 = new n_2();
+                s2.d = bigPicture;
+                s2.b = p_2.b(myNotification.b);
+                s2.c = true;
+
+                mBuilder.j(s2);
+            }
+        } catch(IOException e) {
+            e.printStackTrace();
+        }
+        // Big Image Message End
+
+        final NotificationManager mNotifyMgr = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+
+        // Channels exist only from Android O, and the channel has to exist before notify() posts
+        // to it.
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+            String channelId = getString(R.string.notification_channel_id);
+            NotificationChannel channel = new NotificationChannel(channelId, "FCM", NotificationManager.IMPORTANCE_DEFAULT);
+            channel.setDescription("Firebase Cloud Messaging");
+            channel.setShowBadge(true);
+            channel.canShowBadge();
+            channel.enableLights(true);
+            channel.setLightColor(Color.RED);
+            channel.enableVibration(true);
+            channel.setVibrationPattern(new long[]{ 100, 200, 300, 400, 500 });
+            mNotifyMgr.createNotificationChannel(channel);
+        }
+
+        // Id 0 is always used here, so each new message replaces the notification shown before it.
+        mNotifyMgr.notify(0, mBuilder.a());
+    }
+
+    @Override
+    public void onNewToken(String s) {
+        super.onNewToken(s);
+
+
+        // Stores the token under key "fb" in the private preferences file "_". apply() writes it
+        // asynchronously.
+        SharedPreferences prefs = getSharedPreferences("_",MODE_PRIVATE);
+        SharedPreferences.Editor editor = prefs.edit();
+
+        editor.putString("fb", s);
+
+        editor.apply();
+    }
+
+}

@@ -1,0 +1,26 @@
+package adapters
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentPagerAdapter
+import app.activities.ActivityContext
+
+// the page count is also passed on as the adapter's behavior flag
+class DayFragmentPagerAdapter(fragmentManager: FragmentManager?,
+                              private val count: Int,
+                              private val listener: ActivityContext
+) : FragmentPagerAdapter(fragmentManager!!, count) {
+
+    override fun getCount(): Int {
+        return count
+    }
+
+    override fun getItem(position: Int): Fragment {
+        return Fragment()
+    }
+
+
+    override fun getItemPosition(`object`: Any): Int {
+        return POSITION_NONE
+    }
+}

@@ -1,0 +1,76 @@
+package app.home;
+
+import accurate.weather.forecast.radar.alerts.activity.HomeActivity;
+
+import android.graphics.Color;
+import android.os.Build;
+import android.view.View;
+import android.view.Window;
+
+// Makes the status bar white with dark icons once the content is scrolled down, transparent otherwise.
+public final class ScrollStatusBarListener implements View.OnScrollChangeListener {
+    public final WeatherFragment fragment;
+
+    /**
+     * This runs on every scroll event, so the window calls repeat each time, not only when the
+     * threshold is crossed.
+     */
+    @Override
+    public final void onScrollChange(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+        WeatherFragment weatherFragment = this.fragment;
+        String str = WeatherFragment.windText;
+        f7.e_2.k(weatherFragment, "this$0");
+        f7.e_2.t("onScrollChange: scrollX = ", scrollX);
+        f7.e_2.t("onScrollChange: scrollY = ", scrollY);
+        // scrollY is in pixels. 450 and above counts as scrolled, so the bar turns white at
+        // exactly 450.
+        if (scrollY >= 450) {
+            // Both paths set the same flags for a given SDK level. Only the bar colour and the
+            // w0.m0_2 argument depend on the scroll position.
+            if (Build.VERSION.SDK_INT >= 23) {
+                HomeActivity homeActivity2 = weatherFragment.activity;
+                f7.e_2.h(homeActivity2);
+                homeActivity2.getWindow().getDecorView().setSystemUiVisibility(9472);
+            } else {
+                HomeActivity homeActivity3 = weatherFragment.activity;
+                f7.e_2.h(homeActivity3);
+                homeActivity3.getWindow().getDecorView().setSystemUiVisibility(1280);
+            }
+            HomeActivity homeActivity4 = weatherFragment.activity;
+            f7.e_2.h(homeActivity4);
+            homeActivity4.getWindow().setStatusBarColor(Color.parseColor("#FFFFFF"));
+            HomeActivity homeActivity5 = weatherFragment.activity;
+            f7.e_2.h(homeActivity5);
+            Window window = homeActivity5.getWindow();
+            HomeActivity homeActivity6 = weatherFragment.activity;
+            f7.e_2.h(homeActivity6);
+            // Passes true when scrolled and false in the other path; keep this paired with the
+            // colour change.
+            new w0.m0_2(window, homeActivity6.getWindow().getDecorView()).a.b(true);
+            return;
+        }
+        if (Build.VERSION.SDK_INT >= 23) {
+            HomeActivity homeActivity7 = weatherFragment.activity;
+            f7.e_2.h(homeActivity7);
+            homeActivity7.getWindow().getDecorView().setSystemUiVisibility(9472);
+        } else {
+            HomeActivity homeActivity8 = weatherFragment.activity;
+            f7.e_2.h(homeActivity8);
+            homeActivity8.getWindow().getDecorView().setSystemUiVisibility(1280);
+        }
+        HomeActivity homeActivity9 = weatherFragment.activity;
+        f7.e_2.h(homeActivity9);
+        // Colour 0 is fully transparent, so the content behind the status bar shows through.
+        homeActivity9.getWindow().setStatusBarColor(0);
+        HomeActivity homeActivity10 = weatherFragment.activity;
+        f7.e_2.h(homeActivity10);
+        Window window2 = homeActivity10.getWindow();
+        HomeActivity homeActivity11 = weatherFragment.activity;
+        f7.e_2.h(homeActivity11);
+        new w0.m0_2(window2, homeActivity11.getWindow().getDecorView()).a.b(false);
+    }
+
+    public ScrollStatusBarListener(WeatherFragment weatherFragment) {
+        this.fragment = weatherFragment;
+    }
+}

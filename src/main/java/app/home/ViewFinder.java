@@ -1,0 +1,17 @@
+package app.home;
+
+import android.view.View;
+
+import java.util.Objects;
+
+public final class ViewFinder {
+    /**
+     * Throws NullPointerException carrying the given message when no view with id i exists.
+     */
+    public static View findViewOrThrow(View view, int i, String message) {
+        f7.e_2.h(view);
+        View findViewById = view.findViewById(i);
+        Objects.requireNonNull(findViewById, message);
+        return findViewById;
+    }
+}

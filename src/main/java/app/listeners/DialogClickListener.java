@@ -1,0 +1,429 @@
+package app.listeners;
+
+import accurate.weather.forecast.radar.alerts.R;
+import accurate.weather.forecast.radar.alerts.activity.AirQualityActivity;
+import accurate.weather.forecast.radar.alerts.activity.CurrentWeatherActivity;
+import accurate.weather.forecast.radar.alerts.activity.CurrentWeatherActivity$Defaults;
+import accurate.weather.forecast.radar.alerts.activity.DailyWeatherActivity;
+import accurate.weather.forecast.radar.alerts.activity.DailyWeatherActivity$Defaults;
+import accurate.weather.forecast.radar.alerts.activity.HomeActivity;
+import accurate.weather.forecast.radar.alerts.activity.HomeActivity$Defaults;
+import accurate.weather.forecast.radar.alerts.activity.HourlyWeatherActivity;
+import accurate.weather.forecast.radar.alerts.activity.HourlyWeatherActivity$Defaults;
+import accurate.weather.forecast.radar.alerts.activity.ManagaCitiesActivity;
+import accurate.weather.forecast.radar.alerts.activity.SunChartActivity;
+import accurate.weather.forecast.radar.alerts.activity.SunChartActivity$Defaults;
+import accurate.weather.forecast.radar.alerts.activity.UVIndexChartActivity;
+import accurate.weather.forecast.radar.alerts.activity.UVIndexChartActivity$Defaults;
+import accurate.weather.forecast.radar.alerts.activity.WidgetListActivity;
+import accurate.weather.forecast.radar.alerts.activity.WidgetListActivity$Defaults;
+import accurate.weather.forecast.radar.alerts.db.PersonDBQueries;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.util.Log;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.Tasks;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
+import app.weather.WeatherStore;
+import checks.NullChecks;
+import dialogs.DismissibleDialog;
+import review.ReviewException;
+import review.ReviewManager;
+import review.ReviewManagerFactory;
+import reviewclient.PlayCoreLogger;
+import reviewclient.ReviewRequestTask;
+import reviewclient.ReviewServiceConnection;
+import state.FeedbackState;
+import state.RatingState;
+
+/**
+ * One click handler serving several dialogs. The constructor overload sets kind, and kind decides
+ * how the three Object fields are cast. A listener whose kind does not match what was stored
+ * throws ClassCastException on click.
+ */
+public final class DialogClickListener implements View.OnClickListener
+{
+    public final Object context;
+    public final Object dialog;
+    public final Object host;
+    public final int kind;
+
+    @Override
+    public final void onClick(final View view) {
+        // Kinds 0, 1, 2, 4, 5, 7, 8 and 9 are retry buttons: with a network they cancel the dialog
+        // and reload the host, and without one they show a long toast and leave the dialog open.
+        // Kind 3 handles the rating sheet and kind 6 deletes a city. Case order in the switch does
+        // not matter.
+        switch (this.kind) {
+            case 0: {
+                final Context context = (Context)this.context;
+                final Dialog dialog = (Dialog)this.dialog;
+                final AirQualityActivity airQualityActivity = (AirQualityActivity)this.host;
+                NullChecks.checkNotNullParameter(context, "$context");
+                NullChecks.checkNotNullParameter(dialog, "$dialog");
+                NullChecks.checkNotNullParameter(airQualityActivity, "this$0");
+                if (WeatherStore.isNetworkConnected(context)) {
+                    dialog.cancel();
+                    airQualityActivity.loadForecast();
+                    break;
+                }
+                Toast.makeText((Context)airQualityActivity, (CharSequence)airQualityActivity.getResources().getString(R.string.internet_connection), 1).show();
+                break;
+            }
+            case 8: {
+                final Context context2 = (Context)this.context;
+                final Dialog dialog2 = (Dialog)this.dialog;
+                final UVIndexChartActivity uvIndexChartActivity = (UVIndexChartActivity)this.host;
+                final int defaultFlag = UVIndexChartActivity$Defaults.DEFAULT_FLAG;
+                NullChecks.checkNotNullParameter(context2, "$context");
+                NullChecks.checkNotNullParameter(dialog2, "$dialog");
+                NullChecks.checkNotNullParameter(uvIndexChartActivity, "this$0");
+                if (WeatherStore.isNetworkConnected(context2)) {
+                    dialog2.cancel();
+                    uvIndexChartActivity.loadData();
+                    break;
+                }
+                Toast.makeText((Context)uvIndexChartActivity, (CharSequence)uvIndexChartActivity.getResources().getString(R.string.internet_connection), 1).show();
+                break;
+            }
+            case 7: {
+                final Context context3 = (Context)this.context;
+                final Dialog dialog3 = (Dialog)this.dialog;
+                final SunChartActivity sunChartActivity = (SunChartActivity)this.host;
+                final int defaultFlag2 = SunChartActivity$Defaults.DEFAULT_FLAG;
+                NullChecks.checkNotNullParameter(context3, "$context");
+                NullChecks.checkNotNullParameter(dialog3, "$dialog");
+                NullChecks.checkNotNullParameter(sunChartActivity, "this$0");
+                if (WeatherStore.isNetworkConnected(context3)) {
+                    dialog3.cancel();
+                    sunChartActivity.loadData();
+                    break;
+                }
+                Toast.makeText((Context)sunChartActivity, (CharSequence)sunChartActivity.getResources().getString(R.string.internet_connection), 1).show();
+                break;
+            }
+            case 6: {
+                // For kind 6 the fields hold the activity, the city name and the sheet, in that
+                // order.
+                final ManagaCitiesActivity managaCitiesActivity = (ManagaCitiesActivity)this.context;
+                final String cityName = (String)this.dialog;
+                final DismissibleDialog exitDialog = (BottomSheetDialog)this.host;
+                final int default_VALUE = ManagaCitiesActivity.DEFAULT_VALUE;
+                NullChecks.checkNotNullParameter(managaCitiesActivity, "this$0");
+                NullChecks.checkNotNullParameter(cityName, "$cityname");
+                NullChecks.checkNotNullParameter(exitDialog, "$exitDialog");
+                final PersonDBQueries queries = managaCitiesActivity.queries;
+                NullChecks.checkNotNull((Object)queries);
+                // The delete runs before the refresh so the rebuilt list no longer holds the city.
+                // The sheet closes last.
+                queries.deleteByCityName(cityName);
+                managaCitiesActivity.refreshCityList();
+                exitDialog.dismiss();
+                break;
+            }
+            case 5: {
+                final Context context4 = (Context)this.context;
+                final Dialog dialog4 = (Dialog)this.dialog;
+                final HourlyWeatherActivity hourlyWeatherActivity = (HourlyWeatherActivity)this.host;
+                final int defaultFlag3 = HourlyWeatherActivity$Defaults.DEFAULT_FLAG;
+                NullChecks.checkNotNullParameter(context4, "$context");
+                NullChecks.checkNotNullParameter(dialog4, "$dialog");
+                NullChecks.checkNotNullParameter(hourlyWeatherActivity, "this$0");
+                if (WeatherStore.isNetworkConnected(context4)) {
+                    dialog4.cancel();
+                    hourlyWeatherActivity.loadWeatherData();
+                    break;
+                }
+                Toast.makeText((Context)hourlyWeatherActivity, (CharSequence)hourlyWeatherActivity.getResources().getString(R.string.internet_connection), 1).show();
+                break;
+            }
+            case 4: {
+                final Context context5 = (Context)this.context;
+                final Dialog dialog5 = (Dialog)this.dialog;
+                final HomeActivity homeActivity = (HomeActivity)this.host;
+                final int defaultFlag4 = HomeActivity$Defaults.DEFAULT_FLAG;
+                NullChecks.checkNotNullParameter(context5, "$context");
+                NullChecks.checkNotNullParameter(dialog5, "$dialog");
+                NullChecks.checkNotNullParameter(homeActivity, "this$0");
+                if (WeatherStore.isNetworkConnected(context5)) {
+                    // Cancel only if still showing. The update check and pager setup run either
+                    // way once connected.
+                    if (dialog5.isShowing()) {
+                        dialog5.cancel();
+                    }
+                    homeActivity.initAppUpdates();
+                    homeActivity.setupViewPagerAndLoad();
+                    break;
+                }
+                Toast.makeText((Context)homeActivity, (CharSequence)homeActivity.getResources().getString(R.string.internet_connection), 1).show();
+                break;
+            }
+            case 3: {
+                // For kind 3 the fields hold the rating state, the activity and the sheet.
+                final RatingState ratingState = (RatingState)this.context;
+                final HomeActivity homeActivity2 = (HomeActivity)this.dialog;
+                final DismissibleDialog rateDialog = (BottomSheetDialog)this.host;
+                final int zero_INDEX = HomeActivity.ZERO_INDEX;
+                NullChecks.checkNotNullParameter(ratingState, "$int");
+                NullChecks.checkNotNullParameter(homeActivity2, "this$0");
+                NullChecks.checkNotNullParameter(rateDialog, "$ratedialog");
+                final int rating = ratingState.value;
+                // A rating of 0 means no star was chosen; the rating sheet stays open.
+                if (rating == 0) {
+                    Toast.makeText((Context)homeActivity2, (CharSequence)homeActivity2.getResources().getString(R.string.please_choose_rate_star), 0).show();
+                }
+                else if (rating == 5) {
+                    final SharedPreferences.Editor prefsEditor = homeActivity2.prefsEditor;
+                    NullChecks.checkNotNull((Object)prefsEditor);
+                    // Records that feedback was given. apply() queues an asynchronous write, and
+                    // the later commit() writes synchronously on this thread.
+                    prefsEditor.putBoolean("Feedback", true);
+                    final SharedPreferences.Editor prefsEditor2 = homeActivity2.prefsEditor;
+                    NullChecks.checkNotNull((Object)prefsEditor2);
+                    prefsEditor2.apply();
+                    final SharedPreferences.Editor prefsEditor3 = homeActivity2.prefsEditor;
+                    NullChecks.checkNotNull((Object)prefsEditor3);
+                    prefsEditor3.commit();
+                    rateDialog.dismiss();
+                    // Falls back to the activity when no application context is returned.
+                    Context appContext = homeActivity2.getApplicationContext();
+                    if (appContext == null) {
+                        appContext = homeActivity2;
+                    }
+                    final ReviewManagerFactory reviewManagerFactory = new ReviewManagerFactory(new ReviewManager(appContext));
+                    final ReviewManager reviewManager = reviewManagerFactory.manager;
+                    ReviewManager.logger.log("requestInAppReview (%s)", new Object[] { reviewManager.packageName });
+                    Task task;
+                    // Without a service connection the Play Store app is missing or not the
+                    // official one. The flow then fails at once with ReviewException(-1) and never
+                    // binds.
+                    if (reviewManager.connection == null) {
+                        final PlayCoreLogger reviewLogger = ReviewManager.logger;
+                        final Object[] args = new Object[0];
+                        // Priority 6 is Log.ERROR; the 3 below is Log.DEBUG.
+                        if (Log.isLoggable("PlayCore", 6)) {
+                            PlayCoreLogger.format(reviewLogger.tag, "Play Store app is either not installed or not the official version", args);
+                        }
+                        task = Tasks.forException(new ReviewException(-1));
+                    }
+                    else {
+                        final TaskCompletionSource taskCompletionSource = new TaskCompletionSource();
+                        final ReviewServiceConnection connection = reviewManager.connection;
+                        final ReviewRequestTask reviewRequestTask = new ReviewRequestTask(reviewManager, taskCompletionSource, taskCompletionSource);
+                        // The pending source and its completion listener are registered under the
+                        // connection lock, so the source is tracked before the request can
+                        // complete it.
+                        synchronized (connection.lock) {
+                            connection.pendingSources.add(taskCompletionSource);
+                            taskCompletionSource.getTask().addOnCompleteListener(new androidx.appcompat.widget.n_2(connection, taskCompletionSource));
+                        }
+                        synchronized (connection.lock) {
+                            // A previous bindCount above 0 means a binding already exists or is in
+                            // progress, so only a debug line is logged.
+                            if (connection.bindCount.getAndIncrement() > 0) {
+                                final PlayCoreLogger connectionLogger = connection.logger;
+                                final Object[] args = new Object[0];
+                                if (Log.isLoggable("PlayCore", 3)) {
+                                    PlayCoreLogger.format(connectionLogger.tag, "Already connected to the service.", args);
+                                }
+                            }
+                        }
+                        // The request runs on the connection's handler, and the returned task
+                        // completes through taskCompletionSource.
+                        final ReviewRequestTask postedTask = new ReviewRequestTask(connection, taskCompletionSource, reviewRequestTask);
+                        connection.getHandler().post(postedTask);
+                        task = taskCompletionSource.getTask();
+                    }
+                    NullChecks.checkNotNullExpressionValue(task, "reviewManager.requestReviewFlow()");
+                    // CallbackDispatcher receives the result on success and on failure, including
+                    // the immediate ReviewException(-1).
+                    task.addOnCompleteListener(new CallbackDispatcher(reviewManagerFactory, homeActivity2));
+                }
+                else {
+                    // For ratings other than 0 and 5, the rating sheet closes before the feedback
+                    // sheet opens.
+                    rateDialog.dismiss();
+                    final BottomSheetDialog feedbackDialog = new BottomSheetDialog((Context)homeActivity2, R.style.BottomSheetTheme);
+                    feedbackDialog.setContentView(R.layout.feedback_dialog);
+                    feedbackDialog.setCancelable(true);
+                    // One FeedbackState is shared by all five star listeners and the send
+                    // listener, so the star picked here is the one sent.
+                    final FeedbackState feedbackState = new FeedbackState();
+                    final ImageView imageView = (ImageView)feedbackDialog.findViewById(R.id.ivStar1);
+                    final ImageView imageView2 = (ImageView)feedbackDialog.findViewById(R.id.ivStar2);
+                    final ImageView imageView3 = (ImageView)feedbackDialog.findViewById(R.id.ivStar3);
+                    final ImageView imageView4 = (ImageView)feedbackDialog.findViewById(R.id.ivStar4);
+                    final ImageView imageView5 = (ImageView)feedbackDialog.findViewById(R.id.ivStar5);
+                    final TextView textView = (TextView)feedbackDialog.findViewById(R.id.btnCancel);
+                    final TextView textView2 = (TextView)feedbackDialog.findViewById(R.id.btnSend);
+                    final EditText editText = (EditText)feedbackDialog.findViewById(R.id.edit_text);
+                    final EditText editText2 = (EditText)feedbackDialog.findViewById(R.id.etEmail);
+                    // Each view is checked before its listener is attached. A missing id in
+                    // feedback_dialog throws here.
+                    NullChecks.checkNotNull((Object)imageView);
+                    // Every star gets all five views plus its own index 0–4, so one tap can redraw
+                    // the whole row.
+                    imageView.setOnClickListener((View.OnClickListener)new RatingStarClickListener(feedbackState, imageView, imageView2, imageView3, imageView4, imageView5, 0));
+                    NullChecks.checkNotNull((Object)imageView2);
+                    imageView2.setOnClickListener((View.OnClickListener)new RatingStarClickListener(feedbackState, imageView, imageView2, imageView3, imageView4, imageView5, 1));
+                    NullChecks.checkNotNull((Object)imageView3);
+                    imageView3.setOnClickListener((View.OnClickListener)new RatingStarClickListener(feedbackState, imageView, imageView2, imageView3, imageView4, imageView5, 2));
+                    NullChecks.checkNotNull((Object)imageView4);
+                    imageView4.setOnClickListener((View.OnClickListener)new RatingStarClickListener(feedbackState, imageView, imageView2, imageView3, imageView4, imageView5, 3));
+                    NullChecks.checkNotNull((Object)imageView5);
+                    imageView5.setOnClickListener((View.OnClickListener)new RatingStarClickListener(feedbackState, imageView, imageView2, imageView3, imageView4, imageView5, 4));
+                    NullChecks.checkNotNull((Object)textView);
+                    textView.setOnClickListener((View.OnClickListener)new ClickAction(feedbackDialog, homeActivity2, 1));
+                    NullChecks.checkNotNull((Object)textView2);
+                    textView2.setOnClickListener((View.OnClickListener)new FeedbackSubmitListener(feedbackState, editText, editText2, homeActivity2, feedbackDialog));
+                    feedbackDialog.show();
+                    break;
+                }
+                break;
+            }
+            case 2: {
+                final Context context6 = (Context)this.context;
+                final Dialog dialog6 = (Dialog)this.dialog;
+                final DailyWeatherActivity dailyWeatherActivity = (DailyWeatherActivity)this.host;
+                final int defaultFlag6 = DailyWeatherActivity$Defaults.DEFAULT_FLAG;
+                NullChecks.checkNotNullParameter(context6, "$context");
+                NullChecks.checkNotNullParameter(dialog6, "$dialog");
+                NullChecks.checkNotNullParameter(dailyWeatherActivity, "this$0");
+                if (WeatherStore.isNetworkConnected(context6)) {
+                    dialog6.cancel();
+                    dailyWeatherActivity.loadForecast();
+                    break;
+                }
+                Toast.makeText((Context)dailyWeatherActivity, (CharSequence)dailyWeatherActivity.getResources().getString(R.string.internet_connection), 1).show();
+                break;
+            }
+            // Only the WidgetListActivity overload sets kind 9, the one value that reaches here.
+            // Reconnecting rebuilds the color buttons rather than loading data.
+            default: {
+                final Context context8 = (Context)this.context;
+                final Dialog dialog8 = (Dialog)this.dialog;
+                final WidgetListActivity widgetListActivity = (WidgetListActivity)this.host;
+                final int defaultFlag8 = WidgetListActivity$Defaults.DEFAULT_FLAG;
+                NullChecks.checkNotNullParameter(context8, "$context");
+                NullChecks.checkNotNullParameter(dialog8, "$dialog");
+                NullChecks.checkNotNullParameter(widgetListActivity, "this$0");
+                if (WeatherStore.isNetworkConnected(context8)) {
+                    dialog8.cancel();
+                    widgetListActivity.setupColorButtons();
+                    break;
+                }
+                Toast.makeText((Context)widgetListActivity, (CharSequence)widgetListActivity.getResources().getString(R.string.internet_connection), 1).show();
+                break;
+            }
+            case 1: {
+                final Context context9 = (Context)this.context;
+                final Dialog dialog9 = (Dialog)this.dialog;
+                final CurrentWeatherActivity currentWeatherActivity2 = (CurrentWeatherActivity)this.host;
+                final int defaultFlag9 = CurrentWeatherActivity$Defaults.DEFAULT_FLAG;
+                NullChecks.checkNotNullParameter (context9, "$context");
+                NullChecks.checkNotNullParameter(dialog9, "$dialog");
+                NullChecks.checkNotNullParameter(currentWeatherActivity2, "this$0");
+                if (WeatherStore.isNetworkConnected(context9)) {
+                    dialog9.cancel();
+                    currentWeatherActivity2.fetchCityWeather();
+                    break;
+                }
+                Toast.makeText((Context)currentWeatherActivity2, (CharSequence)currentWeatherActivity2.getResources().getString(R.string.internet_connection), 1).show();
+                break;
+            }
+        }
+    }
+
+    /**
+     * Field order differs from the retry overloads: the activity goes in context, the city name in
+     * dialog and the sheet in host.
+     */
+    public DialogClickListener(final ManagaCitiesActivity activity, final String cityName, final BottomSheetDialog exitDialog) {
+        this.kind = 6;
+        this.context = activity;
+        this.dialog = cityName;
+        this.host = exitDialog;
+    }
+
+    /**
+     * The retry overloads store the context, dialog and host in that order. Kinds: AirQuality 0,
+     * CurrentWeather 1, DailyWeather 2, Home 4, HourlyWeather 5, SunChart 7, UVIndexChart 8,
+     * WidgetList 9.
+     */
+    public DialogClickListener(final Context context, final Dialog dialog, final AirQualityActivity activity) {
+        this.kind = 0;
+        this.context = context;
+        this.dialog = dialog;
+        this.host = activity;
+    }
+
+    public DialogClickListener(final Context context, final Dialog dialog, final CurrentWeatherActivity activity) {
+        this.kind = 1;
+        this.context = context;
+        this.dialog = dialog;
+        this.host = activity;
+    }
+
+    public DialogClickListener(final Context context, final Dialog dialog, final DailyWeatherActivity activity) {
+        this.kind = 2;
+        this.context = context;
+        this.dialog = dialog;
+        this.host = activity;
+    }
+
+    public DialogClickListener(final Context context, final Dialog dialog, final HomeActivity activity) {
+        this.kind = 4;
+        this.context = context;
+        this.dialog = dialog;
+        this.host = activity;
+    }
+
+    public DialogClickListener(final Context context, final Dialog dialog, final HourlyWeatherActivity activity) {
+        this.kind = 5;
+        this.context = context;
+        this.dialog = dialog;
+        this.host = activity;
+    }
+
+    public DialogClickListener(final Context context, final Dialog dialog, final SunChartActivity activity) {
+        this.kind = 7;
+        this.context = context;
+        this.dialog = dialog;
+        this.host = activity;
+    }
+
+    public DialogClickListener(final Context context, final Dialog dialog, final UVIndexChartActivity activity) {
+        this.kind = 8;
+        this.context = context;
+        this.dialog = dialog;
+        this.host = activity;
+    }
+
+    public DialogClickListener(final Context context, final Dialog dialog, final WidgetListActivity activity) {
+        this.kind = 9;
+        this.context = context;
+        this.dialog = dialog;
+        this.host = activity;
+    }
+
+    /**
+     * Rating overload: the state goes in context, the activity in dialog and the sheet in host,
+     * under kind 3.
+     */
+    public DialogClickListener(final RatingState ratingState, final HomeActivity activity, final BottomSheetDialog rateDialog) {
+        this.kind = 3;
+        this.context = ratingState;
+        this.dialog = activity;
+        this.host = rateDialog;
+    }
+}

@@ -1,0 +1,42 @@
+package app.listeners;
+
+import accurate.weather.forecast.radar.alerts.activity.HomeActivity;
+import accurate.weather.forecast.radar.alerts.activity.ManagaCitiesActivity;
+
+import android.view.View;
+
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
+import checks.NullChecks;
+import dialogs.DismissibleDialog;
+
+/**
+ * Both modes only dismiss the sheet. The mode changes nothing but the name handed to the null
+ * check.
+ */
+public final class DialogDismissListener implements View.OnClickListener {
+    public final BottomSheetDialog dialog;
+    public final int mode;
+
+    public DialogDismissListener(BottomSheetDialog dialog, int mode) {
+        this.mode = mode;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Non-zero modes report "$exitDialog" and mode 0 reports "$exitdialog" if the sheet is
+        // null.
+        if (this.mode != 0) {
+            DismissibleDialog dialog2 = this.dialog;
+            int defaultValue = ManagaCitiesActivity.DEFAULT_VALUE;
+            NullChecks.checkNotNullParameter(dialog2, "$exitDialog");
+            dialog2.dismiss();
+            return;
+        }
+        DismissibleDialog dialog = this.dialog;
+        int zeroIndex = HomeActivity.ZERO_INDEX;
+        NullChecks.checkNotNullParameter(dialog, "$exitdialog");
+        dialog.dismiss();
+    }
+}

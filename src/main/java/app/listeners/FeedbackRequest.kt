@@ -1,0 +1,35 @@
+package app.listeners
+
+import accurate.weather.forecast.radar.alerts.activity.HomeActivity
+import android.widget.EditText
+import net.Reply
+import requests.TextRequest
+import java.util.HashMap
+
+/**
+ * The constant 1 goes to TextRequest unchanged. The body carries email, package name and summary.
+ */
+class FeedbackRequest(
+    private var email: EditText,
+    private var fm: HomeActivity,
+    private var summary: EditText,
+    s: String,
+    listener: Reply.Listener<String?>?,
+    errorListener: Reply.ErrorListener?
+) : TextRequest(
+    1,
+    s,
+    listener,
+    errorListener
+) {
+    public override fun bodyParams(): MutableMap<String, String> {
+        // The fields are read when the body is built, so text edited after construction is what
+        // gets sent.
+        val params: MutableMap<String, String> = HashMap()
+        params["email"] = email.text.toString()
+        val packageName = fm!!.packageName
+        params["package_name"] = packageName
+        params["summary"] = summary.text.toString()
+        return params
+    }
+}

@@ -1,0 +1,28 @@
+package app.listeners
+
+import accurate.weather.forecast.radar.alerts.activity.HourlyFullWeatherActivity
+import android.annotation.SuppressLint
+import androidx.viewpager.widget.ViewPager
+import app.weather.WeatherStore
+
+class HourlyPageChangeListener(private val activity: HourlyFullWeatherActivity) :
+    ViewPager.OnPageChangeListener {
+    @SuppressLint("NotifyDataSetChanged")
+    override fun onPageScrolled(
+        i: Int,
+        v: Float,
+        i1: Int
+    ) {
+    }
+
+    /** Stores the page index, refreshes the list and scrolls it to that index. */
+    override fun c(i: Int) {
+        // Same shared field as the daily listener. It is set before the refresh and the scroll
+        // that read it.
+        WeatherStore.refreshInterval = i
+        activity.recyclerAdapter!!.notifyDataSetChanged()
+        activity.recyclerView!!.f0(WeatherStore.refreshInterval)
+    }
+
+    override fun b(i: Int) {}
+}

@@ -1,0 +1,139 @@
+package app.listeners;
+
+import accurate.weather.forecast.radar.alerts.R;
+import accurate.weather.forecast.radar.alerts.activity.WidgetListActivity;
+
+import android.content.Context;
+import android.view.View;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+
+import checks.NullChecks;
+
+/**
+ * Click handler shared by the widget screen's color buttons and its back button. The mode fixed at
+ * construction picks which view gets the press animation and what runs after it.
+ */
+public final class WidgetListClickListener implements View.OnClickListener
+{
+    public final int mode;
+    public final WidgetListActivity activity;
+
+    @Override
+    public final void onClick(final View view) {
+        // Mode to action: 0 applies theme 1 via button one, 1 goes back, 2–9 apply the theme of
+        // the same number via buttons two to nine, and any other value applies theme 10 via button
+        // ten.
+        switch (this.mode) {
+            case 0: {
+                final WidgetListActivity widgetListActivity = (WidgetListActivity) this.activity;
+                final int default_FLAG = WidgetListActivity.DEFAULT_FLAG;
+                NullChecks.checkNotNullParameter(widgetListActivity, "this$0");
+                // If the layout has no R.id.one view, startAnimation throws NullPointerException.
+                // The same holds for the other numbered buttons below.
+                final ImageView imageView = (ImageView)widgetListActivity.findViewById(R.id.one);
+                final Context context = (Context)widgetListActivity;
+                final int colorIndex = 1;
+                // The press animation starts before the theme is applied, so both happen within
+                // the same click.
+                imageView.startAnimation(AnimationUtils.loadAnimation(context, R.anim.button_pressed));
+                widgetListActivity.applyColorTheme(colorIndex);
+                break;
+            }
+            case 1: {
+                final WidgetListActivity widgetListActivity2 = (WidgetListActivity) this.activity;
+                final int default_FLAG2 = WidgetListActivity.DEFAULT_FLAG;
+                NullChecks.checkNotNullParameter(widgetListActivity2, "this$0");
+                // The back button comes from the activity's backImage field, not a lookup. The
+                // check fails fast if that field was never set.
+                final ImageView backImage = widgetListActivity2.backImage;
+                NullChecks.checkNotNull((Object)backImage);
+                backImage.startAnimation(AnimationUtils.loadAnimation((Context)widgetListActivity2, R.anim.button_pressed));
+                // Back navigation runs right after the animation starts, in the same click.
+                widgetListActivity2.onBackPressed();
+                break;
+            }
+            case 2: {
+                final WidgetListActivity widgetListActivity3 = (WidgetListActivity) this.activity;
+                final int default_FLAG3 = WidgetListActivity.DEFAULT_FLAG;
+                NullChecks.checkNotNullParameter(widgetListActivity3, "this$0");
+                ((ImageView)widgetListActivity3.findViewById(R.id.two)).startAnimation(AnimationUtils.loadAnimation((Context)widgetListActivity3, R.anim.button_pressed));
+                widgetListActivity3.applyColorTheme(2);
+                break;
+            }
+            case 3: {
+                final WidgetListActivity widgetListActivity4 = (WidgetListActivity) this.activity;
+                final int default_FLAG4 = WidgetListActivity.DEFAULT_FLAG;
+                NullChecks.checkNotNullParameter(widgetListActivity4, "this$0");
+                ((ImageView)widgetListActivity4.findViewById(R.id.three)).startAnimation(AnimationUtils.loadAnimation((Context)widgetListActivity4, R.anim.button_pressed));
+                widgetListActivity4.applyColorTheme(3);
+                break;
+            }
+            case 4: {
+                final WidgetListActivity widgetListActivity5 = (WidgetListActivity) this.activity;
+                final int default_FLAG5 = WidgetListActivity.DEFAULT_FLAG;
+                NullChecks.checkNotNullParameter(widgetListActivity5, "this$0");
+                ((ImageView)widgetListActivity5.findViewById(R.id.four)).startAnimation(AnimationUtils.loadAnimation((Context)widgetListActivity5, R.anim.button_pressed));
+                widgetListActivity5.applyColorTheme(4);
+                break;
+            }
+            case 5: {
+                final WidgetListActivity widgetListActivity6 = (WidgetListActivity) this.activity;
+                final int default_FLAG6 = WidgetListActivity.DEFAULT_FLAG;
+                NullChecks.checkNotNullParameter(widgetListActivity6, "this$0");
+                ((ImageView)widgetListActivity6.findViewById(R.id.five)).startAnimation(AnimationUtils.loadAnimation((Context)widgetListActivity6, R.anim.button_pressed));
+                widgetListActivity6.applyColorTheme(5);
+                break;
+            }
+            case 6: {
+                final WidgetListActivity widgetListActivity7 = (WidgetListActivity) this.activity;
+                final int default_FLAG7 = WidgetListActivity.DEFAULT_FLAG;
+                NullChecks.checkNotNullParameter(widgetListActivity7, "this$0");
+                ((ImageView)widgetListActivity7.findViewById(R.id.six)).startAnimation(AnimationUtils.loadAnimation((Context)widgetListActivity7, R.anim.button_pressed));
+                widgetListActivity7.applyColorTheme(6);
+                break;
+            }
+            case 7: {
+                final WidgetListActivity widgetListActivity8 = (WidgetListActivity) this.activity;
+                final int default_FLAG8 = WidgetListActivity.DEFAULT_FLAG;
+                NullChecks.checkNotNullParameter(widgetListActivity8, "this$0");
+                ((ImageView)widgetListActivity8.findViewById(R.id.seven)).startAnimation(AnimationUtils.loadAnimation((Context)widgetListActivity8, R.anim.button_pressed));
+                widgetListActivity8.applyColorTheme(7);
+                break;
+            }
+            case 8: {
+                final WidgetListActivity widgetListActivity9 = (WidgetListActivity) this.activity;
+                final int default_FLAG9 = WidgetListActivity.DEFAULT_FLAG;
+                NullChecks.checkNotNullParameter(widgetListActivity9, "this$0");
+                ((ImageView)widgetListActivity9.findViewById(R.id.eight)).startAnimation(AnimationUtils.loadAnimation((Context)widgetListActivity9, R.anim.button_pressed));
+                widgetListActivity9.applyColorTheme(8);
+                break;
+            }
+            case 9: {
+                final WidgetListActivity widgetListActivity10 = (WidgetListActivity) this.activity;
+                final int default_FLAG10 = WidgetListActivity.DEFAULT_FLAG;
+                NullChecks.checkNotNullParameter(widgetListActivity10, "this$0");
+                ((ImageView)widgetListActivity10.findViewById(R.id.nine)).startAnimation(AnimationUtils.loadAnimation((Context)widgetListActivity10, R.anim.button_pressed));
+                widgetListActivity10.applyColorTheme(9);
+                break;
+            }
+            // Catches mode 10 and every value outside 0–9, including negative ones.
+            default: {
+                final WidgetListActivity widgetListActivity11 = (WidgetListActivity) this.activity;
+                final int default_FLAG11 = WidgetListActivity.DEFAULT_FLAG;
+                NullChecks.checkNotNullParameter(widgetListActivity11, "this$0");
+                ((ImageView)widgetListActivity11.findViewById(R.id.ten)).startAnimation(AnimationUtils.loadAnimation((Context)widgetListActivity11, R.anim.button_pressed));
+                widgetListActivity11.applyColorTheme(10);
+                break;
+            }
+        }
+    }
+
+    /**
+     * One instance per button; mode cannot change afterwards.
+     */
+    public WidgetListClickListener(final WidgetListActivity activity, final int mode) {
+        this.mode = mode;
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,22 @@
+package app.services;
+
+import java.util.Arrays;
+import java.util.Iterator;
+import java.util.ServiceConfigurationError;
+
+import kotlinx.coroutines.android.AndroidExceptionPreHandler;
+
+public final class ServiceLookup {
+
+    /**
+     * Always yields exactly one handler. Any failure while building it is rethrown as
+     * ServiceConfigurationError, with the cause kept.
+     */
+    public static Iterator iterateHandlers() {
+        try {
+            return Arrays.asList(new gb.r_2[]{new AndroidExceptionPreHandler()}).iterator();
+        } catch (Throwable e) {
+            throw new ServiceConfigurationError(e.getMessage(), e);
+        }
+    }
+}
