@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.weather.WeatherStore
 import com.airbnb.lottie.LottieAnimationView
-import app.ui.ActivityContext
+import ui.ActivityContext
 import java.text.SimpleDateFormat
 import java.util.Calendar
 

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
-import app.activities.ActivityContext
+import ui.ActivityContext
 import app.listeners.TempUnitHelper
 import app.weather.WeatherStore
 import com.airbnb.lottie.LottieAnimationView

@@ -3,7 +3,7 @@ package adapters
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
-import app.activities.ActivityContext
+import ui.ActivityContext
 
 // the page count is also passed on as the adapter's behavior flag
 class DayFragmentPagerAdapter(fragmentManager: FragmentManager?,

@@ -2,7 +2,7 @@ package adapters
 
 import accurate.weather.forecast.radar.alerts.R
 import accurate.weather.forecast.radar.alerts.model.WeatherModel
-import activity.ActivityContext
+import ui.ActivityContext
 import android.annotation.SuppressLint
 import android.view.LayoutInflater
 import android.view.View

@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.activities.ActivityContext
+import ui.ActivityContext
 import app.weather.WeatherStore
 import com.airbnb.lottie.LottieAnimationView
 import java.text.SimpleDateFormat

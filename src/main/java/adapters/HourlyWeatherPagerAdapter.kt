@@ -13,7 +13,7 @@ import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 import app.weather.WeatherStore
 import com.airbnb.lottie.LottieAnimationView
-import o.h_2
+import ui.ActivityContext as h_2
 
 class HourlyWeatherPagerAdapter(var context: h_2, var weatherList: ArrayList<WeatherModel>) : PagerAdapter()
 {

@@ -11,7 +11,7 @@ import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.bumptech.glide.Glide
 import j3.k_2
-import o.h_2
+import ui.ActivityContext as h_2
 
 class ImagePagerAdapter(var context: h_2, var imageIds: IntArray) : PagerAdapter()
 {

@@ -47,7 +47,7 @@ import app.listeners.RefreshListener
 import app.weather.CardStyler
 import app.weather.PageDownloader
 import app.weather.WeatherStore
-import base.ActivityContext
+import ui.ActivityContext
 import com.airbnb.lottie.LottieAnimationView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder

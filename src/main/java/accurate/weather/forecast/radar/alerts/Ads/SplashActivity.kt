@@ -9,7 +9,7 @@ import android.os.Handler
 import android.os.Looper
 import analytics.AnalyticsLogger
 import locale.LanguageManager
-import base.ActivityContext
+import ui.ActivityContext
 import splash.SplashDelayTask
 
 /**

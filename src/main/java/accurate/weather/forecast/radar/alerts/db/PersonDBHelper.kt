@@ -2,7 +2,7 @@ package accurate.weather.forecast.radar.alerts.db
 
 import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteOpenHelper
-import base.ActivityContext
+import ui.ActivityContext
 
 class PersonDBHelper(private val mContext: ActivityContext) :
     SQLiteOpenHelper(mContext, DATABASE_NAME, null, DATABASE_VERSION) {
