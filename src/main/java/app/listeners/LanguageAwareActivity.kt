@@ -2,7 +2,7 @@ package app.listeners
 
 import android.content.SharedPreferences
 import android.os.Bundle
-import locale.LanguageManager
+import language.LanguageManager
 import ui.ActivityContext
 
 open class LanguageAwareActivity : ActivityContext() {

@@ -66,7 +66,7 @@ public final class LanguageClickListener implements View.OnClickListener {
                 editor3.commit();
                 // For language 10 the saved cities decide. With none saved, the location search
                 // opens. With some saved, the click ends here and home is not opened.
-                if (LanguageManager.currentLanguage == 10) {
+                if (LanguageManager.launchMode == 10) {
                     PersonDBHelper personDBHelper = new PersonDBHelper(languageActivity);
                     PersonDBQueries personDBQueries = new PersonDBQueries(personDBHelper);
                     languageActivity.cityList = personDBQueries.selectQuery();

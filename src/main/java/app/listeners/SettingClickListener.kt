@@ -23,7 +23,7 @@ class SettingClickListener(val activity: SettingActivity, val listenerId: Int) :
                 activity.languageLayout!!.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.button_pressed))
                 // Set before startActivity, so the value is already in place when LanguageActivity
                 // is created.
-                LanguageManager.openedFrom = 1
+                LanguageManager.launchMode = 1
                 activity.startActivity(Intent(activity, LanguageActivity::class.java))
                 activity.overridePendingTransition(R.anim.left_out_right, R.anim.right_out_left)
             }

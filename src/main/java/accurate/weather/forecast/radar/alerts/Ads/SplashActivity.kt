@@ -8,7 +8,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import analytics.AnalyticsLogger
-import locale.LanguageManager
+import language.LanguageManager
 import ui.ActivityContext
 import splash.SplashDelayTask
 

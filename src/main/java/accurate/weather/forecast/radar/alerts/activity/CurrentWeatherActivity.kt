@@ -19,7 +19,7 @@ import android.os.Parcelable
 import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
-import app.analytics.AnalyticsLogger
+import analytics.AnalyticsLogger
 import app.listeners.BackClickListener
 import app.listeners.DialogClickListener
 import app.listeners.LanguageAwareActivity

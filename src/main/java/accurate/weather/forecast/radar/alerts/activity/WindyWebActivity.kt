@@ -1,7 +1,7 @@
 package accurate.weather.forecast.radar.alerts.activity
 
 import accurate.weather.forecast.radar.alerts.R
-import app.analytics.AnalyticsLogger
+import analytics.AnalyticsLogger
 import app.listeners.BackClickListener
 import app.listeners.LanguageAwareActivity
 import app.weather.WeatherStore
