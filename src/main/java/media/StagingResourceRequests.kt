@@ -3,7 +3,7 @@ package media
 import android.net.Uri
 import android.os.Bundle
 import android.os.ParcelFileDescriptor
-import strings.BooleanPrefs
+import prefs.BooleanPrefs
 import tasks.HttpMethod
 import tasks.RequestException
 import tasks.Session
@@ -27,7 +27,7 @@ object StagingResourceRequests {
         val file: File
         // A file Uri is opened here only when it has a path; a file Uri with a null path falls
         // through to the content check and then throws.
-        if (BooleanPrefs.equalsIgnoreCase("file", uri.scheme, true) && path != null) {
+        if (BooleanPrefs.resolve("file", uri.scheme, true) && path != null) {
             file = File(path)
             // Opening read-only throws FileNotFoundException for a missing file, which is why this
             // method declares it.
@@ -44,7 +44,7 @@ object StagingResourceRequests {
                 httpMethod,
                 callback
             )
-        } else if (BooleanPrefs.equalsIgnoreCase("content", uri.scheme, true)) {
+        } else if (BooleanPrefs.resolve("content", uri.scheme, true)) {
             // Content Uris are passed on as the Uri itself rather than opened here. Both branches
             // label the data image/png and post to the same endpoint.
             val fileAttachment: UnitChangeListener.Attachment<Uri> =

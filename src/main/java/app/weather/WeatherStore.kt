@@ -6,14 +6,17 @@ import android.content.Context
 import android.net.ConnectivityManager
 
 object WeatherStore {
-    val instance: WeatherStore? = null
+    @JvmField
+    val instance: WeatherStore = this
 
     var locationName: String? = null
     var cityName: String? = null
     var countryName: String? = null
     var temp: String? = null
 
+    @JvmField
     var latitude: Float = 0.toFloat()
+    @JvmField
     var longitude: Float = 0.toFloat()
     var windUnit: String? = null
     var visibilityUnit: String? = null
@@ -26,9 +29,13 @@ object WeatherStore {
 
     var iconCode: String? = null
     var summary: String? = null
+    @JvmField
     var lastQuery: String = ""
+    var timeZone: String? = null
 
+    @JvmField
     var dataLoaded: Boolean = false
+    @JvmField
     var refreshInterval: Int = 0
 
     var weatherModels = ArrayList<WeatherModel>()
@@ -42,6 +49,7 @@ object WeatherStore {
     var apiKeySecondary = "YOUR_SECONDARY_API_KEY"
 
 
+    @JvmStatic
     fun isNetworkConnected(context: Context): Boolean {
         val cm = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         // activeNetworkInfo is null when no network is active, which yields false.
