@@ -9,14 +9,16 @@ import java.net.URL
 object PageDownloader {
 
     /**
-     * Returns the response text read line by line, or null when an Exception is thrown.
+     * Returns the response text read line by line, or null when an Exception is thrown. The system
+     * property weather.api.base (e.g. http://127.0.0.1:8080), when set, takes the place of the
+     * weather service's scheme and host.
      */
     @JvmStatic
     fun download(url: String): String? {
         try {
             val downloadUrl: URL// make a URL from the given address
 
-            downloadUrl = URL(url)
+            downloadUrl = URL(url.replaceFirst(Regex("^https?://api\\.openweathermap\\.org"), System.getProperty("weather.api.base") ?: "$0"))
             // use URL to make a Http connection
             val conn = downloadUrl.openConnection() as HttpURLConnection
             try {
@@ -36,7 +38,7 @@ object PageDownloader {
                 var line = reader.readLine()
                 while (line != null) {
                     sb.append(line)
-                    sb.append(13)
+                    sb.append(13.toChar())
                     line = reader.readLine()
                 }
                 reader.close()
