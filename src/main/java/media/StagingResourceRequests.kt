@@ -4,10 +4,10 @@ import android.net.Uri
 import android.os.Bundle
 import android.os.ParcelFileDescriptor
 import prefs.BooleanPrefs
-import tasks.HttpMethod
-import tasks.RequestException
-import tasks.Session
-import tasks.UnitChangeListener
+import com.facebook.AccessToken as Session
+import com.facebook.FacebookException as RequestException
+import com.facebook.GraphRequest as UnitChangeListener
+import com.facebook.HttpMethod
 import java.io.File
 import java.io.FileNotFoundException
 
@@ -33,8 +33,8 @@ object StagingResourceRequests {
             // method declares it.
             val fileAttachment: ParcelFileDescriptor =
                 ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY)
-            val attachment: UnitChangeListener.Attachment<ParcelFileDescriptor> =
-                UnitChangeListener.Attachment(fileAttachment, "image/png")
+            val attachment: UnitChangeListener.ParcelableResourceWithMimeType<ParcelFileDescriptor> =
+                UnitChangeListener.ParcelableResourceWithMimeType(fileAttachment, "image/png")
             val params: Bundle = Bundle(1)
             params.putParcelable("file", attachment)
             return UnitChangeListener(
@@ -47,8 +47,8 @@ object StagingResourceRequests {
         } else if (BooleanPrefs.resolve("content", uri.scheme, true)) {
             // Content Uris are passed on as the Uri itself rather than opened here. Both branches
             // label the data image/png and post to the same endpoint.
-            val fileAttachment: UnitChangeListener.Attachment<Uri> =
-                UnitChangeListener.Attachment(uri, "image/png")
+            val fileAttachment: UnitChangeListener.ParcelableResourceWithMimeType<Uri> =
+                UnitChangeListener.ParcelableResourceWithMimeType(uri, "image/png")
             val params: Bundle = Bundle(1)
             params.putParcelable("file", fileAttachment)
             return UnitChangeListener(

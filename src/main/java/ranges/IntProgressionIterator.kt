@@ -1,7 +1,7 @@
 package ranges
 
 import java.util.NoSuchElementException
-import iterators.BaseIntIterator
+import kotlin.collections.IntIterator as BaseIntIterator
 
 class IntProgressionIterator(first: Int, val last: Int, val step: Int) : BaseIntIterator() {
 

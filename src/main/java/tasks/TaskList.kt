@@ -1,6 +1,7 @@
 package tasks
 
 import android.os.Handler
+import com.facebook.GraphRequest as UnitChangeListener
 import java.util.ArrayList
 import java.util.concurrent.atomic.AtomicInteger
 

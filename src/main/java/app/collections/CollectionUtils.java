@@ -1,18 +1,18 @@
 package app.collections;
 
-import app.collections.b_2;
-import app.collections.d_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.sequences.Sequence;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public final class CollectionUtils extends d_2 {
+public final class CollectionUtils {
    /**
     * Copies every element of the sequence, in iteration order, into a new ArrayList before handing
     * it on.
     */
-   public static final <T> List<T> toList(b_2<? extends T> sequence) {
+   public static final <T> List<T> toList(Sequence<? extends T> sequence) {
       List<T> destination = new ArrayList<>();
       Iterator<? extends T> iterator = sequence.iterator();
 
@@ -21,6 +21,6 @@ public final class CollectionUtils extends d_2 {
          destination.add(element);
       }
 
-      return n.a_2.h(destination);
+      return CollectionsKt.toList(destination);
    }
 }

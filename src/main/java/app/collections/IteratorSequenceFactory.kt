@@ -1,9 +1,9 @@
 package app.collections
 
-import app.collections.a_2
-import app.collections.b_2
+import kotlin.sequences.Sequence as b_2
+import kotlin.sequences.constrainOnce
 
-open class IteratorSequenceFactory : ra.b_2() {
+open class IteratorSequenceFactory {
     companion object {
         @JvmStatic
         fun <T> asSequence(source: Iterator<T>): b_2<T> {
@@ -14,11 +14,7 @@ open class IteratorSequenceFactory : ra.b_2() {
                     return source
                 }
             }
-            if (sequence !is a_2<*>) {
-                return a_2(sequence)
-            } else {
-                return sequence
-            }
+            return sequence.constrainOnce()
         }
     }
 

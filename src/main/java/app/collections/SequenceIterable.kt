@@ -1,6 +1,6 @@
 package app.collections
 
-import app.collections.b_2
+import kotlin.sequences.Sequence as b_2
 
 /**
  * Lets a b_2 drive for-loops; each iterator() call goes to the sequence's own.

@@ -8,7 +8,7 @@ public final class DroppedEvent {
   public final long eventId;
   public final DropReason reason;
 
-  public enum DropReason implements w8.c_2 {
+  public enum DropReason implements com.google.firebase.encoders.proto.ProtoEnum {
     REASON_UNKNOWN(0),
     MESSAGE_TOO_OLD(1),
     CACHE_FULL(2),
@@ -28,7 +28,7 @@ public final class DroppedEvent {
     }
 
     @Override
-    public int a() {
+    public int getNumber() {
       return code;
     }
 

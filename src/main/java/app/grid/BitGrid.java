@@ -31,8 +31,8 @@ public class BitGrid {
         Object oldArray = cells;
         int oldArrayY = ((Object[]) oldArray).length;
         Object newArray = new Object[oldArrayY << 1];
-        pa.b_2.o((Object[]) oldArray, (Object[]) newArray, 0, width, 0, 10);
-        pa.b_2.o((Object[]) cells, (Object[]) newArray, ((Object[]) oldArray).length - width, 0, width, 4);
+        kotlin.collections.ArraysKt.copyInto((Object[]) oldArray, (Object[]) newArray, 0, width, ((Object[]) oldArray).length);
+        kotlin.collections.ArraysKt.copyInto((Object[]) cells, (Object[]) newArray, ((Object[]) oldArray).length - width, 0, width);
         cells = newArray;
         width = 0;
         // Growing from 16 to 32 slots sets height to the old length of 16 and resets width to 0.

@@ -4,6 +4,12 @@ import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import android.view.Choreographer
+import kotlinx.coroutines.android.HandlerDispatcher
+import kotlinx.coroutines.android.asCoroutineDispatcher
+
+/** The dispatcher on [handler]; with [invokeImmediately] it runs at once when already on its thread. */
+private fun MainHandler(handler: Handler, name: String?, invokeImmediately: Boolean): HandlerDispatcher =
+    handler.asCoroutineDispatcher(name).let { if (invokeImmediately) it.immediate else it }
 
 object MainHandlers {
 
@@ -14,7 +20,7 @@ object MainHandlers {
      * Any failure while building it leaves mainHandler null instead of failing object
      * initialization.
      */
-    private val mainHandler: HandlerService? = runCatching {
+    private val mainHandler: HandlerDispatcher? = runCatching {
         MainHandler(
             createHandler(
                 Looper.getMainLooper(), true

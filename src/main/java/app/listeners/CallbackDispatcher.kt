@@ -16,30 +16,29 @@ import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.android.gms.tasks.Tasks
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import com.google.android.play.core.common.PlayCoreDialogWrapperActivity
 import events.AppIdProcessor
 import events.EventHooks
 import files.FileLoader
 import files.FileRequest
-import net.Reply
-import providers.LazyValue
-import providers.ValueSource
+import com.android.volley.Response as Reply
+import com.facebook.internal.FetchedAppSettings
+import com.google.firebase.inject.Deferred as LazyValue
+import com.google.firebase.inject.Provider as ValueSource
 import reports.ReportStore
 import results.ResultCallback
-import review.ReviewInfo
-import review.ReviewManagerFactory
-import review.ReviewResultReceiver
-import safety.ErrorGuard
-import sync.SyncGuard
+import com.google.android.play.core.review.ReviewInfo
+import com.google.android.play.core.review.ReviewManager
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler as ErrorGuard
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard as SyncGuard
 import tasks.UserSettings
 import upload.UploadJob
 import work.WorkResult
 import java.io.File
 
 /** Shared callback whose behaviour is selected by [index], set by the constructor used. */
-class CallbackDispatcher : OnCompleteListener<Any?>, Reply.Listener<Any?>, EventHooks.Callback,
-    ReportStore.Callback, com.facebook.internal.v_2.b_2, SyncGuard.Block,
-    LazyValue.Handler<Any?>, ResultCallback, Continuation<Any?, Any?> {
+class CallbackDispatcher : OnCompleteListener<Any?>, Reply.Listener<String?>, EventHooks.Callback,
+    ReportStore.Callback, com.facebook.internal.v_2.b_2, SyncGuard.CriticalSection<Any?>,
+    LazyValue.DeferredHandler<Any?>, ResultCallback, Continuation<Any?, Any?> {
     /**
      * Each constructor stores an untyped pair and an index, and each callback casts the pair back.
      * Index map: 0 review, 1 exit sheet, 2 app id, 3 file, 4 login, 5 events, 6 dropped counts, 7
@@ -61,7 +60,7 @@ class CallbackDispatcher : OnCompleteListener<Any?>, Reply.Listener<Any?>, Event
         this.index = 10
     }
 
-    constructor(settings: com.facebook.internal.m_2?, appId: String?) {
+    constructor(settings: FetchedAppSettings?, appId: String?) {
         this.target = settings
         this.extra = appId
         this.index = 2
@@ -96,8 +95,8 @@ class CallbackDispatcher : OnCompleteListener<Any?>, Reply.Listener<Any?>, Event
     }
 
     constructor(
-        first: LazyValue.Handler<Any?>?,
-        second: LazyValue.Handler<Any?>?
+        first: LazyValue.DeferredHandler<Any?>?,
+        second: LazyValue.DeferredHandler<Any?>?
     ) {
         this.target = first
         this.extra = second
@@ -119,7 +118,7 @@ class CallbackDispatcher : OnCompleteListener<Any?>, Reply.Listener<Any?>, Event
         this.index = 11
     }
 
-    constructor(reviewManager: ReviewManagerFactory?, activity: HomeActivity?) {
+    constructor(reviewManager: ReviewManager?, activity: HomeActivity?) {
         this.target = reviewManager
         this.extra = activity
         this.index = 0
@@ -138,30 +137,30 @@ class CallbackDispatcher : OnCompleteListener<Any?>, Reply.Listener<Any?>, Event
      * the second.
      */
     override fun handle(value: ValueSource<Any?>) {
-        val firstHandler = target as LazyValue.Handler<Any?>
-        val secondHandler = extra as LazyValue.Handler<Any?>
+        val firstHandler = target as LazyValue.DeferredHandler<Any?>
+        val secondHandler = extra as LazyValue.DeferredHandler<Any?>
         firstHandler.handle(value)
         secondHandler.handle(value)
     }
 
     fun handleAppId() {
-        val settings = target as com.facebook.internal.m_2?
+        val settings = target as FetchedAppSettings?
         val appId = extra as String?
-        if (ErrorGuard.isDisabled(AppIdProcessor::class.java)) {
+        if (ErrorGuard.isObjectCrashing(AppIdProcessor::class.java)) {
             return
         } else {
             try {
                 // Processing needs both the settings flag and the user-settings flag. A null
                 // settings object, a disabled UserSettings or a failure while loading it all count
                 // as off.
-                val enabled: Boolean = settings != null && settings.g
+                val enabled: Boolean = settings != null && settings.codelessEventsEnabled
                 var settingsEnabled = false
-                if (!ErrorGuard.isDisabled(UserSettings::class.java)) {
+                if (!ErrorGuard.isObjectCrashing(UserSettings::class.java)) {
                     try {
                         UserSettings.ensureLoaded()
                         settingsEnabled = UserSettings.flag.isEnabled()
                     } catch (error: Throwable) {
-                        ErrorGuard.report(error, UserSettings::class.java)
+                        ErrorGuard.handleThrowable(error, UserSettings::class.java)
                     }
                 }
 
@@ -170,7 +169,7 @@ class CallbackDispatcher : OnCompleteListener<Any?>, Reply.Listener<Any?>, Event
                 }
             } catch (error: Throwable) {
                 // Any failure is reported against AppIdProcessor rather than thrown to the caller.
-                ErrorGuard.report(error, AppIdProcessor::class.java)
+                ErrorGuard.handleThrowable(error, AppIdProcessor::class.java)
             }
 
         }
@@ -223,39 +222,23 @@ class CallbackDispatcher : OnCompleteListener<Any?>, Reply.Listener<Any?>, Event
         return null
     }
 
+    override fun onResponse(response: String?) {
+        // Index 1: the feedback was sent; the feedback sheet closes and the exit sheet opens.
+        (target as BottomSheetDialog).dismiss()
+        (extra as HomeActivity).showExitDialog()
+    }
+
     override fun onComplete(task: Task<Any?>) {
         when (index) {
             0 -> {
-                val dialog = target as ReviewManagerFactory
+                val dialog = target as ReviewManager
                 val activity = extra as HomeActivity?
-                val task1: Task<Any?>
+                val task1: Task<Void>
                 // When review info cannot be obtained, an error toast is shown and no review
                 // starts.
                 if (task.isSuccessful) {
                     val reviewInfo = task.result as ReviewInfo
-                    // A skipped review completes at once with a null result.
-                    if (reviewInfo.shouldSkip()) {
-                        task1 = Tasks.forResult(null)
-                    } else {
-                        val intent = Intent(activity, PlayCoreDialogWrapperActivity::class.java)
-                        intent.putExtra("confirmation_intent", reviewInfo.confirmationIntent())
-                        // The caller's current system UI visibility flags are passed to the
-                        // wrapper activity.
-                        intent.putExtra(
-                            "window_flags",
-                            activity!!.window.decorView.windowSystemUiVisibility
-                        )
-                            // This task completes only through the receiver handed to the wrapper
-                            // activity.
-                            val source = TaskCompletionSource<Any?>()
-                            intent.putExtra(
-                                "result_receiver", ReviewResultReceiver(
-                                    dialog.handler, source
-                                )
-                            )
-                            activity.startActivity(intent)
-                        task1 = source.task
-                    }
+                    task1 = dialog.launchReviewFlow(activity!!, reviewInfo)
 
                     task1.addOnCompleteListener(MultiModeCallback.MODE_0)
                 } else {

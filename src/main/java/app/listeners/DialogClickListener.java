@@ -37,12 +37,8 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import app.weather.WeatherStore;
 import checks.NullChecks;
 import dialogs.DismissibleDialog;
-import review.ReviewException;
-import review.ReviewManager;
-import review.ReviewManagerFactory;
-import reviewclient.PlayCoreLogger;
-import reviewclient.ReviewRequestTask;
-import reviewclient.ReviewServiceConnection;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 import state.FeedbackState;
 import state.RatingState;
 
@@ -200,54 +196,14 @@ public final class DialogClickListener implements View.OnClickListener
                     if (appContext == null) {
                         appContext = homeActivity2;
                     }
-                    final ReviewManagerFactory reviewManagerFactory = new ReviewManagerFactory(new ReviewManager(appContext));
-                    final ReviewManager reviewManager = reviewManagerFactory.manager;
-                    ReviewManager.logger.log("requestInAppReview (%s)", new Object[] { reviewManager.packageName });
-                    Task task;
-                    // Without a service connection the Play Store app is missing or not the
-                    // official one. The flow then fails at once with ReviewException(-1) and never
-                    // binds.
-                    if (reviewManager.connection == null) {
-                        final PlayCoreLogger reviewLogger = ReviewManager.logger;
-                        final Object[] args = new Object[0];
-                        // Priority 6 is Log.ERROR; the 3 below is Log.DEBUG.
-                        if (Log.isLoggable("PlayCore", 6)) {
-                            PlayCoreLogger.format(reviewLogger.tag, "Play Store app is either not installed or not the official version", args);
-                        }
-                        task = Tasks.forException(new ReviewException(-1));
-                    }
-                    else {
-                        final TaskCompletionSource taskCompletionSource = new TaskCompletionSource();
-                        final ReviewServiceConnection connection = reviewManager.connection;
-                        final ReviewRequestTask reviewRequestTask = new ReviewRequestTask(reviewManager, taskCompletionSource, taskCompletionSource);
-                        // The pending source and its completion listener are registered under the
-                        // connection lock, so the source is tracked before the request can
-                        // complete it.
-                        synchronized (connection.lock) {
-                            connection.pendingSources.add(taskCompletionSource);
-                            taskCompletionSource.getTask().addOnCompleteListener(new androidx.appcompat.widget.n_2(connection, taskCompletionSource));
-                        }
-                        synchronized (connection.lock) {
-                            // A previous bindCount above 0 means a binding already exists or is in
-                            // progress, so only a debug line is logged.
-                            if (connection.bindCount.getAndIncrement() > 0) {
-                                final PlayCoreLogger connectionLogger = connection.logger;
-                                final Object[] args = new Object[0];
-                                if (Log.isLoggable("PlayCore", 3)) {
-                                    PlayCoreLogger.format(connectionLogger.tag, "Already connected to the service.", args);
-                                }
-                            }
-                        }
-                        // The request runs on the connection's handler, and the returned task
-                        // completes through taskCompletionSource.
-                        final ReviewRequestTask postedTask = new ReviewRequestTask(connection, taskCompletionSource, reviewRequestTask);
-                        connection.getHandler().post(postedTask);
-                        task = taskCompletionSource.getTask();
-                    }
+                    final ReviewManager reviewManager = ReviewManagerFactory.create(appContext);
+                    // Without the Play Store app (or with an unofficial one) the flow fails at once
+                    // with a ReviewException.
+                    final Task task = reviewManager.requestReviewFlow();
                     NullChecks.checkNotNullExpressionValue(task, "reviewManager.requestReviewFlow()");
                     // CallbackDispatcher receives the result on success and on failure, including
                     // the immediate ReviewException(-1).
-                    task.addOnCompleteListener(new CallbackDispatcher(reviewManagerFactory, homeActivity2));
+                    task.addOnCompleteListener(new CallbackDispatcher(reviewManager, homeActivity2));
                 }
                 else {
                     // For ratings other than 0 and 5, the rating sheet closes before the feedback

@@ -9,28 +9,30 @@ import android.util.JsonReader;
 import app.tasks.ComponentRegistry;
 import bridge.SettingsHandler;
 import checks.NullChecks;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.facebook.internal.FeatureManager;
 import convert.Converter;
-import encoders.StreamEncoder;
-import encoding.DataEncoder;
+import com.google.firebase.encoders.proto.ProtobufEncoder;
+import com.google.firebase.encoders.DataEncoder;
 import errors.ErrorUtils;
 import events.AppEventsTask;
 import model.ReadOnlyList;
 import model.ThreadEntry;
 import payload.Payload;
-import platform.VersionComponent;
+import com.google.firebase.platforminfo.LibraryVersionComponent;
 import report.ReportJsonParser;
-import shield.CrashShield;
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler;
 import store.EventStore;
-import tasks.ApiRequest;
+import com.facebook.GraphRequest;
 import tasks.ErrorCallbacks;
-import tasks.HttpMethod;
-import tasks.LogBehavior;
+import com.facebook.HttpMethod;
+import com.facebook.LoggingBehavior;
 import tasks.ReportCallbacks;
 import tasks.SdkSettings;
 import tasks.SharedCallbacks;
-import transport.Encoding;
-import transport.Transformer;
+import com.google.android.datatransport.Encoding;
+import com.google.android.datatransport.Transformer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -45,7 +47,7 @@ import org.json.JSONException;
  * for the calls whose switch handles its value. Any other value falls into that switch's default
  * branch.
  */
-public final class FeatureRouter implements VersionComponent.Extractor, FeatureManager.Callback, SdkSettings.Listener, EventStore.Function, Converter.Mapping, ReportJsonParser.ObjectParser, Transformer {
+public final class FeatureRouter implements LibraryVersionComponent.VersionExtractor, FeatureManager.Callback, SdkSettings.Listener, EventStore.Function, Converter.Mapping, ReportJsonParser.ObjectParser, Transformer, Response.ErrorListener {
     public static final FeatureRouter DEVICE_TYPE = new FeatureRouter(0);
     public static final FeatureRouter CRASH_REPORTS = new FeatureRouter(1);
     public static final FeatureRouter CLOUD_BRIDGE = new FeatureRouter(2);
@@ -110,7 +112,7 @@ public final class FeatureRouter implements VersionComponent.Extractor, FeatureM
             default: {
                 Payload payload = (Payload) object;
                 Objects.requireNonNull(payload);
-                StreamEncoder encoder = ComponentRegistry.registry;
+                ProtobufEncoder encoder = ComponentRegistry.registry;
                 Objects.requireNonNull(encoder);
                 ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                 // An IOException from the encoder is swallowed. Whatever bytes were written before
@@ -185,6 +187,14 @@ public final class FeatureRouter implements VersionComponent.Extractor, FeatureM
         throw new IllegalStateException(TextUtil.append("Missing required properties:", string));
     }
 
+    /**
+     * The feedback request's error listener (DEVICE_TYPE): a failed send leaves the feedback sheet
+     * open as it is.
+     */
+    @Override
+    public void onErrorResponse(VolleyError error) {
+    }
+
     @Override
     public void onCompleted(boolean bl) {
         switch (mode) {
@@ -206,7 +216,7 @@ public final class FeatureRouter implements VersionComponent.Extractor, FeatureM
                     // Skipped while the crash shield reports this class as crashing. An Exception
                     // while scheduling is dropped; any other Throwable is passed to the crash
                     // shield.
-                    if (!CrashShield.isCrashing(AppEventsTask.class)) {
+                    if (!CrashShieldHandler.isObjectCrashing(AppEventsTask.class)) {
                         try {
                             SdkSettings settings = SdkSettings.INSTANCE;
                             SdkSettings.getExecutor().execute(com.facebook.appevents.b_2.c);
@@ -216,7 +226,7 @@ public final class FeatureRouter implements VersionComponent.Extractor, FeatureM
                             SdkSettings settings3 = SdkSettings.INSTANCE;
                             return;
                         } catch (Throwable th2) {
-                            CrashShield.handle(th2, AppEventsTask.class);
+                            CrashShieldHandler.handleThrowable(th2, AppEventsTask.class);
                         }
                     }
                 }
@@ -225,23 +235,23 @@ public final class FeatureRouter implements VersionComponent.Extractor, FeatureM
                 // Only on a true result: issues an asynchronous GET whose path is built from the
                 // app id and "/cloudbridge_settings", with settingsHandler passed to the request.
                 if (bl) {
-                    LogBehavior logBehavior = LogBehavior.APP_EVENTS;
+                    LoggingBehavior logBehavior = LoggingBehavior.APP_EVENTS;
                     try {
                         // the calls below may throw JSONException without declaring it
                         if (false) {
                             throw (JSONException) null;
                         }
                         SettingsHandler settingsHandler = SettingsHandler.INSTANCE;
-                        Object requestCompanion = ApiRequest.companion;
+                        Object requestCompanion = GraphRequest.Companion;
                         SdkSettings settings = SdkSettings.INSTANCE;
                         final String settingsPath = NullChecks.concat(SdkSettings.getAppId(), "/cloudbridge_settings");
                         HttpMethod httpMethod = HttpMethod.GET;
-                        ApiRequest request = new ApiRequest(null, settingsPath, null, httpMethod, settingsHandler, null, 32);
-                        com.facebook.internal.t_2.a_2 logger = com.facebook.internal.t_2.e;
+                        GraphRequest request = new GraphRequest(null, settingsPath, null, httpMethod, settingsHandler);
+                        com.facebook.internal.Logger.Companion logger = com.facebook.internal.Logger.Companion;
                         SdkSettings.isLoggingEnabled(logBehavior);
                         request.executeAsync();
                     } catch (JSONException e) {
-                        com.facebook.internal.t_2.a_2 logger = com.facebook.internal.t_2.e;
+                        com.facebook.internal.Logger.Companion logger = com.facebook.internal.Logger.Companion;
                         ErrorUtils.describe(e);
                         SdkSettings settings = SdkSettings.INSTANCE;
                         SdkSettings.isLoggingEnabled(logBehavior);

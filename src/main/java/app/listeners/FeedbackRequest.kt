@@ -2,8 +2,8 @@ package app.listeners
 
 import accurate.weather.forecast.radar.alerts.activity.HomeActivity
 import android.widget.EditText
-import net.Reply
-import requests.TextRequest
+import com.android.volley.Response as Reply
+import com.android.volley.toolbox.StringRequest as TextRequest
 import java.util.HashMap
 
 /**
@@ -22,7 +22,7 @@ class FeedbackRequest(
     listener,
     errorListener
 ) {
-    public override fun bodyParams(): MutableMap<String, String> {
+    public override fun getParams(): MutableMap<String, String> {
         // The fields are read when the body is built, so text edited after construction is what
         // gets sent.
         val params: MutableMap<String, String> = HashMap()

@@ -9,16 +9,16 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import checks.NullChecks;
-import requests.CacheDispatcher;
-import requests.NetworkDispatcher;
-import requests.Request;
-import requests.RequestQueue;
-import state.FeedbackState;
-import toolbox.CacheDirSupplier;
-import toolbox.DiskCache;
-import toolbox.NetworkClient;
-import toolbox.UrlConnectionStack;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
+import state.FeedbackState;
+
+import java.io.File;
 import java.util.regex.Pattern;
 
 /**
@@ -32,7 +32,7 @@ public final class FeedbackSubmitListener implements View.OnClickListener {
         EditText etFeedback = this.feedbackInput;
         EditText etEmail = this.emailInput;
         HomeActivity homeActivity = this.activity;
-        com.google.android.material.bottomsheet.a_2 feedbackdialog = this.dialog;
+        BottomSheetDialog feedbackdialog = this.dialog;
         int zeroIndex = HomeActivity.ZERO_INDEX;
         NullChecks.checkNotNullParameter(israted, "$israted");
         NullChecks.checkNotNullParameter(homeActivity, "this$0");
@@ -114,53 +114,13 @@ public final class FeedbackSubmitListener implements View.OnClickListener {
             FeatureRouter errorListener = FeatureRouter.DEVICE_TYPE;
             // The request receives the input views rather than the trimmed address, so the trimmed
             // string is used only for validation.
-            Request feedbackRequest = new FeedbackRequest(etEmail, homeActivity, etFeedback, "http://feedback.example/Wedding/index.php", responseListener, errorListener);
-            NetworkClient network = new NetworkClient(new UrlConnectionStack());
+            Request feedbackRequest = new FeedbackRequest(etEmail, homeActivity, etFeedback, System.getProperty("feedback.api.base", "http://feedback.example") + "/Wedding/index.php", responseListener, errorListener);
+            BasicNetwork network = new BasicNetwork(new HurlStack());
             Context applicationContext = homeActivity.getApplicationContext();
-            CacheDirSupplier cacheDirSupplier = new CacheDirSupplier(applicationContext);
             // Every valid submit builds a new queue with its own disk cache and network client.
-            RequestQueue requestQueue = new RequestQueue(new DiskCache(cacheDirSupplier), network);
-            // Stop any running dispatchers, then start a fresh set
-            CacheDispatcher oldCacheDispatcher = requestQueue.cacheDispatcher;
-            if (oldCacheDispatcher != null) {
-                oldCacheDispatcher.quit = true;
-                // quit is set before interrupt so a dispatcher woken by the interrupt can see it
-                // should stop.
-                oldCacheDispatcher.interrupt();
-            }
-            for (NetworkDispatcher dispatcher : requestQueue.dispatchers) {
-                if (dispatcher != null) {
-                    dispatcher.quit = true;
-                    dispatcher.interrupt();
-                }
-            }
-            (requestQueue.cacheDispatcher = new CacheDispatcher(requestQueue.cacheQueue, requestQueue.networkQueue, requestQueue.cache, requestQueue.delivery)).start();
-            // One network dispatcher thread is started per slot, so the array length sets the
-            // thread count.
-            for (int i = 0; i < requestQueue.dispatchers.length; i++) {
-                NetworkDispatcher dispatcher = new NetworkDispatcher(requestQueue.networkQueue, requestQueue.network, requestQueue.cache, requestQueue.delivery);
-                requestQueue.dispatchers[i] = dispatcher;
-                dispatcher.start();
-            }
-            feedbackRequest.requestQueue = requestQueue;
-            // The set is locked on itself, so any other code touching currentRequests must lock
-            // the same object.
-            synchronized(requestQueue.currentRequests) {
-                requestQueue.currentRequests.add(feedbackRequest);
-            }
-
-            // The number comes from an atomic counter, so each request added to this queue gets a
-            // distinct, increasing sequence.
-            feedbackRequest.sequence = requestQueue.sequenceGenerator.incrementAndGet();
-            feedbackRequest.addMarker("add-to-queue");
-            requestQueue.sendRequestEvent(feedbackRequest, 0);
-            // Cacheable requests go through the cache queue first. All others go straight to the
-            // network queue.
-            if (!feedbackRequest.shouldCache) {
-                requestQueue.networkQueue.add(feedbackRequest);
-            } else {
-                requestQueue.cacheQueue.add(feedbackRequest);
-            }
+            RequestQueue requestQueue = new RequestQueue(new DiskBasedCache(new File(applicationContext.getCacheDir(), "volley")), network);
+            requestQueue.start();
+            requestQueue.add(feedbackRequest);
 
         } else {
             Toast.makeText(homeActivity.getApplicationContext(), homeActivity.getResources().getString(R.string.enter_valid_email_address), Toast.LENGTH_SHORT).show();
@@ -171,9 +131,9 @@ public final class FeedbackSubmitListener implements View.OnClickListener {
     public final EditText feedbackInput;
     public final EditText emailInput;
     public final HomeActivity activity;
-    public final com.google.android.material.bottomsheet.a_2 dialog;
+    public final BottomSheetDialog dialog;
 
-    public FeedbackSubmitListener(FeedbackState rating, EditText feedbackInput, EditText emailInput, HomeActivity activity, com.google.android.material.bottomsheet.a_2 dialog) {
+    public FeedbackSubmitListener(FeedbackState rating, EditText feedbackInput, EditText emailInput, HomeActivity activity, BottomSheetDialog dialog) {
         this.rating = rating;
         this.feedbackInput = feedbackInput;
         this.emailInput = emailInput;

@@ -10,21 +10,22 @@ import android.util.JsonReader;
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
-import com.google.firebase.FirebaseCommonRegistrar;
+import com.facebook.FacebookSdk;
+import com.facebook.appevents.AppEventsManager;
+import com.facebook.internal.FeatureManager;
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler;
+import com.google.android.datatransport.Encoding;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationException;
+import com.google.firebase.encoders.DataEncoder;
+import com.google.firebase.platforminfo.LibraryVersionComponent;
 
 import checks.NullChecks;
-import encoders.JsonEncoder;
-import encoding.Encoding;
-import eventstore.EventStore;
+import store.EventStore;
 import model.BinaryImage;
 import model.ReportModel;
-import reports.ReportJsonParser;
+import report.ReportJsonParser;
 import results.SharedResult;
-import sdk.Sdk;
-import shield.CrashGuard;
-import sync.SyncException;
 import tracking.Tracker;
-import versions.LibraryVersions;
 
 import java.io.IOException;
 import java.util.Objects;
@@ -33,8 +34,8 @@ import java.util.Objects;
  * One class serving several callback interfaces. Methods that switch on mode change behaviour by
  * it, and the rest ignore it.
  */
-public final class MultiModeCallback implements OnCompleteListener, com.facebook.internal.k_2.a_2, EventStore.Function,
-        LibraryVersions.VersionExtractor, ReportJsonParser.ObjectParser, Continuation {
+public final class MultiModeCallback implements OnCompleteListener, FeatureManager.Callback, EventStore.Function,
+        LibraryVersionComponent.VersionExtractor, ReportJsonParser.ObjectParser, Continuation {
 
     public final int mode;
 
@@ -55,22 +56,19 @@ public final class MultiModeCallback implements OnCompleteListener, com.facebook
      * When disabled, both branches do nothing. Anything thrown while enabling is passed to
      * CrashGuard, not rethrown, and a class CrashGuard marks as crashing is skipped.
      */
-    @Override public void d(boolean enabled) {
+    @Override public void onCompleted(boolean enabled) {
         switch (mode) {
             case 1: {
-                Sdk helper = Sdk.INSTANCE;
+                FacebookSdk helper = FacebookSdk.INSTANCE;
                 if (enabled) {
-                    if (CrashGuard.isCrashing(com.facebook.appevents.n_2.class)) {
+                    if (CrashShieldHandler.isObjectCrashing(AppEventsManager.class)) {
                         return;
                     }
 
                     try {
-                        com.facebook.internal.n_2 manager = com.facebook.internal.n_2.a;
-                        com.facebook.appevents.m_2 listener = new com.facebook.appevents.m_2();
-                        com.facebook.internal.n_2.e.add(listener);
-                        com.facebook.internal.n_2.c();
+                        AppEventsManager.start();
                     } catch (Throwable th) {
-                        CrashGuard.handle(th, com.facebook.appevents.n_2.class);
+                        CrashShieldHandler.handleThrowable(th, AppEventsManager.class);
                     }
 
                 }
@@ -79,13 +77,13 @@ public final class MultiModeCallback implements OnCompleteListener, com.facebook
             default:
                 if (enabled) {
                     Tracker tracker = Tracker.INSTANCE;
-                    if (!CrashGuard.isCrashing(Tracker.class))
+                    if (!CrashShieldHandler.isObjectCrashing(Tracker.class))
                         try {
                             // The flag is set before start() runs.
                             Tracker.enabled = true;
                             tracker.start();
                         } catch (Throwable th) {
-                            CrashGuard.handle(th, Tracker.class);
+                            CrashShieldHandler.handleThrowable(th, Tracker.class);
                         }
                 }
                 return;
@@ -100,7 +98,7 @@ public final class MultiModeCallback implements OnCompleteListener, com.facebook
     @Override public String extract(Object context){
         Context context1 = (Context) context;
         String assetPackName = context1.getPackageManager().getInstallerPackageName(context1.getPackageName());
-        return assetPackName != null ? FirebaseCommonRegistrar.a(assetPackName) : "";
+        return assetPackName != null ? assetPackName.replace(' ', '_').replace('/', '_') : "";
     }
 
     public static final MultiModeCallback MODE_2 = new MultiModeCallback(2);
@@ -123,7 +121,7 @@ public final class MultiModeCallback implements OnCompleteListener, com.facebook
                 return ReportJsonParser.readEntry(jsonReader);
             default: {
                 // Reads a binary image entry
-                JsonEncoder helper = ReportJsonParser.ENCODER;
+                DataEncoder helper = ReportJsonParser.ENCODER;
                 jsonReader.beginObject();
                 Long baseAddress = null;
                 Long size = null;
@@ -178,8 +176,8 @@ public final class MultiModeCallback implements OnCompleteListener, com.facebook
         switch (mode) {
             case 4: {
                 Throwable cause = (Throwable) input;
-                Encoding helper = EventStore.ENCODING;
-                throw new SyncException("Timed out while trying to open db.", cause);
+                Encoding helper = EventStore.DEFAULT_ENCODING;
+                throw new SynchronizationException("Timed out while trying to open db.", cause);
             }
             default:
                 return ((Cursor) input).moveToNext();

@@ -1,7 +1,7 @@
 package app.random
 
 import java.io.Serializable
-import platform.PlatformSupport
+import random.RandomProvider
 
 /**
  * A source of random integers.
@@ -23,7 +23,7 @@ public abstract class RandomSource {
         /**
          * Resolved once when the companion initializes; every call below delegates to it.
          */
-        private val defaultRandom: RandomSource = PlatformSupport.implementations.defaultRandom()
+        private val defaultRandom: RandomSource = RandomProvider()
 
         /**
          * Serialization writes SerializedDefault instead of this object, so the platform delegate

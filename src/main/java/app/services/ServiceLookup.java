@@ -14,7 +14,7 @@ public final class ServiceLookup {
      */
     public static Iterator iterateHandlers() {
         try {
-            return Arrays.asList(new gb.r_2[]{new AndroidExceptionPreHandler()}).iterator();
+            return Arrays.asList(new kotlinx.coroutines.CoroutineExceptionHandler[]{new AndroidExceptionPreHandler()}).iterator();
         } catch (Throwable e) {
             throw new ServiceConfigurationError(e.getMessage(), e);
         }

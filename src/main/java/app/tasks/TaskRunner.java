@@ -10,7 +10,7 @@ public class TaskRunner {
     /**
      * Holds tasks by string key. The field is final, but the map's entries can still change.
      */
-    public final Map<String, Task<String>> pending = new b0.a_2<>();
+    public final Map<String, Task<String>> pending = new androidx.collection.ArrayMap<>();
 
     public TaskRunner(Executor executor) {
         this.executor = executor;

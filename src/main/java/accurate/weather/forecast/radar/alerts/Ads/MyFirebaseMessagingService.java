@@ -16,39 +16,33 @@ import android.graphics.Color;
 import android.media.RingtoneManager;
 import android.os.Bundle;
 
-import com.google.firebase.messaging.FirebaseMessagingService;
+import androidx.core.app.NotificationCompat;
 
-import app.tasks.v_2;
-import app.tasks.x_2;
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 
 import java.io.IOException;
 import java.net.URL;
 import java.util.Map;
 import java.util.Objects;
 
-import l0.n_2;
-import l0.p_2;
-
 public class MyFirebaseMessagingService extends FirebaseMessagingService
 {
     public int notificationId = 0;
 
     @Override
-    public void onMessageReceived(x_2 remoteMessage) {
+    public void onMessageReceived(RemoteMessage remoteMessage) {
         super.onMessageReceived(remoteMessage);
 
-        // Build the notification from the message bundle when none is attached yet
-        if (remoteMessage.c == null && v_2.l(remoteMessage.a)) {
-            remoteMessage.c = new x_2.b_2(new v_2(remoteMessage.a), null);
-        }
-        x_2.b_2 notification = remoteMessage.c;
+        // Built from the message bundle when the message carries a notification
+        RemoteMessage.Notification notification = remoteMessage.getNotification();
         Map<String, String> data = remoteMessage.getData();
-        String from = remoteMessage.a.getString("from");
+        String from = remoteMessage.getFrom();
 
         // Throws NullPointerException when the message has no notification and the bundle can't
         // supply one.
         Objects.requireNonNull(notification);
-        x_2.b_2 myNotification = (x_2.b_2) notification;
+        RemoteMessage.Notification myNotification = (RemoteMessage.Notification) notification;
 
         Bundle bundle = new Bundle();
         // The picture URL, which may be null, goes to HomeActivity as an extra.
@@ -59,30 +53,30 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
         Intent notifyIntent = new Intent(this, HomeActivity.class);
         notifyIntent.putExtras(bundle);
         notifyIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        notifyIntent.putExtra("notificationname", notification.a);
+        notifyIntent.putExtra("notificationname", notification.getTitle());
         // Every notification uses request code 0 for its click intent.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this,0, notifyIntent, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this,0, notifyIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
 
 
-        p_2 mBuilder = new p_2(this, getString(R.string.notification_channel_id));
-        mBuilder.d(myNotification.a);
-        mBuilder.c(myNotification.b);
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this, getString(R.string.notification_channel_id));
+        mBuilder.setContentTitle(myNotification.getTitle());
+        mBuilder.setContentText(myNotification.getBody());
 
-        mBuilder.f(Notification.FLAG_AUTO_CANCEL ,true);
-        mBuilder.i(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
-        mBuilder.g = pendingIntent;
-        mBuilder.i = p_2.b("Hello");
-               mBuilder.g(BitmapFactory.decodeResource(getResources(), R.drawable.round_128));
+        mBuilder.setAutoCancel(true);
+        mBuilder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
+        mBuilder.setContentIntent(pendingIntent);
+        mBuilder.setContentInfo("Hello");
+               mBuilder.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.round_128));
 
 
-        mBuilder.u = getResources().getColor(R.color.black);
-        mBuilder.h(Color.RED, 1000, 300);
-        mBuilder.e(Notification.PRIORITY_MAX);
+        mBuilder.setColor(getResources().getColor(R.color.black));
+        mBuilder.setLights(Color.RED, 1000, 300);
+        mBuilder.setPriority(Notification.PRIORITY_MAX);
 
-        mBuilder.j = ++notificationId;
+        mBuilder.setNumber(++notificationId);
 
-        mBuilder.z.icon = R.drawable.round_128;
+        mBuilder.setSmallIcon(R.drawable.round_128);
 
         // Big Image Message Start
         try {
@@ -93,12 +87,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
                 // The image is fetched synchronously. An IOException is only logged, and the
                 // notification is still posted without the big picture.
                 Bitmap bigPicture = BitmapFactory.decodeStream(url.openConnection().getInputStream());
-                n_2 s2 = new n_2();
-                s2.d = bigPicture;
-                s2.b = p_2.b(myNotification.b);
-                s2.c = true;
+                NotificationCompat.BigPictureStyle s2 = new NotificationCompat.BigPictureStyle();
+                s2.bigPicture(bigPicture);
+                s2.setSummaryText(myNotification.getBody());
 
-                mBuilder.j(s2);
+                mBuilder.setStyle(s2);
             }
         } catch(IOException e) {
             e.printStackTrace();
@@ -123,7 +116,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
         }
 
         // Id 0 is always used here, so each new message replaces the notification shown before it.
-        mNotifyMgr.notify(0, mBuilder.a());
+        mNotifyMgr.notify(0, mBuilder.build());
     }
 
     @Override

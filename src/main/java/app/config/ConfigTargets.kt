@@ -1,0 +1,4 @@
+package app.config
+
+/** The targets a config applies to. */
+class ConfigTargets

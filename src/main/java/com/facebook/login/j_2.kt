@@ -1,0 +1,4 @@
+package com.facebook.login
+
+/** A login handler. */
+class j_2

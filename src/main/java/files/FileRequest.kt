@@ -1,0 +1,4 @@
+package files
+
+/** A request for a file. */
+class FileRequest

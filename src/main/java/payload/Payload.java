@@ -1,0 +1,5 @@
+package payload;
+
+/** The payload the component registry's encoder writes. */
+public abstract class Payload {
+}

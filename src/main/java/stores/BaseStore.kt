@@ -1,0 +1,4 @@
+package stores
+
+/** A store of values. */
+interface BaseStore<Value>

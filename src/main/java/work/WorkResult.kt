@@ -1,0 +1,4 @@
+package work
+
+/** The result of a piece of work. */
+class WorkResult
