@@ -240,7 +240,7 @@ class CallbackDispatcher : OnCompleteListener<Any?>, Reply.Listener<String?>, Ev
                     val reviewInfo = task.result as ReviewInfo
                     task1 = dialog.launchReviewFlow(activity!!, reviewInfo)
 
-                    task1.addOnCompleteListener(MultiModeCallback.MODE_0)
+                    task1.addOnCompleteListener(MultiModeCallback.MODE_0 as OnCompleteListener<Void>)
                 } else {
                     Toast.makeText(
                         activity,
@@ -266,7 +266,7 @@ class CallbackDispatcher : OnCompleteListener<Any?>, Reply.Listener<String?>, Ev
                 intent
             )!!.continueWith(
                 Runnable::run,
-                MultiModeCallback.MODE_9
+                MultiModeCallback.MODE_9 as Continuation<Int, Any?>
             )
             return task
         }

@@ -36,7 +36,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import app.weather.WeatherStore;
 import checks.NullChecks;
-import dialogs.DismissibleDialog;
+import android.content.DialogInterface;
 import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.ReviewManagerFactory;
 import state.FeedbackState;
@@ -113,7 +113,7 @@ public final class DialogClickListener implements View.OnClickListener
                 // order.
                 final ManagaCitiesActivity managaCitiesActivity = (ManagaCitiesActivity)this.context;
                 final String cityName = (String)this.dialog;
-                final DismissibleDialog exitDialog = (BottomSheetDialog)this.host;
+                final DialogInterface exitDialog = (BottomSheetDialog)this.host;
                 final int default_VALUE = ManagaCitiesActivity.DEFAULT_VALUE;
                 NullChecks.checkNotNullParameter(managaCitiesActivity, "this$0");
                 NullChecks.checkNotNullParameter(cityName, "$cityname");
@@ -168,7 +168,7 @@ public final class DialogClickListener implements View.OnClickListener
                 // For kind 3 the fields hold the rating state, the activity and the sheet.
                 final RatingState ratingState = (RatingState)this.context;
                 final HomeActivity homeActivity2 = (HomeActivity)this.dialog;
-                final DismissibleDialog rateDialog = (BottomSheetDialog)this.host;
+                final DialogInterface rateDialog = (BottomSheetDialog)this.host;
                 final int zero_INDEX = HomeActivity.ZERO_INDEX;
                 NullChecks.checkNotNullParameter(ratingState, "$int");
                 NullChecks.checkNotNullParameter(homeActivity2, "this$0");
