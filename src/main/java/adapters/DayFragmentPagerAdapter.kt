@@ -3,6 +3,7 @@ package adapters
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
+import app.home.WeatherFragment
 import ui.ActivityContext
 
 // the page count is also passed on as the adapter's behavior flag
@@ -16,7 +17,7 @@ class DayFragmentPagerAdapter(fragmentManager: FragmentManager?,
     }
 
     override fun getItem(position: Int): Fragment {
-        return Fragment()
+        return WeatherFragment(position, listener)
     }
 
 

@@ -29,7 +29,7 @@ public final class HomeClickListener implements View.OnClickListener {
             case 0:
                 String str = WeatherFragment.windText;
                 f7.e_2.k(weatherFragment, "this$0");
-                RelativeLayout relativeLayout = weatherFragment.addLocationButton;
+                RelativeLayout relativeLayout = weatherFragment.areaNameLayout;
                 f7.e_2.h(relativeLayout);
                 HomeActivity homeActivity = weatherFragment.activity;
                 f7.e_2.h(homeActivity);

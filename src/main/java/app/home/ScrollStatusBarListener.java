@@ -7,6 +7,8 @@ import android.os.Build;
 import android.view.View;
 import android.view.Window;
 
+import androidx.core.view.WindowInsetsControllerCompat;
+
 // Makes the status bar white with dark icons once the content is scrolled down, transparent otherwise.
 public final class ScrollStatusBarListener implements View.OnScrollChangeListener {
     public final WeatherFragment fragment;
@@ -26,7 +28,7 @@ public final class ScrollStatusBarListener implements View.OnScrollChangeListene
         // exactly 450.
         if (scrollY >= 450) {
             // Both paths set the same flags for a given SDK level. Only the bar colour and the
-            // w0.m0_2 argument depend on the scroll position.
+            // setAppearanceLightStatusBars argument depend on the scroll position.
             if (Build.VERSION.SDK_INT >= 23) {
                 HomeActivity homeActivity2 = weatherFragment.activity;
                 f7.e_2.h(homeActivity2);
@@ -46,7 +48,7 @@ public final class ScrollStatusBarListener implements View.OnScrollChangeListene
             f7.e_2.h(homeActivity6);
             // Passes true when scrolled and false in the other path; keep this paired with the
             // colour change.
-            new w0.m0_2(window, homeActivity6.getWindow().getDecorView()).a.b(true);
+            new WindowInsetsControllerCompat(window, homeActivity6.getWindow().getDecorView()).setAppearanceLightStatusBars(true);
             return;
         }
         if (Build.VERSION.SDK_INT >= 23) {
@@ -67,7 +69,7 @@ public final class ScrollStatusBarListener implements View.OnScrollChangeListene
         Window window2 = homeActivity10.getWindow();
         HomeActivity homeActivity11 = weatherFragment.activity;
         f7.e_2.h(homeActivity11);
-        new w0.m0_2(window2, homeActivity11.getWindow().getDecorView()).a.b(false);
+        new WindowInsetsControllerCompat(window2, homeActivity11.getWindow().getDecorView()).setAppearanceLightStatusBars(false);
     }
 
     public ScrollStatusBarListener(WeatherFragment weatherFragment) {

@@ -63,7 +63,7 @@ class WeatherFragment(
     val position: Int,
     context: ActivityContext
 ) : Fragment() {
-    private lateinit var activity: HomeActivity
+    @get:JvmName("getHomeActivity") lateinit var activity: HomeActivity
     private lateinit var rootView: View
     private lateinit var areaNameView: TextView
 
@@ -72,7 +72,7 @@ class WeatherFragment(
     private lateinit var tempView: TextView
     private lateinit var speedView: TextView
     private lateinit var minTempView: TextView
-    private lateinit var dailyLayout: LinearLayout
+    lateinit var dailyLayout: LinearLayout
     private lateinit var descView: TextView
     private lateinit var tempUnitView: TextView
     private lateinit var maxTempView: TextView
@@ -82,7 +82,7 @@ class WeatherFragment(
     private lateinit var pressureView: TextView
     private lateinit var feelsLikeView: TextView
     private lateinit var visibilityView: TextView
-    private lateinit var hourlyLayout: LinearLayout
+    lateinit var hourlyLayout: LinearLayout
     private lateinit var aqiView: TextView
     private lateinit var airStatusView: TextView
     private lateinit var uvIndexStatusView: TextView
@@ -94,23 +94,23 @@ class WeatherFragment(
     private lateinit var dailyWeatherList: RecyclerView
     private lateinit var dailyAdapter: HourlyAdapter
     private lateinit var weatherBgView: ImageView
-    private lateinit var refreshLayout: SwipeRefreshLayout
-    private lateinit var areaNameLayout: RelativeLayout
-    private lateinit var settingIcon: ImageView
+    lateinit var refreshLayout: SwipeRefreshLayout
+    lateinit var areaNameLayout: RelativeLayout
+    lateinit var settingIcon: ImageView
     private lateinit var weatherAnimation: LottieAnimationView
     private lateinit var prefs: SharedPreferences
-    private lateinit var roadMapButton: LinearLayout
-    private lateinit var satelliteMapButton: LinearLayout
-    private lateinit var hybridMapButton: LinearLayout
-    private lateinit var terrainMapButton: LinearLayout
-    private lateinit var windyButton: LinearLayout
+    lateinit var roadMapButton: LinearLayout
+    lateinit var satelliteMapButton: LinearLayout
+    lateinit var hybridMapButton: LinearLayout
+    lateinit var terrainMapButton: LinearLayout
+    lateinit var windyButton: LinearLayout
     private lateinit var nestedScroll: NestedScrollView
     private lateinit var currentWeatherBg: LinearLayout
     private lateinit var dailyBackground: LinearLayout
-    private lateinit var currentWeatherLayout: LinearLayout
-    private lateinit var airQualityMore: LinearLayout
-    private lateinit var uvMore: LinearLayout
-    private lateinit var sunAndMoonMore: LinearLayout
+    lateinit var currentWeatherLayout: LinearLayout
+    lateinit var airQualityMore: LinearLayout
+    lateinit var uvMore: LinearLayout
+    lateinit var sunAndMoonMore: LinearLayout
     private lateinit var sunView: SunView
     private lateinit var sunSetView: TextView
     private lateinit var sunRiseView: TextView

@@ -8,7 +8,7 @@ import android.view.View;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import checks.NullChecks;
-import dialogs.DismissibleDialog;
+import android.content.DialogInterface;
 
 /**
  * Both modes only dismiss the sheet. The mode changes nothing but the name handed to the null
@@ -28,13 +28,13 @@ public final class DialogDismissListener implements View.OnClickListener {
         // Non-zero modes report "$exitDialog" and mode 0 reports "$exitdialog" if the sheet is
         // null.
         if (this.mode != 0) {
-            DismissibleDialog dialog2 = this.dialog;
+            DialogInterface dialog2 = this.dialog;
             int defaultValue = ManagaCitiesActivity.DEFAULT_VALUE;
             NullChecks.checkNotNullParameter(dialog2, "$exitDialog");
             dialog2.dismiss();
             return;
         }
-        DismissibleDialog dialog = this.dialog;
+        DialogInterface dialog = this.dialog;
         int zeroIndex = HomeActivity.ZERO_INDEX;
         NullChecks.checkNotNullParameter(dialog, "$exitdialog");
         dialog.dismiss();

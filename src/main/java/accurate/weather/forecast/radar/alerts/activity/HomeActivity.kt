@@ -48,22 +48,24 @@ import app.weather.WeatherStore
 import app.weather.CardStyler
 import app.weather.PageDownloader
 import analytics.AnalyticsLogger
-import actions.SnackbarActionListener
-import install.StateListener
-import update.AppUpdateClient
+import callbacks.Callback
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory
+import com.google.android.play.core.install.InstallStateUpdatedListener as StateListener
 import update.AppUpdateHolder
-import update.UpdateManager
-import provider.UpdateContextProvider
-import rating.RatingState
+import com.google.android.play.core.appupdate.AppUpdateManager as UpdateManager
+import state.RatingState
 import org.json.JSONObject
 
 @SuppressLint("WrongConstant")
 class HomeActivity : LanguageAwareActivity() {
 
     var feedBackPref: SharedPreferences? = null
-    var prefsEditor: SharedPreferences.Editor? = null
-    var emailPattern: String? = null
+    @JvmField var prefsEditor: SharedPreferences.Editor? = null
+    @JvmField var emailPattern: String? = null
     var appUpdateManager: UpdateManager? = null
+    /** Run by the snackbar's Install action (HomeClickListener mode 1): installs the downloaded update. */
+    @JvmField
+    var callback: Callback? = Callback { appUpdateManager?.completeUpdate() }
     companion object {
         const val ZERO_INDEX = 0
     }
@@ -260,103 +262,34 @@ class HomeActivity : LanguageAwareActivity() {
 
 
     fun initAppUpdates() {
-        // Lazily creates one shared AppUpdateClient under a lock on AppUpdateHolder, so concurrent
+        // Lazily creates one shared AppUpdateManager under a lock on AppUpdateHolder, so concurrent
         // callers can't create two. It prefers applicationContext and falls back to this.
-        val client: AppUpdateClient = synchronized(AppUpdateHolder::class.java) {
+        val client: UpdateManager = synchronized(AppUpdateHolder::class.java) {
             if (AppUpdateHolder.client == null) {
-                AppUpdateHolder.client = AppUpdateClient(UpdateContextProvider(applicationContext ?: this))
+                AppUpdateHolder.client = AppUpdateManagerFactory.create(applicationContext ?: this)
             }
-            AppUpdateHolder.client
+            AppUpdateHolder.client!!
         }
-        appUpdateManager = client.provider.get() as UpdateManager
+        appUpdateManager = client
         // Removed again in onStop, or by the listener itself once INSTALLED is reported.
         appUpdateManager!!.registerListener(installStateListener)
-        val appUpdateInfoTask = appUpdateManager!!.requestUpdateInfo()
+        val appUpdateInfoTask = appUpdateManager!!.appUpdateInfo
         appUpdateInfoTask.addOnSuccessListener(RefreshListener(this))
     }
     @SuppressLint("CheckResult")
     fun showUpdateSnackbar() {
         val view: View? = findViewById(R.id.coordinatorLayout_main)
-        Snackbar.SNACKBAR_CONTENT_STYLE_ATTRS.let { styleAttrs ->
-            // Walk up to a CoordinatorLayout or the content frame, falling back to the last FrameLayout seen
-            var searchedView: View? = view
-            var suitableParent: ViewGroup? = null
-            do {
-                if (searchedView is CoordinatorLayout) {
-                    suitableParent = searchedView
-                    break
-                }
-                if (searchedView is FrameLayout) {
-                    if (searchedView.id == android.R.id.content) {
-                        suitableParent = searchedView
-                        break
-                    }
-                    suitableParent = searchedView
-                }
-                if (searchedView != null) {
-                    val viewParent: ViewParent? = searchedView.parent
-                    searchedView = viewParent as? View
-                }
-            } while (searchedView != null)
-            // If R.id.coordinatorLayout_main is absent, view is null, the loop runs once and this
-            // throws.
-            val parent: ViewGroup = suitableParent
-                ?: throw IllegalArgumentException("No suitable parent found from the given view. Please provide a valid view.")
-            val context = parent.context
-            val inflater = LayoutInflater.from(context)
-
-            // Both resource ids are read before recycle(). When both resolve, the mtrl layout is
-            // inflated; otherwise the design layout.
-            val tv = context.obtainStyledAttributes(styleAttrs).let { attrs ->
-                val actionTextId = attrs.getResourceId(0, -1)
-                val actionTextBgId = attrs.getResourceId(1, -1)
-                attrs.recycle()
-
-                inflater.inflate(
-                    if (actionTextId != -1 && actionTextBgId != -1)
-                        R.layout.mtrl_layout_snackbar_include
-                    else
-                        R.layout.design_layout_snackbar_include,
-                    parent, false) as SnackbarContentLayout
-            }
-
-            // The content layout is passed twice because it serves as both the content view and
-            // the content view callback.
-            val snackbar = Snackbar(context, parent, tv, tv)
-
-            val delightSnackbar = (snackbar.view.getChildAt(0) as SnackbarContentLayout)
-            delightSnackbar.messageView.text = "New app is ready!"
-            // The snackbar stays until it is acted on or dismissed.
-            snackbar.setDuration(Snackbar.LENGTH_INDEFINITE)
-
-
-           val clickListener: View.OnClickListener = HomeClickListener(this, 1)
-
-
-            val actionView: TextView = (snackbar.view.getChildAt(0) as SnackbarContentLayout).actionView
-
-            if (TextUtils.isEmpty("Install")) {
-                actionView.visibility = View.GONE
-                actionView.setOnClickListener(null)
-                snackbar.hasAction = false
-            } else {
-                snackbar.hasAction = true
-                actionView.visibility = View.VISIBLE
-                actionView.text = "Install"
-                actionView.setOnClickListener(SnackbarActionListener(snackbar, clickListener))
-            }
-
-            val color = getResources().getColor(R.color.SunText)
-            (snackbar.view.getChildAt(0) as SnackbarContentLayout).actionView.setTextColor(color);
-
-            snackbar.show()
-        }
+        val snackbar = Snackbar.make(view!!, "New app is ready!", Snackbar.LENGTH_INDEFINITE)
+        val clickListener: View.OnClickListener = HomeClickListener(this, 1)
+        snackbar.setAction("Install", clickListener)
+        snackbar.setActionTextColor(getResources().getColor(R.color.SunText))
+        snackbar.show()
     }
 
     /**
      * States other than the downloaded value and INSTALLED change nothing.
      */
-    var installStateListener: StateListener<InstallState> = object : StateListener<InstallState> {
+    var installStateListener: StateListener = object : StateListener {
         override fun onStateUpdate(state: InstallState) {
             if (state.installStatus() == downloadedStatus) {
                 showUpdateSnackbar()
@@ -384,16 +317,16 @@ class HomeActivity : LanguageAwareActivity() {
         setupPager(viewPager)
         viewPager.currentItem = 0
 
-        viewPager.b(object : ViewPager.h_2 {
-            override fun c(position: Int) {
+        viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+            override fun onPageSelected(position: Int) {
                 viewPager.currentItem = position
             }
 
-            override fun a(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
 
             }
 
-            override fun b(state: Int) {
+            override fun onPageScrollStateChanged(state: Int) {
                 startActivity(
                     Intent(
                         this@HomeActivity,
@@ -427,9 +360,9 @@ class HomeActivity : LanguageAwareActivity() {
         }
 
         override fun doInBackground(vararg params: Any?): Any? {
-            // Chooses metric when PreferenceReader.valueEquals matches Temp_unit against °C,
+            // Chooses metric when PreferenceReader.readBoolean matches Temp_unit against °C,
             // otherwise imperial. The value goes into the units query parameter.
-            unitSystem = if (PreferenceReader.valueEquals(
+            unitSystem = if (PreferenceReader.readBoolean(
                     settingsPref, "Temp_unit", "\u00b0C",
                     "\u00b0C",
                     true
