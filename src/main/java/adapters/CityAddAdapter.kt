@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.callback.TripleStringListener
 
-class CityAddAdapter(val activity: SearchLocationActivity, var cities: ArrayList<CityNameModel>, val cityAddClick: TripleStringListener) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class CityAddAdapter(@JvmField val activity: SearchLocationActivity, @JvmField var cities: ArrayList<CityNameModel>, @JvmField val cityAddClick: TripleStringListener) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     override
     fun getItemCount(): Int {
         return cities.size

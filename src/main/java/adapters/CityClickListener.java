@@ -38,7 +38,7 @@ public final class CityClickListener implements View.OnClickListener {
                 f7.e_2.k(adapter, "this$0");
                 viewHolder.deleteButton.startAnimation(AnimationUtils.loadAnimation(adapter.activity, R.anim.button_pressed));
                 // String.valueOf turns a null city name into the text "null" rather than failing.
-                adapter.listener.onDeleteCity(String.valueOf(adapter.cities.get(i).getCityName()));
+                adapter.listener.onMessage(String.valueOf(adapter.cities.get(i).getCityName()));
                 return;
             default:
                 RecyclerView.ViewHolder viewHolder2 = this.viewHolder;

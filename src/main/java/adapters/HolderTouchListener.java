@@ -20,7 +20,7 @@ public final class HolderTouchListener implements View.OnTouchListener {
         f7.e_2.k(viewHolder, "$viewHolder");
         // ACTION_DOWN
         if (event.getAction() == 0) {
-            adapter.callback.startDrag(viewHolder);
+            adapter.callback.onStartDrag(viewHolder);
         }
         // Returning false leaves the event unconsumed, so the view's own click handling still
         // runs.

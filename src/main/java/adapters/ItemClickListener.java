@@ -90,7 +90,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 f7.e_2.k(holder2, "$viewHolder");
                 f7.e_2.k(adapter2, "this$0");
                 holder2.itemView.startAnimation(AnimationUtils.loadAnimation(adapter2.context, R.anim.button_pressed));
-                adapter2.dailyClickListener.onItemClick(i2);
+                adapter2.dailyClickListener.onDayClick(i2);
                 return;
             case 2:
                 DailyFullWeatherAdapter.DailyFullViewHolder holder3 = (DailyFullWeatherAdapter.DailyFullViewHolder) this.first;
@@ -125,7 +125,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 // the new selection.
                 languageAdapter.selectedCode = language_model.getLanguage_code();
                 languageAdapter.clickListener.onLanClick(i5);
-                languageAdapter.a.b();
+                languageAdapter.notifyDataSetChanged();
                 return;
         }
     }

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
-class LanguageAdapter(var activity: LanguageActivity, var selectedCode: String, var items: ArrayList<Any>, var clickListener: LanguageClick) : RecyclerView.Adapter<RecyclerView.ViewHolder>()
+class LanguageAdapter(var activity: LanguageActivity, @JvmField var selectedCode: String, var items: ArrayList<Any>, @JvmField var clickListener: LanguageClick) : RecyclerView.Adapter<RecyclerView.ViewHolder>()
 {
     override fun getItemCount(): Int
     {
@@ -23,9 +23,9 @@ class LanguageAdapter(var activity: LanguageActivity, var selectedCode: String, 
     {
         val languageViewHolder: LanguageViewHolder = viewHolder as LanguageViewHolder
         val languageModel: LanguageModel = items.get(i) as LanguageModel
-        languageViewHolder.flagImage.setImageResource(languageModel.getFlag_image())
-        languageViewHolder.languageName.setText(languageModel.getLanguage_name())
-        if (selectedCode.equals(languageModel.getLanguage_code(), true)) {
+        languageViewHolder.flagImage.setImageResource(languageModel.flag_image)
+        languageViewHolder.languageName.setText(languageModel.language_name)
+        if (selectedCode.equals(languageModel.language_code, true)) {
             languageViewHolder.selectImage.setImageResource(R.drawable.ic_selected)
         } else {
             languageViewHolder.selectImage.setImageResource(R.drawable.ic_unselect)

@@ -16,7 +16,7 @@ import app.callback.SingleStringListener
 import app.weather.WeatherStore
 import java.util.Collections
 
-class ManageCitiesAdapter(var activity: ManagaCitiesActivity, var cities: ArrayList<CityNameModel>, var listener: SingleStringListener, var callback: DragStartListener, var db: PersonDBQueries) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), ItemTouchCallback.Listener
+class ManageCitiesAdapter(@JvmField var activity: ManagaCitiesActivity, @JvmField var cities: ArrayList<CityNameModel>, @JvmField var listener: SingleStringListener, @JvmField var callback: DragStartListener, var db: PersonDBQueries) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), ItemTouchCallback.Listener
 {
     // Stores the current order in the database and makes the first city the selected one
     override fun saveCitiesToDb(myViewHolder: CityViewHolder)
@@ -102,11 +102,11 @@ class ManageCitiesAdapter(var activity: ManagaCitiesActivity, var cities: ArrayL
 
     public interface DragStartListener
     {
-        fun onStartDrag(viewHolder: RecyclerView.ViewHolder?)
+        fun onStartDrag(viewHolder: RecyclerView.ViewHolder)
     }
     inner class CityViewHolder(view: View) : RecyclerView.ViewHolder(view)
     {
-         var deleteButton: ImageView
+         @JvmField var deleteButton: ImageView
          var moveHandle: ImageView
          var cityName: TextView
          var primaryLabel: TextView

@@ -23,11 +23,11 @@ import app.listeners.LanguageClickListener
 class LanguageActivity : LanguageAwareActivity() {
     var languageAdapter: LanguageAdapter? = null
     private var languageList: ArrayList<Any>? = null
-    var saveButton: TextView? = null
+    @JvmField var saveButton: TextView? = null
     var languageRecycler: RecyclerView? = null
     private var languagePrefs: SharedPreferences? = null
-    private var prefsEditor: SharedPreferences.Editor? = null
-    var cityList: ArrayList<CityNameModel>? = null
+    @JvmField var prefsEditor: SharedPreferences.Editor? = null
+    @JvmField var cityList: ArrayList<CityNameModel>? = null
 
     override fun onBackPressed() {
         // Opened at first launch: leave the app instead of going back

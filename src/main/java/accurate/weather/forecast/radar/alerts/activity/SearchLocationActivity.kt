@@ -20,6 +20,7 @@ import app.listeners.LanguageAwareActivity
 import app.weather.WeatherStore
 import org.json.JSONArray
 import org.json.JSONObject
+import java.util.Locale
 
 /**
  * Searches the city list bundled in the assets and saves the city the user picks to the database.
@@ -88,7 +89,7 @@ class SearchLocationActivity : LanguageAwareActivity(), TripleStringListener {
         val iterator = this.allCities.iterator()
         while (iterator.hasNext()) {
             val next = iterator.next()
-            if (next.cityName!!.toUpperCase().contains(string.toUpperCase())) {
+            if (next.cityName!!.uppercase(Locale.getDefault()).contains(string.uppercase(Locale.getDefault()))) {
                 list.add(next)
             }
         }
@@ -99,8 +100,8 @@ class SearchLocationActivity : LanguageAwareActivity(), TripleStringListener {
         // For the first saved city, it is also made the current location and HomeActivity opens in
         // place of this screen.
         if (cities.isEmpty()||cities.size == 0) {
-            // A return value of 0L from insert is treated as failure, and nothing else happens.
-            if (queries.insert(CityNameModel(cityName, latitude, longitude)) == 0L) {
+            // insert returns -1 on failure, and then nothing else happens.
+            if (queries.insert(CityNameModel(cityName, latitude, longitude)) == -1L) {
                 return
             }
 
@@ -123,7 +124,7 @@ class SearchLocationActivity : LanguageAwareActivity(), TripleStringListener {
                     return
                 }
             }
-            if (queries.insert(CityNameModel(cityName, latitude, longitude)) == 0L) {
+            if (queries.insert(CityNameModel(cityName, latitude, longitude)) == -1L) {
                 return
             }
             // Only closes this screen. ManagaCitiesActivity reloads its list in onResume.

@@ -4,6 +4,8 @@ class WeatherModel {
 
     var weatherDescription: String?=null
     var weatherIcon: String?=null
+    /** weatherIcon under the name the hourly adapters read. */
+    val icon: String? get() = weatherIcon
     var weatherMain: String?=null
     var tempDay: String?=null
     var tempMin: String?=null
