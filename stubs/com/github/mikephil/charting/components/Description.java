@@ -1,0 +1,15 @@
+/*
+ * Stand-in for MPAndroidChart (com.github.mikephil.charting), which no registry here serves.
+ * Only what UVIndexChartActivity and SunChartActivity use, under the names they call (the
+ * library's shrunk member names); each member says which library member it stands for.
+ */
+package com.github.mikephil.charting.components;
+
+/** The description text drawn in the corner of the chart. */
+public class Description extends ComponentBase {
+    private final String text = "Description Label";
+
+    public String getText() {
+        return text;
+    }
+}

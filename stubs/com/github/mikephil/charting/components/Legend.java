@@ -1,0 +1,10 @@
+/*
+ * Stand-in for MPAndroidChart (com.github.mikephil.charting), which no registry here serves.
+ * Only what UVIndexChartActivity and SunChartActivity use, under the names they call (the
+ * library's shrunk member names); each member says which library member it stands for.
+ */
+package com.github.mikephil.charting.components;
+
+/** The legend: a colour key with the label of each data set. */
+public class Legend extends ComponentBase {
+}
