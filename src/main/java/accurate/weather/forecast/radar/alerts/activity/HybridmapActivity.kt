@@ -90,7 +90,7 @@ class HybridmapActivity : LanguageAwareActivity(), OnMapReadyCallback {
         // Zoom 16 frames the stored WeatherStore coordinates at street level.
         this.googleMap!!.animateCamera(
             CameraUpdateFactory.newLatLngZoom(
-                LatLng(WeatherStore.latitude, WeatherStore.longitude),
+                LatLng(WeatherStore.latitude.toDouble(), WeatherStore.longitude.toDouble()),
                 16F
             )
         )

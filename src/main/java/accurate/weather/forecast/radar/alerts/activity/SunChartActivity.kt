@@ -28,10 +28,10 @@ import app.listeners.DialogClickListener
 import app.listeners.LanguageAwareActivity
 import app.listeners.PreferenceReader
 import com.github.mikephil.charting.charts.LineChart
-import g5.f_2
-import g5.g_2
-import g5.h_2
-import h5.b_2
+import com.github.mikephil.charting.data.Entry as f_2
+import com.github.mikephil.charting.data.LineData as g_2
+import com.github.mikephil.charting.data.LineDataSet as h_2
+import com.github.mikephil.charting.formatter.IndexAxisValueFormatter as b_2
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import org.json.JSONObject
@@ -150,7 +150,7 @@ class SunChartActivity : LanguageAwareActivity() {
 
     @Override
     public override fun onBackPressed() {
-        ActivityUtils.handleBack()
+        super.onBackPressed()
         overridePendingTransition(R.anim.left_in_right, R.anim.right_in_left)
     }
 
@@ -182,6 +182,7 @@ class SunChartActivity : LanguageAwareActivity() {
 
     }
 
+    fun loadData() = init()
     private fun init() {
         sunchartriseLineChart!!.o(2.4f, 0.0f, 2.4f, 0.0f)
         sunchartsetLineChart!!.o(2.4f, 0.0f, 2.4f, 0.0f)
@@ -234,7 +235,7 @@ class SunChartActivity : LanguageAwareActivity() {
                     + "&lon=" + `long`
                     + "&units=" + temp
                     + "&cnt=15"
-                    + "&appid=" + WeatherStore.apiKey)
+                    + "&appid=" + WeatherStore.apiKeyPrimary)
             // The response goes into the result field, not the return value. onPostExecute reads
             // the field and ignores s.
             result = PageDownloader.download(url)

@@ -24,7 +24,7 @@ class TerrianmapActivity : LanguageAwareActivity(), OnMapReadyCallback {
 
     @Override
     public override fun onBackPressed() {
-        ActivityUtils.handleBack()
+        super.onBackPressed()
         overridePendingTransition(R.anim.left_in_right, R.anim.right_in_left)
     }
 
@@ -92,8 +92,8 @@ class TerrianmapActivity : LanguageAwareActivity(), OnMapReadyCallback {
         gMap!!.animateCamera(
             CameraUpdateFactory.newLatLngZoom(
                 LatLng(
-                    WeatherStore.latitude,
-                    WeatherStore.longitude
+                    WeatherStore.latitude.toDouble(),
+                    WeatherStore.longitude.toDouble()
                 ), 16f
             )
         )

@@ -57,7 +57,7 @@ class UVIndexChartActivity : LanguageAwareActivity() {
     lateinit var imgBack: ImageView
 
     override fun onBackPressed() {
-        ActivityUtils.prepareBack()
+        super.onBackPressed()
         @Suppress("DEPRECATION")
         overridePendingTransition(R.anim.left_in_right,R.anim.right_in_left)
     }
@@ -200,7 +200,7 @@ class UVIndexChartActivity : LanguageAwareActivity() {
                 "imperial"
             }
             requestUrl =
-                PageDownloader.download("https://api.openweathermap.org/data/2.5/onecall?lat=$latitude&lon=$longitude&units=$units&appid=${WeatherStore.apiKeySecondary}")
+                PageDownloader.download("https://api.openweathermap.org/data/2.5/onecall?lat=$latitude&lon=$longitude&units=$units&appid=${WeatherStore.apiKeySecondary}") ?: ""
 
             return null
         }
