@@ -10,7 +10,7 @@ import android.widget.RelativeLayout
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.bumptech.glide.Glide
-import j3.k_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import ui.ActivityContext as h_2
 
 class ImagePagerAdapter(var context: h_2, var imageIds: IntArray) : PagerAdapter()
@@ -34,7 +34,7 @@ class ImagePagerAdapter(var context: h_2, var imageIds: IntArray) : PagerAdapter
     override fun instantiateItem(viewGroup: ViewGroup, i: Int): Any
     {
         val inflate: View = (context.getSystemService("layout_inflater") as LayoutInflater).inflate(R.layout.image, null as ViewGroup?)
-        Glide.with(context).load(imageIds.get(i)).d(k_2.a).m(true).into(inflate.findViewById<ImageView>(R.id.full_scree_image))
+        Glide.with(context).load(imageIds.get(i)).diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(true).into(inflate.findViewById<ImageView>(R.id.full_scree_image))
         (viewGroup as ViewPager).addView(inflate, 0)
         return inflate
     }

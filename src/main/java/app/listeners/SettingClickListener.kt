@@ -154,3 +154,13 @@ class SettingClickListener(val activity: SettingActivity, val listenerId: Int) :
         }
     }
 }
+
+// The unit radios SettingActivity declares, under the names used above; each matches the mode
+// UnitSelectionListener reads it in (5 °C, 6 °F, 0 km/h, 2 m/s, 1 miles/h, 3 miles, 4 km).
+private var SettingActivity.celsiusRadio: RadioButton get() = unitRadio1; set(v) { unitRadio1 = v }
+private var SettingActivity.fahrenheitRadio: RadioButton get() = unitRadio2; set(v) { unitRadio2 = v }
+private var SettingActivity.windKmhRadio: RadioButton get() = unitRadio5; set(v) { unitRadio5 = v }
+private var SettingActivity.windMsRadio: RadioButton get() = unitRadio6; set(v) { unitRadio6 = v }
+private var SettingActivity.windMphRadio: RadioButton get() = unitRadio7; set(v) { unitRadio7 = v }
+private var SettingActivity.visibilityMilesRadio: RadioButton get() = unitRadio3; set(v) { unitRadio3 = v }
+private var SettingActivity.visibilityKmRadio: RadioButton get() = unitRadio4; set(v) { unitRadio4 = v }

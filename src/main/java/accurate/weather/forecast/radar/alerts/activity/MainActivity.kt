@@ -286,22 +286,22 @@ class MainActivity : AppWidgetProvider()
                 val temp_night = dailyArray.getJSONObject(0).getJSONObject("temp").getString("night")
 
                 Objects.requireNonNull(p)
-                if (hourlyArray.getJSONObject(0).has("icon")) {
+                if (hourlyArray.getJSONObject(0).getJSONArray("weather").getJSONObject(0).has("icon")) {
                     val icon2 = hourlyArray.getJSONObject(0).getJSONArray("weather").getJSONObject(0).getString("icon")
                     Objects.requireNonNull(p)
                 }
 
-                if (hourlyArray.getJSONObject(1).has("icon")) {
+                if (hourlyArray.getJSONObject(1).getJSONArray("weather").getJSONObject(0).has("icon")) {
                     val oneHourIcon = hourlyArray.getJSONObject(1).getJSONArray("weather").getJSONObject(0).getString("icon")
                     Objects.requireNonNull(p)
                 }
-                if (hourlyArray.getJSONObject(2).has("icon")) {
+                if (hourlyArray.getJSONObject(2).getJSONArray("weather").getJSONObject(0).has("icon")) {
                     p.threeHourIcon = hourlyArray.getJSONObject(2).getJSONArray("weather").getJSONObject(0).getString("icon")
                 }
-                if (hourlyArray.getJSONObject(3).has("icon")) {
+                if (hourlyArray.getJSONObject(3).getJSONArray("weather").getJSONObject(0).has("icon")) {
                     p.fourHourIcon = hourlyArray.getJSONObject(3).getJSONArray("weather").getJSONObject(0).getString("icon")
                 }
-                if (hourlyArray.getJSONObject(4).has("icon")) {
+                if (hourlyArray.getJSONObject(4).getJSONArray("weather").getJSONObject(0).has("icon")) {
                     p.fiveHourIcon = hourlyArray.getJSONObject(4).getJSONArray("weather").getJSONObject(0).getString("icon")
                 }
                 // Every widget id gets its own freshly built RemoteViews. The views field is

@@ -27,7 +27,7 @@ import app.listeners.DialogClickListener2
 import app.listeners.LanguageAwareActivity
 import listeners.NotificationSwitchListener
 import app.listeners.SettingClickListener
-import listeners.UnitPreferenceBinder
+import app.listeners.TempUnitHelper
 import app.weather.WeatherStore
 
 @Suppress("DEPRECATION")
@@ -72,10 +72,10 @@ class SettingActivity : LanguageAwareActivity() {
     /**
      * Set to false before the switch is turned on programmatically in onActivityResult.
      */
-    var ignoreSwitchChange = false
+    @JvmField var ignoreSwitchChange = false
 
     companion object {
-        val initialValue = 0
+        const val initialValue = 0
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -354,21 +354,21 @@ class SettingActivity : LanguageAwareActivity() {
             notificationSwitch.isChecked = settingPreferences.getBoolean("Notification_Service", true)
         }
 
-        UnitPreferenceBinder.bind(
+        TempUnitHelper.setTempUnit(
             settingPreferences,
             "Temp_unit",
             "°C",
             temperatureUnitText
         )
 
-        UnitPreferenceBinder.bind(
+        TempUnitHelper.setTempUnit(
             settingPreferences,
             "Wind_Speed_unit",
             "km/h",
             windSpeedUnitText
         )
 
-        UnitPreferenceBinder.bind(
+        TempUnitHelper.setTempUnit(
             settingPreferences,
             "Visibility_unit",
             "miles",
@@ -377,7 +377,7 @@ class SettingActivity : LanguageAwareActivity() {
 
         // The same "Temp_unit" key and default also drive the label next to the temperature, so
         // both views show the same unit.
-        UnitPreferenceBinder.bind(
+        TempUnitHelper.setTempUnit(
             settingPreferences,
             "Temp_unit",
             "°C",
@@ -397,7 +397,7 @@ class SettingActivity : LanguageAwareActivity() {
         windSpeedUnitLayout.setOnClickListener(SettingClickListener(this, 6))
         visibilityUnitLayout.setOnClickListener(SettingClickListener(this, 7))
         // The saved-state bundle is handed to ClickAction and may be null on a fresh start.
-        widgetsLayout.setOnClickListener(ClickAction(ctx = this, args = savedInstanceState))
+        widgetsLayout.setOnClickListener(ClickAction(activity = this, bundle = savedInstanceState))
 
     }
 

@@ -19,7 +19,7 @@ class WidgetDetailActivity : LanguageAwareActivity() {
     lateinit var rightArrow: ImageView
 
     override fun onBackPressed() {
-        ActivityUtils.prepareBack()
+        super.onBackPressed()
         @Suppress("DEPRECATION")
         overridePendingTransition(R.anim.left_in_right, R.anim.right_in_left)
     }
@@ -52,7 +52,7 @@ class WidgetDetailActivity : LanguageAwareActivity() {
 
         leftArrow.visibility = View.INVISIBLE
 
-        stepPager.b(object : ViewPager.OnPageChangeListener {
+        stepPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
 
             override fun onPageSelected(position: Int) {

@@ -30,7 +30,7 @@ import android.widget.Toast
  * "Color_Data" preferences for the widget to read.
  */
 class WidgetListActivity : LanguageAwareActivity() {
-    var backImage: ImageView? = null
+    @JvmField var backImage: ImageView? = null
     var appWidgetIds: IntArray? = null
     var widgetUpdater: WidgetUpdater? = null
     /**
@@ -346,5 +346,10 @@ class WidgetListActivity : LanguageAwareActivity() {
             colorEditor!!.commit()
             sendBroadcast(Intent(this, MainActivity::class.java))
         }
+    }
+
+    companion object {
+        /** Read by WidgetListClickListener. */
+        const val DEFAULT_FLAG: Int = 0
     }
 }

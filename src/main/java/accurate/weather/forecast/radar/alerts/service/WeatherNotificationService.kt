@@ -18,6 +18,11 @@ import android.widget.RemoteViews
 import java.text.SimpleDateFormat
 import java.util.Calendar
 
+// WeatherStore.alertModels under the getter name called below, and the prefix test on the
+// models' nullable icon codes (a null code matches no branch).
+private fun WeatherStore.getAlertModels() = alertModels
+private fun String?.startsWith(prefix: String) = this != null && startsWith(prefix, false)
+
 @SuppressLint("WrongConstant")
 class WeatherNotificationService : Service() {
     lateinit var preferences: SharedPreferences
@@ -83,83 +88,83 @@ class WeatherNotificationService : Service() {
             // the big view. Matching is by prefix, so "10d" or any longer string starting with it
             // selects ic_10d. A code that matches none of the branches leaves the icon from the
             // layout unchanged.
-            if (WeatherStore.getAlertModels().get(0).weatherMain.startsWith("01d")) {
+            if (WeatherStore.getAlertModels().get(0).weatherIcon.startsWith("01d")) {
                 smallRemoteViews.setImageViewResource(R.id.main_icon, R.drawable.ic_01d)
                 bigRemoteViews.setImageViewResource(R.id.main_icon, R.drawable.ic_01d)
 
                 bigRemoteViews.setImageViewResource(R.id.o_h_icon, R.drawable.ic_01d)
-            } else if (WeatherStore.getAlertModels().get(0).weatherMain.startsWith("02d")) {
+            } else if (WeatherStore.getAlertModels().get(0).weatherIcon.startsWith("02d")) {
                 smallRemoteViews.setImageViewResource(R.id.main_icon, R.drawable.ic_02d)
                 bigRemoteViews.setImageViewResource(R.id.main_icon, R.drawable.ic_02d)
 
                 bigRemoteViews.setImageViewResource(R.id.o_h_icon, R.drawable.ic_02d)
-            } else if (WeatherStore.getAlertModels().get(0).weatherMain.startsWith("03d")) {
+            } else if (WeatherStore.getAlertModels().get(0).weatherIcon.startsWith("03d")) {
                 smallRemoteViews.setImageViewResource(R.id.main_icon, R.drawable.ic_03d)
                 bigRemoteViews.setImageViewResource(R.id.main_icon, R.drawable.ic_03d)
                 bigRemoteViews.setImageViewResource(R.id.o_h_icon, R.drawable.ic_03d)
-            } else if (WeatherStore.getAlertModels().get(0).weatherMain.startsWith("04d")) {
+            } else if (WeatherStore.getAlertModels().get(0).weatherIcon.startsWith("04d")) {
                 smallRemoteViews.setImageViewResource(R.id.main_icon, R.drawable.ic_04d)
                 bigRemoteViews.setImageViewResource(R.id.main_icon, R.drawable.ic_04d)
 
                 bigRemoteViews.setImageViewResource(R.id.o_h_icon, R.drawable.ic_04d)
-            } else if (WeatherStore.getAlertModels().get(0).weatherMain.startsWith("09d")) {
+            } else if (WeatherStore.getAlertModels().get(0).weatherIcon.startsWith("09d")) {
                 smallRemoteViews.setImageViewResource(R.id.main_icon, R.drawable.ic_09d)
                 bigRemoteViews.setImageViewResource(R.id.main_icon, R.drawable.ic_09d)
                 bigRemoteViews.setImageViewResource(R.id.o_h_icon, R.drawable.ic_09d)
-            } else if (WeatherStore.getAlertModels().get(0).weatherMain.startsWith("10d")) {
+            } else if (WeatherStore.getAlertModels().get(0).weatherIcon.startsWith("10d")) {
                 smallRemoteViews.setImageViewResource(R.id.main_icon, R.drawable.ic_10d)
                 bigRemoteViews.setImageViewResource(R.id.main_icon, R.drawable.ic_10d)
                 bigRemoteViews.setImageViewResource(R.id.o_h_icon, R.drawable.ic_10d)
-            } else if (WeatherStore.getAlertModels().get(0).weatherMain.startsWith("11d")) {
+            } else if (WeatherStore.getAlertModels().get(0).weatherIcon.startsWith("11d")) {
                 smallRemoteViews.setImageViewResource(R.id.main_icon, R.drawable.ic_11d)
                 bigRemoteViews.setImageViewResource(R.id.main_icon, R.drawable.ic_11d)
                 bigRemoteViews.setImageViewResource(R.id.o_h_icon, R.drawable.ic_11d)
-            } else if (WeatherStore.getAlertModels().get(0).weatherMain.startsWith("13d")) {
+            } else if (WeatherStore.getAlertModels().get(0).weatherIcon.startsWith("13d")) {
                 smallRemoteViews.setImageViewResource(R.id.main_icon, R.drawable.ic_13d)
                 bigRemoteViews.setImageViewResource(R.id.main_icon, R.drawable.ic_13d)
                 bigRemoteViews.setImageViewResource(R.id.o_h_icon, R.drawable.ic_13d)
-            } else if (WeatherStore.getAlertModels().get(0).weatherMain.startsWith("50d")) {
+            } else if (WeatherStore.getAlertModels().get(0).weatherIcon.startsWith("50d")) {
                 smallRemoteViews.setImageViewResource(R.id.main_icon, R.drawable.ic_50d)
                 bigRemoteViews.setImageViewResource(R.id.main_icon, R.drawable.ic_50d)
                 bigRemoteViews.setImageViewResource(R.id.o_h_icon, R.drawable.ic_50d)
-            } else if (WeatherStore.getAlertModels().get(0).weatherMain.startsWith("01n")) {
+            } else if (WeatherStore.getAlertModels().get(0).weatherIcon.startsWith("01n")) {
                 smallRemoteViews.setImageViewResource(R.id.main_icon, R.drawable.ic_01n)
                 bigRemoteViews.setImageViewResource(R.id.main_icon, R.drawable.ic_01n)
                 bigRemoteViews.setImageViewResource(R.id.o_h_icon, R.drawable.ic_01n)
-            } else if (WeatherStore.getAlertModels().get(0).weatherMain.startsWith("02n")) {
+            } else if (WeatherStore.getAlertModels().get(0).weatherIcon.startsWith("02n")) {
                 smallRemoteViews.setImageViewResource(R.id.main_icon, R.drawable.ic_02n)
                 bigRemoteViews.setImageViewResource(R.id.main_icon, R.drawable.ic_02n)
 
                 bigRemoteViews.setImageViewResource(R.id.o_h_icon, R.drawable.ic_02n)
-            } else if (WeatherStore.getAlertModels().get(0).weatherMain.startsWith("03n")) {
+            } else if (WeatherStore.getAlertModels().get(0).weatherIcon.startsWith("03n")) {
                 smallRemoteViews.setImageViewResource(R.id.main_icon, R.drawable.ic_03n)
                 bigRemoteViews.setImageViewResource(R.id.main_icon, R.drawable.ic_03n)
 
                 bigRemoteViews.setImageViewResource(R.id.o_h_icon, R.drawable.ic_03n)
-            } else if (WeatherStore.getAlertModels().get(0).weatherMain.startsWith("04n")) {
+            } else if (WeatherStore.getAlertModels().get(0).weatherIcon.startsWith("04n")) {
                 smallRemoteViews.setImageViewResource(R.id.main_icon, R.drawable.ic_04n)
                 bigRemoteViews.setImageViewResource(R.id.main_icon, R.drawable.ic_04n)
 
                 bigRemoteViews.setImageViewResource(R.id.o_h_icon, R.drawable.ic_04n)
-            } else if (WeatherStore.getAlertModels().get(0).weatherMain.startsWith("09n")) {
+            } else if (WeatherStore.getAlertModels().get(0).weatherIcon.startsWith("09n")) {
                 smallRemoteViews.setImageViewResource(R.id.main_icon, R.drawable.ic_09n)
                 bigRemoteViews.setImageViewResource(R.id.main_icon, R.drawable.ic_09n)
 
                 bigRemoteViews.setImageViewResource(R.id.o_h_icon, R.drawable.ic_09n)
-            } else if (WeatherStore.getAlertModels().get(0).weatherMain.startsWith("10n")) {
+            } else if (WeatherStore.getAlertModels().get(0).weatherIcon.startsWith("10n")) {
                 smallRemoteViews.setImageViewResource(R.id.main_icon, R.drawable.ic_10n)
                 bigRemoteViews.setImageViewResource(R.id.main_icon, R.drawable.ic_10n)
                 bigRemoteViews.setImageViewResource(R.id.o_h_icon, R.drawable.ic_10n)
-            } else if (WeatherStore.getAlertModels().get(0).weatherMain.startsWith("11n")) {
+            } else if (WeatherStore.getAlertModels().get(0).weatherIcon.startsWith("11n")) {
                 smallRemoteViews.setImageViewResource(R.id.main_icon, R.drawable.ic_11n)
                 bigRemoteViews.setImageViewResource(R.id.main_icon, R.drawable.ic_11n)
 
                 bigRemoteViews.setImageViewResource(R.id.o_h_icon, R.drawable.ic_11n)
-            } else if (WeatherStore.getAlertModels().get(0).weatherMain.startsWith("13n")) {
+            } else if (WeatherStore.getAlertModels().get(0).weatherIcon.startsWith("13n")) {
                 smallRemoteViews.setImageViewResource(R.id.main_icon, R.drawable.ic_13n)
                 bigRemoteViews.setImageViewResource(R.id.main_icon, R.drawable.ic_13n)
                 bigRemoteViews.setImageViewResource(R.id.o_h_icon, R.drawable.ic_13n)
-            } else if (WeatherStore.getAlertModels().get(0).weatherMain.startsWith("50n")) {
+            } else if (WeatherStore.getAlertModels().get(0).weatherIcon.startsWith("50n")) {
                 smallRemoteViews.setImageViewResource(R.id.main_icon, R.drawable.ic_50n)
                 bigRemoteViews.setImageViewResource(R.id.main_icon, R.drawable.ic_50n)
                 bigRemoteViews.setImageViewResource(R.id.o_h_icon, R.drawable.ic_50n)
@@ -168,164 +173,164 @@ class WeatherNotificationService : Service() {
             // Rows 1 to 4 fill the second to fifth forecast slots of the big view only, in the
             // order to, th, fo, fi. The same prefix rule applies, and an unmatched code keeps the
             // layout icon.
-            if (WeatherStore.getAlertModels().get(1).weatherMain.startsWith("01d")) {
+            if (WeatherStore.getAlertModels().get(1).weatherIcon.startsWith("01d")) {
                 bigRemoteViews.setImageViewResource(R.id.to_h_icon, R.drawable.ic_01d)
-            } else if (WeatherStore.getAlertModels().get(1).weatherMain.startsWith("02d")) {
+            } else if (WeatherStore.getAlertModels().get(1).weatherIcon.startsWith("02d")) {
                 bigRemoteViews.setImageViewResource(R.id.to_h_icon, R.drawable.ic_02d)
-            } else if (WeatherStore.getAlertModels().get(1).weatherMain.startsWith("03d")) {
+            } else if (WeatherStore.getAlertModels().get(1).weatherIcon.startsWith("03d")) {
                 bigRemoteViews.setImageViewResource(R.id.to_h_icon, R.drawable.ic_03d)
-            } else if (WeatherStore.getAlertModels().get(1).weatherMain.startsWith("04d")) {
+            } else if (WeatherStore.getAlertModels().get(1).weatherIcon.startsWith("04d")) {
                 bigRemoteViews.setImageViewResource(R.id.to_h_icon, R.drawable.ic_04d)
-            } else if (WeatherStore.getAlertModels().get(1).weatherMain.startsWith("09d")) {
+            } else if (WeatherStore.getAlertModels().get(1).weatherIcon.startsWith("09d")) {
                 bigRemoteViews.setImageViewResource(R.id.to_h_icon, R.drawable.ic_09d)
-            } else if (WeatherStore.getAlertModels().get(1).weatherMain.startsWith("10d")) {
+            } else if (WeatherStore.getAlertModels().get(1).weatherIcon.startsWith("10d")) {
                 bigRemoteViews.setImageViewResource(R.id.to_h_icon, R.drawable.ic_10d)
-            } else if (WeatherStore.getAlertModels().get(1).weatherMain.startsWith("11d")) {
+            } else if (WeatherStore.getAlertModels().get(1).weatherIcon.startsWith("11d")) {
                 bigRemoteViews.setImageViewResource(R.id.to_h_icon, R.drawable.ic_11d)
-            } else if (WeatherStore.getAlertModels().get(1).weatherMain.startsWith("13d")) {
+            } else if (WeatherStore.getAlertModels().get(1).weatherIcon.startsWith("13d")) {
                 bigRemoteViews.setImageViewResource(R.id.to_h_icon, R.drawable.ic_13d)
-            } else if (WeatherStore.getAlertModels().get(1).weatherMain.startsWith("50d")) {
+            } else if (WeatherStore.getAlertModels().get(1).weatherIcon.startsWith("50d")) {
                 bigRemoteViews.setImageViewResource(R.id.to_h_icon, R.drawable.ic_50d)
-            } else if (WeatherStore.getAlertModels().get(1).weatherMain.startsWith("01n")) {
+            } else if (WeatherStore.getAlertModels().get(1).weatherIcon.startsWith("01n")) {
                 bigRemoteViews.setImageViewResource(R.id.to_h_icon, R.drawable.ic_01n)
 
-            } else if (WeatherStore.getAlertModels().get(1).weatherMain.startsWith("02n")) {
+            } else if (WeatherStore.getAlertModels().get(1).weatherIcon.startsWith("02n")) {
                 bigRemoteViews.setImageViewResource(R.id.to_h_icon, R.drawable.ic_02n)
 
-            } else if (WeatherStore.getAlertModels().get(1).weatherMain.startsWith("03n")) {
+            } else if (WeatherStore.getAlertModels().get(1).weatherIcon.startsWith("03n")) {
                 bigRemoteViews.setImageViewResource(R.id.to_h_icon, R.drawable.ic_03n)
-            } else if (WeatherStore.getAlertModels().get(1).weatherMain.startsWith("04n")) {
+            } else if (WeatherStore.getAlertModels().get(1).weatherIcon.startsWith("04n")) {
                 bigRemoteViews.setImageViewResource(R.id.to_h_icon, R.drawable.ic_04n)
 
-            } else if (WeatherStore.getAlertModels().get(1).weatherMain.startsWith("09n")) {
+            } else if (WeatherStore.getAlertModels().get(1).weatherIcon.startsWith("09n")) {
                 bigRemoteViews.setImageViewResource(R.id.to_h_icon, R.drawable.ic_09n)
-            } else if (WeatherStore.getAlertModels().get(1).weatherMain.startsWith("10n")) {
+            } else if (WeatherStore.getAlertModels().get(1).weatherIcon.startsWith("10n")) {
                 bigRemoteViews.setImageViewResource(R.id.to_h_icon, R.drawable.ic_10n)
 
-            } else if (WeatherStore.getAlertModels().get(1).weatherMain.startsWith("11n")) {
+            } else if (WeatherStore.getAlertModels().get(1).weatherIcon.startsWith("11n")) {
                 bigRemoteViews.setImageViewResource(R.id.to_h_icon, R.drawable.ic_11n)
 
-            } else if (WeatherStore.getAlertModels().get(1).weatherMain.startsWith("13n")) {
+            } else if (WeatherStore.getAlertModels().get(1).weatherIcon.startsWith("13n")) {
                 bigRemoteViews.setImageViewResource(R.id.to_h_icon, R.drawable.ic_13n)
-            } else if (WeatherStore.getAlertModels().get(1).weatherMain.startsWith("50n")) {
+            } else if (WeatherStore.getAlertModels().get(1).weatherIcon.startsWith("50n")) {
                 bigRemoteViews.setImageViewResource(R.id.to_h_icon, R.drawable.ic_50n)
             }
 
-            if (WeatherStore.getAlertModels().get(2).weatherMain.startsWith("01d")) {
+            if (WeatherStore.getAlertModels().get(2).weatherIcon.startsWith("01d")) {
                 bigRemoteViews.setImageViewResource(R.id.th_h_icon, R.drawable.ic_01d)
-            } else if (WeatherStore.getAlertModels().get(2).weatherMain.startsWith("02d")) {
+            } else if (WeatherStore.getAlertModels().get(2).weatherIcon.startsWith("02d")) {
                 bigRemoteViews.setImageViewResource(R.id.th_h_icon, R.drawable.ic_02d)
-            } else if (WeatherStore.getAlertModels().get(2).weatherMain.startsWith("03d")) {
+            } else if (WeatherStore.getAlertModels().get(2).weatherIcon.startsWith("03d")) {
                 bigRemoteViews.setImageViewResource(R.id.th_h_icon, R.drawable.ic_03d)
 
-            } else if (WeatherStore.getAlertModels().get(2).weatherMain.startsWith("04d")) {
+            } else if (WeatherStore.getAlertModels().get(2).weatherIcon.startsWith("04d")) {
                 bigRemoteViews.setImageViewResource(R.id.th_h_icon, R.drawable.ic_04d)
 
-            } else if (WeatherStore.getAlertModels().get(2).weatherMain.startsWith("09d")) {
+            } else if (WeatherStore.getAlertModels().get(2).weatherIcon.startsWith("09d")) {
                 bigRemoteViews.setImageViewResource(R.id.th_h_icon, R.drawable.ic_09d)
 
-            } else if (WeatherStore.getAlertModels().get(2).weatherMain.startsWith("10d")) {
+            } else if (WeatherStore.getAlertModels().get(2).weatherIcon.startsWith("10d")) {
                 bigRemoteViews.setImageViewResource(R.id.th_h_icon, R.drawable.ic_10d)
 
-            } else if (WeatherStore.getAlertModels().get(2).weatherMain.startsWith("11d")) {
+            } else if (WeatherStore.getAlertModels().get(2).weatherIcon.startsWith("11d")) {
                 bigRemoteViews.setImageViewResource(R.id.th_h_icon, R.drawable.ic_11d)
 
-            } else if (WeatherStore.getAlertModels().get(2).weatherMain.startsWith("13d")) {
+            } else if (WeatherStore.getAlertModels().get(2).weatherIcon.startsWith("13d")) {
                 bigRemoteViews.setImageViewResource(R.id.th_h_icon, R.drawable.ic_13d)
-            } else if (WeatherStore.getAlertModels().get(2).weatherMain.startsWith("50d")) {
+            } else if (WeatherStore.getAlertModels().get(2).weatherIcon.startsWith("50d")) {
                 bigRemoteViews.setImageViewResource(R.id.th_h_icon, R.drawable.ic_50d)
-            } else if (WeatherStore.getAlertModels().get(2).weatherMain.startsWith("01n")) {
+            } else if (WeatherStore.getAlertModels().get(2).weatherIcon.startsWith("01n")) {
                 bigRemoteViews.setImageViewResource(R.id.th_h_icon, R.drawable.ic_01n)
-            } else if (WeatherStore.getAlertModels().get(2).weatherMain.startsWith("02n")) {
+            } else if (WeatherStore.getAlertModels().get(2).weatherIcon.startsWith("02n")) {
                 bigRemoteViews.setImageViewResource(R.id.th_h_icon, R.drawable.ic_02n)
-            } else if (WeatherStore.getAlertModels().get(2).weatherMain.startsWith("03n")) {
+            } else if (WeatherStore.getAlertModels().get(2).weatherIcon.startsWith("03n")) {
                 bigRemoteViews.setImageViewResource(R.id.th_h_icon, R.drawable.ic_03n)
-            } else if (WeatherStore.getAlertModels().get(2).weatherMain.startsWith("04n")) {
+            } else if (WeatherStore.getAlertModels().get(2).weatherIcon.startsWith("04n")) {
                 bigRemoteViews.setImageViewResource(R.id.th_h_icon, R.drawable.ic_04n)
-            } else if (WeatherStore.getAlertModels().get(2).weatherMain.startsWith("09n")) {
+            } else if (WeatherStore.getAlertModels().get(2).weatherIcon.startsWith("09n")) {
                 bigRemoteViews.setImageViewResource(R.id.th_h_icon, R.drawable.ic_09n)
-            } else if (WeatherStore.getAlertModels().get(2).weatherMain.startsWith("10n")) {
+            } else if (WeatherStore.getAlertModels().get(2).weatherIcon.startsWith("10n")) {
                 bigRemoteViews.setImageViewResource(R.id.th_h_icon, R.drawable.ic_10n)
-            } else if (WeatherStore.getAlertModels().get(2).weatherMain.startsWith("11n")) {
+            } else if (WeatherStore.getAlertModels().get(2).weatherIcon.startsWith("11n")) {
                 bigRemoteViews.setImageViewResource(R.id.th_h_icon, R.drawable.ic_11n)
-            } else if (WeatherStore.getAlertModels().get(2).weatherMain.startsWith("13n")) {
+            } else if (WeatherStore.getAlertModels().get(2).weatherIcon.startsWith("13n")) {
                 bigRemoteViews.setImageViewResource(R.id.th_h_icon, R.drawable.ic_13n)
-            } else if (WeatherStore.getAlertModels().get(2).weatherMain.startsWith("50n")) {
+            } else if (WeatherStore.getAlertModels().get(2).weatherIcon.startsWith("50n")) {
                 bigRemoteViews.setImageViewResource(R.id.th_h_icon, R.drawable.ic_50n)
             }
 
-            if (WeatherStore.getAlertModels().get(3).weatherMain.startsWith("01d")) {
+            if (WeatherStore.getAlertModels().get(3).weatherIcon.startsWith("01d")) {
                 bigRemoteViews.setImageViewResource(R.id.fo_h_icon, R.drawable.ic_01d)
-            } else if (WeatherStore.getAlertModels().get(3).weatherMain.startsWith("02d")) {
+            } else if (WeatherStore.getAlertModels().get(3).weatherIcon.startsWith("02d")) {
                 bigRemoteViews.setImageViewResource(R.id.fo_h_icon, R.drawable.ic_02d)
-            } else if (WeatherStore.getAlertModels().get(3).weatherMain.startsWith("03d")) {
+            } else if (WeatherStore.getAlertModels().get(3).weatherIcon.startsWith("03d")) {
                 bigRemoteViews.setImageViewResource(R.id.fo_h_icon, R.drawable.ic_03d)
-            } else if (WeatherStore.getAlertModels().get(3).weatherMain.startsWith("04d")) {
+            } else if (WeatherStore.getAlertModels().get(3).weatherIcon.startsWith("04d")) {
                 bigRemoteViews.setImageViewResource(R.id.fo_h_icon, R.drawable.ic_04d)
-            } else if (WeatherStore.getAlertModels().get(3).weatherMain.startsWith("09d")) {
+            } else if (WeatherStore.getAlertModels().get(3).weatherIcon.startsWith("09d")) {
                 bigRemoteViews.setImageViewResource(R.id.fo_h_icon, R.drawable.ic_09d)
-            } else if (WeatherStore.getAlertModels().get(3).weatherMain.startsWith("10d")) {
+            } else if (WeatherStore.getAlertModels().get(3).weatherIcon.startsWith("10d")) {
                 bigRemoteViews.setImageViewResource(R.id.fo_h_icon, R.drawable.ic_10d)
-            } else if (WeatherStore.getAlertModels().get(3).weatherMain.startsWith("11d")) {
+            } else if (WeatherStore.getAlertModels().get(3).weatherIcon.startsWith("11d")) {
                 bigRemoteViews.setImageViewResource(R.id.fo_h_icon, R.drawable.ic_11d)
-            } else if (WeatherStore.getAlertModels().get(3).weatherMain.startsWith("13d")) {
+            } else if (WeatherStore.getAlertModels().get(3).weatherIcon.startsWith("13d")) {
                 bigRemoteViews.setImageViewResource(R.id.fo_h_icon, R.drawable.ic_13d)
-            } else if (WeatherStore.getAlertModels().get(3).weatherMain.startsWith("50d")) {
+            } else if (WeatherStore.getAlertModels().get(3).weatherIcon.startsWith("50d")) {
                 bigRemoteViews.setImageViewResource(R.id.fo_h_icon, R.drawable.ic_50d)
-            } else if (WeatherStore.getAlertModels().get(3).weatherMain.startsWith("01n")) {
+            } else if (WeatherStore.getAlertModels().get(3).weatherIcon.startsWith("01n")) {
                 bigRemoteViews.setImageViewResource(R.id.fo_h_icon, R.drawable.ic_01n)
-            } else if (WeatherStore.getAlertModels().get(3).weatherMain.startsWith("02n")) {
+            } else if (WeatherStore.getAlertModels().get(3).weatherIcon.startsWith("02n")) {
                 bigRemoteViews.setImageViewResource(R.id.fo_h_icon, R.drawable.ic_02n)
-            } else if (WeatherStore.getAlertModels().get(3).weatherMain.startsWith("03n")) {
+            } else if (WeatherStore.getAlertModels().get(3).weatherIcon.startsWith("03n")) {
                 bigRemoteViews.setImageViewResource(R.id.fo_h_icon, R.drawable.ic_03n)
-            } else if (WeatherStore.getAlertModels().get(3).weatherMain.startsWith("04n")) {
+            } else if (WeatherStore.getAlertModels().get(3).weatherIcon.startsWith("04n")) {
                 bigRemoteViews.setImageViewResource(R.id.fo_h_icon, R.drawable.ic_04n)
-            } else if (WeatherStore.getAlertModels().get(3).weatherMain.startsWith("09n")) {
+            } else if (WeatherStore.getAlertModels().get(3).weatherIcon.startsWith("09n")) {
                 bigRemoteViews.setImageViewResource(R.id.fo_h_icon, R.drawable.ic_09n)
-            } else if (WeatherStore.getAlertModels().get(3).weatherMain.startsWith("10n")) {
+            } else if (WeatherStore.getAlertModels().get(3).weatherIcon.startsWith("10n")) {
                 bigRemoteViews.setImageViewResource(R.id.fo_h_icon, R.drawable.ic_10n)
-            } else if (WeatherStore.getAlertModels().get(3).weatherMain.startsWith("11n")) {
+            } else if (WeatherStore.getAlertModels().get(3).weatherIcon.startsWith("11n")) {
                 bigRemoteViews.setImageViewResource(R.id.fo_h_icon, R.drawable.ic_11n)
-            } else if (WeatherStore.getAlertModels().get(3).weatherMain.startsWith("13n")) {
+            } else if (WeatherStore.getAlertModels().get(3).weatherIcon.startsWith("13n")) {
                 bigRemoteViews.setImageViewResource(R.id.fo_h_icon, R.drawable.ic_13n)
-            } else if (WeatherStore.getAlertModels().get(3).weatherMain.startsWith("50n")) {
+            } else if (WeatherStore.getAlertModels().get(3).weatherIcon.startsWith("50n")) {
                 bigRemoteViews.setImageViewResource(R.id.fo_h_icon, R.drawable.ic_50n)
             }
-            if (WeatherStore.getAlertModels().get(4).weatherMain.startsWith("01d")) {
+            if (WeatherStore.getAlertModels().get(4).weatherIcon.startsWith("01d")) {
                 bigRemoteViews.setImageViewResource(R.id.fi_h_icon, R.drawable.ic_01d)
-            } else if (WeatherStore.getAlertModels().get(4).weatherMain.startsWith("02d")) {
+            } else if (WeatherStore.getAlertModels().get(4).weatherIcon.startsWith("02d")) {
                 bigRemoteViews.setImageViewResource(R.id.fi_h_icon, R.drawable.ic_02d)
-            } else if (WeatherStore.getAlertModels().get(4).weatherMain.startsWith("03d")) {
+            } else if (WeatherStore.getAlertModels().get(4).weatherIcon.startsWith("03d")) {
                 bigRemoteViews.setImageViewResource(R.id.fi_h_icon, R.drawable.ic_03d)
-            } else if (WeatherStore.getAlertModels().get(4).weatherMain.startsWith("04d")) {
+            } else if (WeatherStore.getAlertModels().get(4).weatherIcon.startsWith("04d")) {
                 bigRemoteViews.setImageViewResource(R.id.fi_h_icon, R.drawable.ic_04d)
-            } else if (WeatherStore.getAlertModels().get(4).weatherMain.startsWith("09d")) {
+            } else if (WeatherStore.getAlertModels().get(4).weatherIcon.startsWith("09d")) {
                 bigRemoteViews.setImageViewResource(R.id.fi_h_icon, R.drawable.ic_09d)
-            } else if (WeatherStore.getAlertModels().get(4).weatherMain.startsWith("10d")) {
+            } else if (WeatherStore.getAlertModels().get(4).weatherIcon.startsWith("10d")) {
                 bigRemoteViews.setImageViewResource(R.id.fi_h_icon, R.drawable.ic_10d)
-            } else if (WeatherStore.getAlertModels().get(4).weatherMain.startsWith("11d")) {
+            } else if (WeatherStore.getAlertModels().get(4).weatherIcon.startsWith("11d")) {
                 bigRemoteViews.setImageViewResource(R.id.fi_h_icon, R.drawable.ic_11d)
-            } else if (WeatherStore.getAlertModels().get(4).weatherMain.startsWith("13d")) {
+            } else if (WeatherStore.getAlertModels().get(4).weatherIcon.startsWith("13d")) {
                 bigRemoteViews.setImageViewResource(R.id.fi_h_icon, R.drawable.ic_13d)
-            } else if (WeatherStore.getAlertModels().get(4).weatherMain.startsWith("50d")) {
+            } else if (WeatherStore.getAlertModels().get(4).weatherIcon.startsWith("50d")) {
                 bigRemoteViews.setImageViewResource(R.id.fi_h_icon, R.drawable.ic_50d)
-            } else if (WeatherStore.getAlertModels().get(4).weatherMain.startsWith("01n")) {
+            } else if (WeatherStore.getAlertModels().get(4).weatherIcon.startsWith("01n")) {
                 bigRemoteViews.setImageViewResource(R.id.fi_h_icon, R.drawable.ic_01n)
-            } else if (WeatherStore.getAlertModels().get(4).weatherMain.startsWith("02n")) {
+            } else if (WeatherStore.getAlertModels().get(4).weatherIcon.startsWith("02n")) {
                 bigRemoteViews.setImageViewResource(R.id.fi_h_icon, R.drawable.ic_02n)
-            } else if (WeatherStore.getAlertModels().get(4).weatherMain.startsWith("03n")) {
+            } else if (WeatherStore.getAlertModels().get(4).weatherIcon.startsWith("03n")) {
                 bigRemoteViews.setImageViewResource(R.id.fi_h_icon, R.drawable.ic_03n)
-            } else if (WeatherStore.getAlertModels().get(4).weatherMain.startsWith("04n")) {
+            } else if (WeatherStore.getAlertModels().get(4).weatherIcon.startsWith("04n")) {
                 bigRemoteViews.setImageViewResource(R.id.fi_h_icon, R.drawable.ic_04n)
-            } else if (WeatherStore.getAlertModels().get(4).weatherMain.startsWith("09n")) {
+            } else if (WeatherStore.getAlertModels().get(4).weatherIcon.startsWith("09n")) {
                 bigRemoteViews.setImageViewResource(R.id.fi_h_icon, R.drawable.ic_09n)
-            } else if (WeatherStore.getAlertModels().get(4).weatherMain.startsWith("10n")) {
+            } else if (WeatherStore.getAlertModels().get(4).weatherIcon.startsWith("10n")) {
                 bigRemoteViews.setImageViewResource(R.id.fi_h_icon, R.drawable.ic_10n)
-            } else if (WeatherStore.getAlertModels().get(4).weatherMain.startsWith("11n")) {
+            } else if (WeatherStore.getAlertModels().get(4).weatherIcon.startsWith("11n")) {
                 bigRemoteViews.setImageViewResource(R.id.fi_h_icon, R.drawable.ic_11n)
-            } else if (WeatherStore.getAlertModels().get(4).weatherMain.startsWith("13n")) {
+            } else if (WeatherStore.getAlertModels().get(4).weatherIcon.startsWith("13n")) {
                 bigRemoteViews.setImageViewResource(R.id.fi_h_icon, R.drawable.ic_13n)
-            } else if (WeatherStore.getAlertModels().get(4).weatherMain.startsWith("50n")) {
+            } else if (WeatherStore.getAlertModels().get(4).weatherIcon.startsWith("50n")) {
                 bigRemoteViews.setImageViewResource(R.id.fi_h_icon, R.drawable.ic_50n)
             }
             // The big view shows the same row 0 temperature and description as the small view,
