@@ -12,10 +12,11 @@ import app.weather.WeatherStore
 import androidx.recyclerview.widget.RecyclerView
 import com.airbnb.lottie.LottieAnimationView
 import ui.ActivityContext
+import adapters.WeatherModelKt.iconEquals as IconEquals
 import java.text.SimpleDateFormat
 import java.util.Calendar
 
-class DailyFullWeatherAdapter(var host: ActivityContext, var models: ArrayList<WeatherModel>, var clickListener: ItemClickListener) :
+class DailyFullWeatherAdapter(@JvmField var host: ActivityContext, var models: ArrayList<WeatherModel>, @JvmField var clickListener: ItemClickListener) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     interface ItemClickListener {
         fun onItemClick(position: Int)
@@ -23,7 +24,7 @@ class DailyFullWeatherAdapter(var host: ActivityContext, var models: ArrayList<W
     inner class DailyFullViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         var dateView: TextView = itemView.findViewById(R.id.date)
         var dayView: TextView = itemView.findViewById(R.id.day)
-        var containerLayout: LinearLayout = itemView.findViewById(R.id.main_ll)
+        @JvmField var containerLayout: LinearLayout = itemView.findViewById(R.id.main_ll)
         var layout: RelativeLayout = itemView.findViewById(R.id.mainlinear)
         var weatherAnimation: LottieAnimationView = itemView.findViewById(R.id.laLottieWeather)
     }

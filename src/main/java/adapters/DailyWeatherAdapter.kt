@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.weather.WeatherStore
 import com.airbnb.lottie.LottieAnimationView
 import ui.ActivityContext
+import adapters.WeatherIconsKt.matchesIcon
 import java.text.SimpleDateFormat
 import java.util.Calendar
 
@@ -18,10 +19,10 @@ import java.util.Calendar
  * Shows one row per WeatherModel with date, day and night descriptions, temperatures, wind speeds
  * and a day/night animation pair.
  */
-class DailyWeatherAdapter(var context: ActivityContext, var weatherList: ArrayList<WeatherModel>, var dailyClickListener: OnDayClickListener) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class DailyWeatherAdapter(@JvmField var context: ActivityContext, var weatherList: ArrayList<WeatherModel>, @JvmField var dailyClickListener: OnDayClickListener) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     interface OnDayClickListener {
-        fun onDayClick(i: Int)
+        fun onItemClick(i: Int)
     }
 
 

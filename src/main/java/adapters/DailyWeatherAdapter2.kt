@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.airbnb.lottie.LottieAnimationView
 import ui.ActivityContext
+import adapters.WeatherModelKt.iconEquals as IconEquals
 import java.text.SimpleDateFormat
 import java.util.Calendar
 

@@ -16,9 +16,9 @@ import com.airbnb.lottie.LottieAnimationView
 import java.text.SimpleDateFormat
 import java.util.Calendar
 
-class HourlyWeatherAdapter(var context: ActivityContext,
+class HourlyWeatherAdapter(@JvmField var context: ActivityContext,
                            private val weatherList: ArrayList<WeatherModel>,
-                           var clickListener: OnHourlyClickListener
+                           @JvmField var clickListener: OnHourlyClickListener
 ) : RecyclerView.Adapter<HourlyWeatherAdapter.HourlyViewHolder>() {
 
     companion object {

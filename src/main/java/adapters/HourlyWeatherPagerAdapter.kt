@@ -14,6 +14,7 @@ import androidx.viewpager.widget.ViewPager
 import app.weather.WeatherStore
 import com.airbnb.lottie.LottieAnimationView
 import ui.ActivityContext as h_2
+import adapters.WeatherModelKt.iconEquals
 
 class HourlyWeatherPagerAdapter(var context: h_2, var weatherList: ArrayList<WeatherModel>) : PagerAdapter()
 {
@@ -218,17 +219,17 @@ class HourlyWeatherPagerAdapter(var context: h_2, var weatherList: ArrayList<Wea
         }
         inflate.findViewById<TextView>(R.id.temp).setText(temp)
         inflate.findViewById<TextView>(R.id.temp_unit_text1).setText(prefs!!.getString("Temp_unit", ""))
-        inflate.findViewById<TextView>(R.id.desc).setText(weatherList.get(i).getWeatherDescription())
-        inflate.findViewById<TextView>(R.id.feels_like).setText(weatherList.get(i).getFeelLikeDay())
-        inflate.findViewById<TextView>(R.id.humidity).setText(weatherList.get(i).getHumidity())
-        inflate.findViewById<TextView>(R.id.winds_from).setText(weatherList.get(i).getDeg())
+        inflate.findViewById<TextView>(R.id.desc).setText(weatherList.get(i).weatherDescription)
+        inflate.findViewById<TextView>(R.id.feels_like).setText(weatherList.get(i).feelLikeDay)
+        inflate.findViewById<TextView>(R.id.humidity).setText(weatherList.get(i).humidity)
+        inflate.findViewById<TextView>(R.id.winds_from).setText(weatherList.get(i).deg)
         inflate.findViewById<TextView>(R.id.winds_speed).setText(WeatherStore.formatWindSpeed(context, weatherList.get(i).speed!!.toDouble()))
-        inflate.findViewById<TextView>(R.id.pressure).setText(weatherList.get(i).getPressure())
+        inflate.findViewById<TextView>(R.id.pressure).setText(weatherList.get(i).pressure)
         inflate.findViewById<TextView>(R.id.visibility).setText(WeatherStore.formatVisibility(context, weatherList.get(i).visibility!!.toInt()))
-        dewPointSpeed.setText(weatherList.get(i).getDewPoint())
-        uviText.setText("" + weatherList.get(i).getUvi())
-        inflate.findViewById<TextView>(R.id.clouds).setText(weatherList.get(i).getClouds())
-        windGustSpeed.setText(weatherList.get(i).getGust())
+        dewPointSpeed.setText(weatherList.get(i).dewPoint)
+        uviText.setText("" + weatherList.get(i).uvi)
+        inflate.findViewById<TextView>(R.id.clouds).setText(weatherList.get(i).clouds)
+        windGustSpeed.setText(weatherList.get(i).gust)
         (viewGroup as ViewPager).addView(inflate, 0)
         return inflate
     }

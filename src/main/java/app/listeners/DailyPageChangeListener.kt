@@ -17,14 +17,14 @@ class DailyPageChangeListener(private val activity: DailyFullWeatherActivity) :
 
     /** Stores the page index, refreshes the list and scrolls it to that index. */
     @SuppressLint("NotifyDataSetChanged")
-    override fun c(i: Int) {
+    override fun onPageSelected(i: Int) {
         // The page index goes into shared WeatherStore state. It is written before the refresh and
         // scroll that follow, and the hourly listener writes the same field.
         WeatherStore.refreshInterval = i
         activity!!.fullAdapter!!.notifyDataSetChanged()
         // Scrolls to the stored index just written, not to i directly.
-        activity!!.recycleView!!.f0(WeatherStore.refreshInterval)
+        activity!!.recycleView!!.scrollToPosition(WeatherStore.refreshInterval)
     }
 
-    override fun b(i: Int) {}
+    override fun onPageScrollStateChanged(i: Int) {}
 }

@@ -16,13 +16,13 @@ class HourlyPageChangeListener(private val activity: HourlyFullWeatherActivity) 
     }
 
     /** Stores the page index, refreshes the list and scrolls it to that index. */
-    override fun c(i: Int) {
+    override fun onPageSelected(i: Int) {
         // Same shared field as the daily listener. It is set before the refresh and the scroll
         // that read it.
         WeatherStore.refreshInterval = i
         activity.recyclerAdapter!!.notifyDataSetChanged()
-        activity.recyclerView!!.f0(WeatherStore.refreshInterval)
+        activity.recyclerView!!.scrollToPosition(WeatherStore.refreshInterval)
     }
 
-    override fun b(i: Int) {}
+    override fun onPageScrollStateChanged(i: Int) {}
 }

@@ -66,11 +66,8 @@ class AirQualityActivity : LanguageAwareActivity() {
         }
     }
 
-    /**
-     * super.onBackPressed is not called, so the default back handling does not run here.
-     */
     override fun onBackPressed() {
-        ActivityUtils.clearState()
+        super.onBackPressed()
         overridePendingTransition(
             R.anim.left_in_right,
             R.anim.right_in_left

@@ -27,6 +27,8 @@ import app.listeners.PreferenceReader
 import app.weather.PageDownloader
 import app.weather.WeatherStore
 import com.airbnb.lottie.LottieAnimationView
+import adapters.d
+import adapters.e
 import org.json.JSONObject
 
 class CurrentWeatherActivity : LanguageAwareActivity() {
@@ -74,7 +76,7 @@ class CurrentWeatherActivity : LanguageAwareActivity() {
     lateinit var preferences: SharedPreferences
     lateinit var backButton: ImageView
     override fun onBackPressed() {
-        ActivityUtils.finishActivity()
+        super.onBackPressed()
         overridePendingTransition(
             R.anim.left_in_right, R.anim.right_in_left
         )

@@ -22,7 +22,7 @@ import analytics.AnalyticsLogger
  * Shows the daily forecast already fetched by DailyWeatherActivity as a horizontal strip of days
  * over a pager, both backed by the same shared list.
  */
-class DailyFullWeatherActivity : LanguageAwareActivity(), DailyFullWeatherAdapter.ItemChecks {
+class DailyFullWeatherActivity : LanguageAwareActivity(), DailyFullWeatherAdapter.ItemClickListener {
     var lottieLayout: RelativeLayout? = null
     var backImage: ImageView? = null
     var fullAdapter: DailyFullWeatherAdapter? = null
@@ -70,7 +70,7 @@ class DailyFullWeatherActivity : LanguageAwareActivity(), DailyFullWeatherAdapte
             pagerAdapter = DailyWeatherPagerAdapter(this, DailyWeatherActivity.weatherList)
             viewPager!!.adapter = pagerAdapter
             // WeatherStore.refreshInterval holds the day index that
-            // DailyWeatherActivity.inputListener stored before starting this screen, so the pager
+            // DailyWeatherActivity.onItemClick stored before starting this screen, so the pager
             // opens on the tapped day.
             viewPager!!.currentItem = WeatherStore.refreshInterval
             viewPager!!.addOnPageChangeListener(DailyPageChangeListener(this))

@@ -33,7 +33,7 @@ import app.weather.WeatherStore
 import analytics.AnalyticsLogger
 import org.json.JSONObject
 
-class DailyWeatherActivity : LanguageAwareActivity(), DailyWeatherAdapter.DayNotifier {
+class DailyWeatherActivity : LanguageAwareActivity(), DailyWeatherAdapter.OnDayClickListener {
     var latitude: String? = null
     var cities: ArrayList<CityNameModel>? = null
     var longitude: String? = null
@@ -89,7 +89,7 @@ class DailyWeatherActivity : LanguageAwareActivity(), DailyWeatherAdapter.DayNot
     }
 
     @SuppressLint("WrongConstant")
-    override fun inputListener(i: Int) {
+    override fun onItemClick(i: Int) {
         // DailyFullWeatherActivity reads this static as its starting pager page, so it must be set
         // before startActivity.
         WeatherStore.refreshInterval = i
@@ -192,37 +192,37 @@ class DailyWeatherActivity : LanguageAwareActivity(), DailyWeatherAdapter.DayNot
                         val feels = jsonitem.getJSONObject("feels_like")
                         val weather = jsonitem.getJSONArray("weather")
                         val weatherModel = WeatherModel()
-                        weatherModel.setAreaName(city.getString("name"))
+                        weatherModel.areaName = city.getString("name")
                         // Timestamps arrive in seconds; appending "000" turns them into milliseconds
-                        weatherModel.setDt(jsonitem.getString("dt") + "000")
-                        weatherModel.setSunrise(jsonitem.getString("sunrise") + "000")
-                        weatherModel.setSunset(jsonitem.getString("sunset") + "000")
-                        weatherModel.setPressure(jsonitem.getString("pressure"))
-                        weatherModel.setHumidity(jsonitem.getString("humidity"))
-                        weatherModel.setSpeed(jsonitem.getString("speed"))
-                        weatherModel.setDeg(jsonitem.getString("deg"))
-                        weatherModel.setGust(jsonitem.getString("gust"))
-                        weatherModel.setClouds(jsonitem.getString("clouds"))
-                        weatherModel.setPop(jsonitem.getString("pop"))
-                        weatherModel.setTempDay(temp.getString("day"))
-                        weatherModel.setTempMin(temp.getString("min"))
-                        weatherModel.setTempMax(temp.getString("max"))
-                        weatherModel.setTempMorn(temp.getString("morn"))
-                        weatherModel.setTempEve(temp.getString("eve"))
-                        weatherModel.setTempNight(temp.getString("night"))
-                        weatherModel.setFeelLikeDay(feels.getString("day"))
-                        weatherModel.setFeelLikeEve(feels.getString("eve"))
-                        weatherModel.setFeelLikeMorn(feels.getString("morn"))
-                        weatherModel.setFeelLikeNight(feels.getString("night"))
-                        weatherModel.setWeatherMain(weather.getJSONObject(0).getString("main"))
-                        weatherModel.setWeatherDescription(weather.getJSONObject(0).getString("description"))
+                        weatherModel.dt = jsonitem.getString("dt") + "000"
+                        weatherModel.sunrise = jsonitem.getString("sunrise") + "000"
+                        weatherModel.sunset = jsonitem.getString("sunset") + "000"
+                        weatherModel.pressure = jsonitem.getString("pressure")
+                        weatherModel.humidity = jsonitem.getString("humidity")
+                        weatherModel.speed = jsonitem.getString("speed")
+                        weatherModel.deg = jsonitem.getString("deg")
+                        weatherModel.gust = jsonitem.getString("gust")
+                        weatherModel.clouds = jsonitem.getString("clouds")
+                        weatherModel.pop = jsonitem.getString("pop")
+                        weatherModel.tempDay = temp.getString("day")
+                        weatherModel.tempMin = temp.getString("min")
+                        weatherModel.tempMax = temp.getString("max")
+                        weatherModel.tempMorn = temp.getString("morn")
+                        weatherModel.tempEve = temp.getString("eve")
+                        weatherModel.tempNight = temp.getString("night")
+                        weatherModel.feelLikeDay = feels.getString("day")
+                        weatherModel.feelLikeEve = feels.getString("eve")
+                        weatherModel.feelLikeMorn = feels.getString("morn")
+                        weatherModel.feelLikeNight = feels.getString("night")
+                        weatherModel.weatherMain = weather.getJSONObject(0).getString("main")
+                        weatherModel.weatherDescription = weather.getJSONObject(0).getString("description")
                         // The icon field is optional, so the model's icon stays unset when the
                         // response omits it.
-                        if (weather.getJSONObject(0).has("icon")) weatherModel.setWeatherIcon(weather.getJSONObject(0).getString("icon"))
-                        weatherModel.setSunR(
+                        if (weather.getJSONObject(0).has("icon")) weatherModel.weatherIcon = weather.getJSONObject(0).getString("icon")
+                        weatherModel.sunR = (
                             (jsonitem.getString("sunrise") + "000").toFloat()
                         )
-                        weatherModel.setSunS((jsonitem.getString("sunset") + "000").toFloat())
+                        weatherModel.sunS = (jsonitem.getString("sunset") + "000").toFloat()
                         weatherList.add(weatherModel)
                     }
                 } catch (ex: Exception) {

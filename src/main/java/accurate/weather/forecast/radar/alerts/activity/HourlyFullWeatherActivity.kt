@@ -73,10 +73,10 @@ class HourlyFullWeatherActivity : LanguageAwareActivity(), HourlyFullAdapter.OnI
                 HourlyWeatherActivity.hourlyWeatherList
             )
             pager.adapter = pagerAdapter
-            // ViewPager clamps this to the page range, so an out-of-range selectedPosition lands
+            // ViewPager clamps this to the page range, so an out-of-range refreshInterval lands
             // on the first or last page.
-            pager.currentItem = WeatherStore.selectedPosition
-            pager.b(HourlyPageChangeListener(this))
+            pager.currentItem = WeatherStore.refreshInterval
+            pager.addOnPageChangeListener(HourlyPageChangeListener(this))
 
         } else {
             lottieLayout.visibility=View.VISIBLE
