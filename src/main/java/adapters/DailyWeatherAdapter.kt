@@ -22,7 +22,7 @@ import java.util.Calendar
 class DailyWeatherAdapter(@JvmField var context: ActivityContext, var weatherList: ArrayList<WeatherModel>, @JvmField var dailyClickListener: OnDayClickListener) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     interface OnDayClickListener {
-        fun onItemClick(i: Int)
+        fun onDayClick(i: Int)
     }
 
 

@@ -70,7 +70,7 @@ class DailyFullWeatherActivity : LanguageAwareActivity(), DailyFullWeatherAdapte
             pagerAdapter = DailyWeatherPagerAdapter(this, DailyWeatherActivity.weatherList)
             viewPager!!.adapter = pagerAdapter
             // WeatherStore.refreshInterval holds the day index that
-            // DailyWeatherActivity.onItemClick stored before starting this screen, so the pager
+            // DailyWeatherActivity.onDayClick stored before starting this screen, so the pager
             // opens on the tapped day.
             viewPager!!.currentItem = WeatherStore.refreshInterval
             viewPager!!.addOnPageChangeListener(DailyPageChangeListener(this))

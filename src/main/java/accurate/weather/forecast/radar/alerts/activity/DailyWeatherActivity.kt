@@ -89,7 +89,7 @@ class DailyWeatherActivity : LanguageAwareActivity(), DailyWeatherAdapter.OnDayC
     }
 
     @SuppressLint("WrongConstant")
-    override fun onItemClick(i: Int) {
+    override fun onDayClick(i: Int) {
         // DailyFullWeatherActivity reads this static as its starting pager page, so it must be set
         // before startActivity.
         WeatherStore.refreshInterval = i
