@@ -1,74 +1,57 @@
 package accurate.weather.forecast.radar.alerts
 
-import accurate.weather.forecast.radar.alerts.R
 import accurate.weather.forecast.radar.alerts.activity.*
-import accurate.weather.forecast.radar.alerts.db.PersonDBHelper
-import accurate.weather.forecast.radar.alerts.db.PersonDBQueries
-import accurate.weather.forecast.radar.alerts.model.CityNameModel
+import android.app.Activity
+import android.app.Dialog
 import android.content.Context
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
 import android.os.Looper
 import android.view.View
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager.widget.ViewPager
 import app.weather.WeatherStore
-import org.junit.AfterClass
+import org.json.JSONObject
 import org.junit.Assert.*
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import weatherstub.WeatherServer
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetworkInfo
+import org.robolectric.shadows.ShadowToast
+import java.net.URL
 
+/** The weather detail screens opened from the home page's cards (issue 9). */
 @RunWith(RobolectricTestRunner::class)
 class DetailScreensTest {
-    companion object {
-        lateinit var server: WeatherServer
-        /** The detail screens fetch from the weather stand-in through weather.api.base. */
-        @BeforeClass @JvmStatic fun up() {
-            server = WeatherServer.start(0)
-            System.setProperty("weather.api.base", "http://127.0.0.1:" + server.getPort())
-        }
-        @AfterClass @JvmStatic fun down() { server.stop() }
-    }
+    private val app get() = RuntimeEnvironment.getApplication()
 
     @Before fun city() {
-        val ctx = RuntimeEnvironment.getApplication()
-        PersonDBQueries(PersonDBHelper(Robolectric.buildActivity(ui.ActivityContext::class.java).setup().get())).insert(CityNameModel("Paris", "48.8566", "2.3522"))
-        ctx.getSharedPreferences("Setting_Pref", Context.MODE_PRIVATE).edit().putString("Temp_unit", "°C").commit()
+        TestSupport.server
+        TestSupport.saveCity("Paris", "48.8566", "2.3522")
     }
 
-    private fun waitFor(cond: () -> Boolean) {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (cond()) return
-            Thread.sleep(25)
-        }
-        fail("timed out")
-    }
-
-    private fun <T : android.app.Activity> start(c: Class<T>): T {
-        val i = Intent(RuntimeEnvironment.getApplication(), c).putExtra("ViewPagerPosition", 0)
+    private fun <T : Activity> start(c: Class<T>): T {
+        val i = Intent(app, c).putExtra("ViewPagerPosition", 0)
         return Robolectric.buildActivity(c, i).setup().get()
     }
 
     private fun lay(v: View, w: Int, h: Int) {
         v.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY)); v.layout(0, 0, w, h)
     }
-    private fun text(a: android.app.Activity, id: Int) = a.findViewById<TextView>(id).text.toString()
+    private fun text(a: Activity, id: Int) = a.findViewById<TextView>(id).text.toString()
 
     @Test fun current() {
         val a = start(CurrentWeatherActivity::class.java)
-        waitFor { text(a, R.id.winds_speed).isNotEmpty() }
-        println("current: temp=" + text(a, R.id.temp) + " unit=" + text(a, R.id.temp_unit_text1) + " desc=" + text(a, R.id.desc) +
-            " feels=" + text(a, R.id.feels_like) + " hum=" + text(a, R.id.humidity) + " from=" + text(a, R.id.winds_from) +
-            " speed=" + text(a, R.id.winds_speed) + " press=" + text(a, R.id.pressure) + " vis=" + text(a, R.id.visibility))
+        TestSupport.waitFor { text(a, R.id.winds_speed).isNotEmpty() }
         assertEquals("°C", text(a, R.id.temp_unit_text1))
         assertTrue(text(a, R.id.winds_speed).endsWith(" km/h"))
         assertFalse(text(a, R.id.temp).contains("."))
@@ -80,9 +63,8 @@ class DetailScreensTest {
     @Test fun hourlyAndFull() {
         val a = start(HourlyWeatherActivity::class.java)
         val rv = a.findViewById<RecyclerView>(R.id.recycle_view)
-        waitFor { rv.adapter != null }
+        TestSupport.waitFor { rv.adapter != null }
         lay(rv, 1000, 4000)
-        println("hourly: count=" + rv.adapter!!.itemCount + " first temp=" + rv.getChildAt(0).findViewById<TextView>(R.id.temp).text + " speed=" + rv.getChildAt(0).findViewById<TextView>(R.id.speed).text)
         assertEquals(48, rv.adapter!!.itemCount)
         rv.getChildAt(2).performClick()
         val next = shadowOf(a).nextStartedActivity
@@ -102,16 +84,14 @@ class DetailScreensTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(7, pager.currentItem)
         assertEquals(7, WeatherStore.refreshInterval)
-        println("hourly full: page temp=" + (pager.getChildAt(0).findViewById<TextView>(R.id.temp).text) + " uvi=" + pager.getChildAt(0).findViewById<TextView>(R.id.uvi).text)
     }
 
     @Test fun dailyAndFull() {
         val a = start(DailyWeatherActivity::class.java)
         val rv = a.findViewById<RecyclerView>(R.id.recycle_view)
-        waitFor { rv.adapter != null }
+        TestSupport.waitFor { rv.adapter != null }
         lay(rv, 1000, 8000)
         val row = rv.getChildAt(0)
-        println("daily: count=" + rv.adapter!!.itemCount + " date=" + row.findViewById<TextView>(R.id.hour).text + " day=" + row.findViewById<TextView>(R.id.day_dis).text + " temp=" + row.findViewById<TextView>(R.id.day_temp).text + " wind=" + row.findViewById<TextView>(R.id.day_speed).text)
         assertEquals(15, rv.adapter!!.itemCount)
         rv.getChildAt(3).performClick()
         val next = shadowOf(a).nextStartedActivity
@@ -133,12 +113,63 @@ class DetailScreensTest {
 
     @Test fun air() {
         val a = start(AirQualityActivity::class.java)
-        waitFor { text(a, R.id.aqi).isNotEmpty() }
-        println("air: aqi=" + text(a, R.id.aqi) + " status=" + text(a, R.id.air_status) + " pm25=" + text(a, R.id.pm_2_5_tv) + " date=" + text(a, R.id.current_date) + " progress=" + a.findViewById<ProgressBar>(R.id.air_progress).progress)
-        assertTrue(text(a, R.id.aqi) in listOf("1", "2", "3", "4", "5"))
-        assertTrue(text(a, R.id.air_status).isNotEmpty())
+        TestSupport.waitFor { text(a, R.id.aqi).isNotEmpty() }
+        // The stand-in's air readings are on the hour, so its first one is what the screen shows.
+        val first = JSONObject(URL(TestSupport.server.getBaseUrl() + "/data/2.5/air_pollution/forecast?lat=48.8566&lon=2.3522&appid=test").readText())
+            .getJSONArray("list").getJSONObject(0)
+        val aqi = first.getJSONObject("main").getInt("aqi")
+        assertEquals(aqi.toString(), text(a, R.id.aqi))
+        val res = a.resources
+        assertEquals(res.getString(res.getIdentifier("good$aqi", "string", a.packageName)), text(a, R.id.air_status))
+        assertEquals(res.getString(res.getIdentifier("air_des_$aqi", "string", a.packageName)), text(a, R.id.air_description))
+        assertEquals(listOf(20, 40, 60, 80, 90)[aqi - 1], a.findViewById<ProgressBar>(R.id.air_progress).progress)
+        val parts = first.getJSONObject("components")
+        assertEquals(listOf("pm2_5", "pm10", "so2", "no2", "o3", "co").map { parts.getString(it) },
+            listOf(R.id.pm_2_5_tv, R.id.pm_10_tv, R.id.so2_tv, R.id.no2_tv, R.id.o3_tv, R.id.co_tv).map { text(a, it) })
         assertTrue(text(a, R.id.current_date).startsWith("Updated on "))
         a.onBackPressed()
         assertTrue(a.isFinishing)
+    }
+
+    @Test fun air_pull_to_refresh_reloads_and_stops_the_spinner() {
+        val a = start(AirQualityActivity::class.java)
+        TestSupport.waitFor { text(a, R.id.aqi).isNotEmpty() }
+        val refresh = a.findViewById<SwipeRefreshLayout>(R.id.refresh_ll)
+        a.findViewById<TextView>(R.id.aqi).text = ""
+        refresh.isRefreshing = true
+        val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+        (listener.get(refresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        assertFalse(refresh.isRefreshing)
+        TestSupport.waitFor { text(a, R.id.aqi).isNotEmpty() }
+    }
+
+    /** Offline: a toast, then on a connectivity change the retry dialog, which reloads once the network is back. */
+    @Test fun offline_screens_toast_and_retry_once_the_network_is_back() {
+        val cm = shadowOf(app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager)
+        val online = (app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).activeNetworkInfo
+        val lost = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, false, NetworkInfo.State.DISCONNECTED)
+        for ((screen, shown) in listOf(CurrentWeatherActivity::class.java to R.id.winds_speed, AirQualityActivity::class.java to R.id.aqi)) {
+            cm.setActiveNetworkInfo(null)
+            try {
+                val a = start(screen)
+                assertEquals(app.getString(R.string.internet_connection), ShadowToast.getTextOfLatestToast())
+                app.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, lost))
+                shadowOf(Looper.getMainLooper()).idle()
+                val dialog: Dialog = ShadowDialog.getLatestDialog()
+                assertTrue(dialog.isShowing)
+                val retry = dialog.findViewById<View>(R.id.internetret)
+                ShadowToast.reset()
+                retry.performClick()
+                assertEquals(app.getString(R.string.internet_connection), ShadowToast.getTextOfLatestToast())
+                assertTrue(dialog.isShowing)
+                cm.setActiveNetworkInfo(online)
+                retry.performClick()
+                shadowOf(Looper.getMainLooper()).idle()
+                assertFalse(dialog.isShowing)
+                TestSupport.waitFor { text(a, shown).isNotEmpty() }
+            } finally {
+                cm.setActiveNetworkInfo(online)
+            }
+        }
     }
 }

@@ -1,6 +1,8 @@
 package accurate.weather.forecast.radar.alerts
 
-import accurate.weather.forecast.radar.alerts.R
+import accurate.weather.forecast.radar.alerts.activity.CurrentWeatherActivity
+import accurate.weather.forecast.radar.alerts.activity.HomeActivity
+import accurate.weather.forecast.radar.alerts.activity.LanguageActivity
 import accurate.weather.forecast.radar.alerts.activity.MainActivity
 import accurate.weather.forecast.radar.alerts.activity.SettingActivity
 import accurate.weather.forecast.radar.alerts.activity.WidgetDetailActivity
@@ -8,61 +10,109 @@ import accurate.weather.forecast.radar.alerts.activity.WidgetListActivity
 import accurate.weather.forecast.radar.alerts.model.WeatherModel
 import accurate.weather.forecast.radar.alerts.service.WeatherNotificationService
 import android.Manifest
+import android.app.AlertDialog
 import android.appwidget.AppWidgetManager
-import android.content.ComponentName
 import android.content.Context
+import android.content.DialogInterface
 import android.content.Intent
+import android.content.pm.ActivityInfo
 import android.content.pm.PackageManager
+import android.content.pm.ResolveInfo
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.RadioButton
 import android.widget.TextView
-import androidx.appcompat.widget.SwitchCompat
 import app.weather.WeatherStore
-import com.sun.net.httpserver.HttpServer
+import language.LanguageManager
+import org.hamcrest.CoreMatchers.anyOf
+import org.hamcrest.CoreMatchers.equalTo
+import org.hamcrest.MatcherAssert.assertThat
+import org.json.JSONObject
 import org.junit.Assert.*
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
-import java.net.InetSocketAddress
+import java.net.URL
+import java.text.SimpleDateFormat
+import java.util.Date
 
 /** Settings, the widget screens, the home-screen widget and the ongoing notification (issues 11, 13). */
 @RunWith(RobolectricTestRunner::class)
 class SettingsAndWidgetsTest {
-    @Test
-    fun header_units_switch() {
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before fun reset() {
+        TestSupport.server
+        WeatherStore.locationName = null; WeatherStore.moonPhase = null; WeatherStore.cityName = null
+        WeatherStore.dataLoaded = false
+        LanguageManager.launchMode = 0
+    }
+
+    private fun settings() = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
+
+    private fun click(v: View) { v.performClick(); shadowOf(Looper.getMainLooper()).idle() }
+
+    private fun pick(row: View, radio: Int) {
+        click(row)
+        click(ShadowDialog.getLatestDialog().findViewById<RadioButton>(radio))
+    }
+
+    /** The stand-in's answer, fetched directly, to compare what a screen shows with. */
+    private fun standIn(path: String) = JSONObject(URL(TestSupport.server.getBaseUrl() + path + "&appid=test").readText())
+
+    @Test fun header_shows_stored_weather_version_and_language() {
         WeatherStore.locationName = "10d"; WeatherStore.moonPhase = "23.7"; WeatherStore.cityName = "light rain"
-        val a = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
+        val a = settings()
         assertEquals("23", a.temperatureText.text.toString())
-        assertEquals("light rain", a.descriptionText.text.toString())
         assertEquals("°C", a.tempUnitLabel.text.toString())
+        assertEquals("light rain", a.descriptionText.text.toString())
         assertEquals("Version 1.0", a.versionText.text.toString())
         assertEquals("English", a.languageNameText.text.toString())
-        a.temperatureUnitLayout.performClick()
-        val d = ShadowDialog.getLatestDialog()
-        (d.findViewById<View>(R.id.temp_f) as RadioButton).performClick()
+    }
+
+    @Test fun chosen_units_are_stored_shown_and_used_by_the_detail_screens() {
+        val a = settings()
+        pick(a.temperatureUnitLayout, R.id.temp_f)
         assertEquals("°F", a.settingPreferences.getString("Temp_unit", ""))
         assertEquals("°F", a.temperatureUnitText.text.toString())
         assertTrue(WeatherStore.dataLoaded)
-        a.windSpeedUnitLayout.performClick()
-        (ShadowDialog.getLatestDialog().findViewById<View>(R.id.unit_two) as RadioButton).performClick()
+        pick(a.windSpeedUnitLayout, R.id.unit_two)
         assertEquals("miles/h", a.settingPreferences.getString("Wind_Speed_unit", ""))
         assertEquals("miles/h", a.windSpeedUnitText.text.toString())
-        a.visibilityUnitLayout.performClick()
-        (ShadowDialog.getLatestDialog().findViewById<View>(R.id.v_two) as RadioButton).performClick()
+        pick(a.visibilityUnitLayout, R.id.v_two)
         assertEquals("km", a.settingPreferences.getString("Visibility_unit", ""))
-        // switch: sdk 35, no permission -> off
+        assertEquals("km", a.visibilityUnitText.text.toString())
+
+        TestSupport.saveCity("Paris", "48.8566", "2.3522")
+        val query = "/data/2.5/weather?lat=48.8566&lon=2.3522&units=imperial"
+        val before = standIn(query)
+        val c = Robolectric.buildActivity(CurrentWeatherActivity::class.java,
+            Intent(app, CurrentWeatherActivity::class.java).putExtra("ViewPagerPosition", 0)).setup().get()
+        TestSupport.waitFor { c.windsSpeedView.text.isNotEmpty() }
+        val shown = listOf(c.temperatureView, c.tempUnitView, c.windsSpeedView, c.visibilityView).map { it.text.toString() }
+        // The stand-in's weather moves with the clock: what the screen shows is its imperial answer of just before or after.
+        fun imperial(j: JSONObject) = listOf(
+            j.getJSONObject("main").getString("temp").substringBefore("."), "°F",
+            String.format("%.2f", j.getJSONObject("wind").getDouble("speed")) + " miles/h",
+            String.format("%.0f", j.getInt("visibility") * 0.001) + " km")
+        assertThat(shown, anyOf(equalTo(imperial(before)), equalTo(imperial(standIn(query)))))
+    }
+
+    @Test fun notification_switch_asks_permission_starts_and_stops_the_service() {
+        val a = settings()
         val sw = a.notificationSwitch
-        assertFalse(sw.isChecked)
+        assertFalse(sw.isChecked) // SDK 35 without POST_NOTIFICATIONS
         sw.isChecked = true
-        val sa = shadowOf(a)
-        val req = sa.lastRequestedPermission
+        val req = shadowOf(a).lastRequestedPermission
         assertArrayEquals(arrayOf(Manifest.permission.POST_NOTIFICATIONS), req.requestedPermissions)
         shadowOf(a.application).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         a.onRequestPermissionsResult(req.requestCode, req.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
@@ -74,25 +124,67 @@ class SettingsAndWidgetsTest {
         assertEquals(WeatherNotificationService::class.java.name, shadowOf(a.application).nextStoppedService.component!!.className)
         sw.isChecked = true
         assertTrue(a.settingPreferences.getBoolean("Notification_Service", false))
-        // widgets row
-        a.widgetsLayout.performClick()
-        assertEquals(WidgetDetailActivity::class.java.name, sa.nextStartedActivity.component!!.className)
     }
 
-    @Test
-    fun denied_dialog() {
-        val a = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
-        a.notificationSwitch.isChecked = true
-        val req = shadowOf(a).lastRequestedPermission
-        a.onRequestPermissionsResult(req.requestCode, req.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
-        val dlg = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() as android.app.AlertDialog
-        dlg.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+    @Test fun refused_permission_dialog_opens_app_details_or_turns_the_switch_back() {
+        val a = settings()
+        fun refuse(button: Int) {
+            a.notificationSwitch.isChecked = true
+            val req = shadowOf(a).lastRequestedPermission
+            a.onRequestPermissionsResult(req.requestCode, req.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+            (ShadowAlertDialog.getLatestAlertDialog() as AlertDialog).getButton(button).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        fun detailsOpened() = generateSequence { shadowOf(a).nextStartedActivity }.filter { it.action == "android.settings.APPLICATION_DETAILS_SETTINGS" }.toList()
+        refuse(DialogInterface.BUTTON_POSITIVE)
         assertFalse(a.notificationSwitch.isChecked)
+        assertEquals(listOf("package:" + a.packageName), detailsOpened().map { it.dataString })
+        refuse(DialogInterface.BUTTON_NEGATIVE)
+        assertFalse(a.notificationSwitch.isChecked)
+        assertEquals(emptyList<Intent>(), detailsOpened())
     }
 
-    @Test
-    fun widget_detail_pager() {
+    @Test fun language_share_privacy_and_back_rows() {
+        val a = settings()
+        click(a.languageLayout)
+        assertEquals(LanguageActivity::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
+        assertEquals(1, LanguageManager.launchMode)
+        click(a.shareLayout)
+        val share = shadowOf(a).nextStartedActivity
+        assertEquals(Intent.ACTION_SEND, share.action)
+        assertEquals("text/plain", share.type)
+        assertEquals("I am using this wonderful Weather Forecast App... Install now! :- https://play.google.com/store/apps/details?id=" + a.packageName,
+            share.getStringExtra(Intent.EXTRA_TEXT))
+        click(a.privacyPolicyLayout)
+        val privacy = shadowOf(a).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, privacy.action)
+        assertEquals("https://app-policy.example/2021/10/privacy-policy.html", privacy.dataString)
+        click(a.backButton)
+        assertTrue(a.isFinishing)
+    }
+
+    @Test fun rate_opens_the_store_app_else_the_store_web_page() {
+        val a = settings()
+        val market = Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + a.packageName))
+        val web = Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + a.packageName))
+        shadowOf(a.application).checkActivities(true)
+        val pm = shadowOf(a.packageManager)
+        pm.addResolveInfoForIntent(web, ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "browser"; name = "Browser" } })
+        pm.addResolveInfoForIntent(market, ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "store"; name = "Store" } })
+        click(a.rateLayout)
+        assertEquals(market.data, shadowOf(a).nextStartedActivity.data)
+        pm.removeResolveInfosForIntent(market, "store")
+        click(a.rateLayout)
+        assertEquals(web.data, shadowOf(a).nextStartedActivity.data)
+    }
+
+    @Test fun widgets_row_opens_the_widget_how_to_on_sdk_35() {
+        val a = settings()
+        click(a.widgetsLayout)
+        assertEquals(WidgetDetailActivity::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
+    }
+
+    @Test fun widget_how_to_pager_and_arrows() {
         val a = Robolectric.buildActivity(WidgetDetailActivity::class.java).setup().get()
         assertEquals(View.INVISIBLE, a.leftArrow.visibility)
         for (i in 1..3) a.rightArrow.performClick()
@@ -105,8 +197,7 @@ class SettingsAndWidgetsTest {
         assertTrue(a.isFinishing)
     }
 
-    @Test
-    fun widget_list_colours() {
+    @Test fun widget_colour_choice_is_stored() {
         val a = Robolectric.buildActivity(WidgetListActivity::class.java).setup().get()
         a.findViewById<View>(R.id.three).performClick()
         val p = a.getSharedPreferences("Color_Data", Context.MODE_PRIVATE)
@@ -114,54 +205,47 @@ class SettingsAndWidgetsTest {
         assertEquals("#508c961e", p.getString("body_color", null))
     }
 
-    private fun hour(dt: Long, t: String, icon: String) =
-        """{"dt":$dt,"temp":$t,"weather":[{"main":"Clouds","description":"broken clouds","icon":"$icon"}]}"""
-
-    @Test
-    fun home_widget() {
-        val body = """{"hourly":[${hour(1600000000, "23.9", "04d")},${hour(1600003600, "22.1", "10d")},${hour(1600007200, "21", "01n")},${hour(1600010800, "20.5", "02n")},${hour(1600014400, "19.2", "50d")}],"daily":[{"temp":{"day":25.1,"night":15.2}}]}"""
-        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
-        var path = ""
-        server.createContext("/") { ex -> path = ex.requestURI.toString(); val b = body.toByteArray(); ex.sendResponseHeaders(200, b.size.toLong()); ex.responseBody.use { it.write(b) } }
-        server.start()
-        System.setProperty("weather.api.base", "http://127.0.0.1:" + server.address.port)
-        try {
-            val ctx = RuntimeEnvironment.getApplication()
-            WeatherStore.lastQuery = "Paris"; WeatherStore.latitude = 48.85f; WeatherStore.longitude = 2.35f
-            val mgr = AppWidgetManager.getInstance(ctx)
-            val id = shadowOf(mgr).createWidget(MainActivity::class.java, R.layout.widget_layout)
-            val view = shadowOf(mgr).getViewFor(id)
-            MainActivity().onUpdate(ctx, mgr, intArrayOf(id))
-            for (i in 0 until 50) { Thread.sleep(100); shadowOf(Looper.getMainLooper()).idle(); if (view.findViewById<TextView>(R.id.temp).text.toString() == "23") break }
-            assertTrue(path.startsWith("/data/2.5/onecall?lat=48.85&lon=2.35&units=metric"))
-            assertEquals("23", view.findViewById<TextView>(R.id.temp).text.toString())
-            assertEquals("Paris", view.findViewById<TextView>(R.id.area_name).text.toString())
-            assertEquals("broken clouds", view.findViewById<TextView>(R.id.desc).text.toString())
-            assertEquals("22°C", view.findViewById<TextView>(R.id.to_h_temp).text.toString())
-            assertEquals(R.drawable.ic_01n, shadowOf((view.findViewById<ImageView>(R.id.th_h_icon)).drawable).createdFromResId)
-            assertEquals(R.drawable.ic_50d, shadowOf((view.findViewById<ImageView>(R.id.fi_h_icon)).drawable).createdFromResId)
-        } finally { server.stop(0); System.clearProperty("weather.api.base") }
+    @Test fun home_widget_shows_the_stand_ins_hours_and_opens_home() {
+        WeatherStore.lastQuery = "Paris"; WeatherStore.latitude = 48.85f; WeatherStore.longitude = 2.35f
+        val query = "/data/2.5/onecall?lat=48.85&lon=2.35&units=metric"
+        val before = standIn(query)
+        val mgr = AppWidgetManager.getInstance(app)
+        val id = shadowOf(mgr).createWidget(MainActivity::class.java, R.layout.widget_layout)
+        val view = shadowOf(mgr).getViewFor(id)
+        MainActivity().onUpdate(app, mgr, intArrayOf(id))
+        TestSupport.waitFor { view.findViewById<TextView>(R.id.area_name).text.toString() == "Paris" }
+        fun icon(v: Int) = shadowOf(view.findViewById<ImageView>(v).drawable).createdFromResId
+        val shown = listOf(view.findViewById<TextView>(R.id.temp).text.toString(), view.findViewById<TextView>(R.id.desc).text.toString(),
+            view.findViewById<TextView>(R.id.hour_to).text.toString(), view.findViewById<TextView>(R.id.to_h_temp).text.toString(),
+            icon(R.id.th_h_icon), icon(R.id.fi_h_icon))
+        fun metric(j: JSONObject): List<Any> {
+            val h = j.getJSONArray("hourly")
+            fun drawable(i: Int) = app.resources.getIdentifier("ic_" + h.getJSONObject(i).getJSONArray("weather").getJSONObject(0).getString("icon"), "drawable", app.packageName)
+            return listOf(h.getJSONObject(0).getString("temp").substringBefore("."),
+                h.getJSONObject(0).getJSONArray("weather").getJSONObject(0).getString("description"),
+                SimpleDateFormat("hh:mm").format(Date(h.getJSONObject(1).getLong("dt") * 1000)),
+                h.getJSONObject(1).getString("temp").substringBefore(".") + "°C", drawable(2), drawable(4))
+        }
+        assertThat(shown, anyOf(equalTo(metric(before)), equalTo(metric(standIn(query)))))
+        view.findViewById<View>(R.id.main_ll).performClick()
+        assertEquals(HomeActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
     }
 
-    @Test
-    fun notification_service() {
+    @Test fun ongoing_notification_shows_the_forecast_and_opens_the_splash() {
         val icons = listOf("04d", "10d", "01n", "13d", "50n")
         WeatherStore.alertModels.clear()
         for ((i, ic) in icons.withIndex()) WeatherStore.alertModels.add(WeatherModel().apply {
             weatherIcon = ic; weatherMain = "Clouds"; weatherDescription = "broken clouds"; tempDay = "2$i.4"; tempNight = "1$i.2"; dt = (1600000000000L + i * 86400000L).toString()
         })
         WeatherStore.lastQuery = "Paris"
-        val s = Robolectric.buildService(WeatherNotificationService::class.java).create().get()
-        val n = shadowOf(s).lastForegroundNotification
+        val n = shadowOf(Robolectric.buildService(WeatherNotificationService::class.java).create().get()).lastForegroundNotification
         assertNotNull(n)
-        val ctx = RuntimeEnvironment.getApplication()
-        val small = n.contentView.apply(ctx, FrameLayout(ctx))
+        val small = n.contentView.apply(app, FrameLayout(app))
         assertEquals("20", small.findViewById<TextView>(R.id.temp).text.toString())
         assertEquals(R.drawable.ic_04d, shadowOf(small.findViewById<ImageView>(R.id.main_icon).drawable).createdFromResId)
-        val big = n.bigContentView.apply(ctx, FrameLayout(ctx))
+        val big = n.bigContentView.apply(app, FrameLayout(app))
         assertEquals(R.drawable.ic_13d, shadowOf(big.findViewById<ImageView>(R.id.fo_h_icon).drawable).createdFromResId)
         assertEquals("21/11°C", big.findViewById<TextView>(R.id.to_h_temp).text.toString())
-        val pi = shadowOf(n.contentIntent)
-        assertEquals("accurate.weather.forecast.radar.alerts.Ads.SplashActivity", pi.savedIntent.component!!.className)
+        assertEquals("accurate.weather.forecast.radar.alerts.Ads.SplashActivity", shadowOf(n.contentIntent).savedIntent.component!!.className)
     }
 }
