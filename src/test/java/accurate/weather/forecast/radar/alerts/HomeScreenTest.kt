@@ -61,6 +61,7 @@ class HomeScreenTest {
         WeatherStore.alertModels.clear()
         WeatherStore.dataLoaded = false
         WeatherStore.moonset = null
+        WeatherStore.moonPhase = null
         // As SplashActivity hands on: the first saved city goes into WeatherStore.
         TestSupport.saveCity("Paris", "48.8566", "2.3522")
         WeatherStore.latitude = 48.8566f
