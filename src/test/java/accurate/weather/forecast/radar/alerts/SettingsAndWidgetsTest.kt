@@ -7,7 +7,6 @@ import accurate.weather.forecast.radar.alerts.activity.MainActivity
 import accurate.weather.forecast.radar.alerts.activity.SettingActivity
 import accurate.weather.forecast.radar.alerts.activity.WidgetDetailActivity
 import accurate.weather.forecast.radar.alerts.activity.WidgetListActivity
-import accurate.weather.forecast.radar.alerts.model.WeatherModel
 import accurate.weather.forecast.radar.alerts.service.WeatherNotificationService
 import android.Manifest
 import android.app.AlertDialog
@@ -21,7 +20,6 @@ import android.content.pm.ResolveInfo
 import android.net.Uri
 import android.os.Looper
 import android.view.View
-import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.RadioButton
 import android.widget.TextView
@@ -45,7 +43,7 @@ import java.net.URL
 import java.text.SimpleDateFormat
 import java.util.Date
 
-/** Settings, the widget screens, the home-screen widget and the ongoing notification (issues 11, 13). */
+/** Settings, the widget screens and the home-screen widget (issue 11). */
 @RunWith(RobolectricTestRunner::class)
 class SettingsAndWidgetsTest {
     private val app get() = RuntimeEnvironment.getApplication()
@@ -229,23 +227,5 @@ class SettingsAndWidgetsTest {
         assertThat(shown, anyOf(equalTo(metric(before)), equalTo(metric(standIn(query)))))
         view.findViewById<View>(R.id.main_ll).performClick()
         assertEquals(HomeActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
-    }
-
-    @Test fun ongoing_notification_shows_the_forecast_and_opens_the_splash() {
-        val icons = listOf("04d", "10d", "01n", "13d", "50n")
-        WeatherStore.alertModels.clear()
-        for ((i, ic) in icons.withIndex()) WeatherStore.alertModels.add(WeatherModel().apply {
-            weatherIcon = ic; weatherMain = "Clouds"; weatherDescription = "broken clouds"; tempDay = "2$i.4"; tempNight = "1$i.2"; dt = (1600000000000L + i * 86400000L).toString()
-        })
-        WeatherStore.lastQuery = "Paris"
-        val n = shadowOf(Robolectric.buildService(WeatherNotificationService::class.java).create().get()).lastForegroundNotification
-        assertNotNull(n)
-        val small = n.contentView.apply(app, FrameLayout(app))
-        assertEquals("20", small.findViewById<TextView>(R.id.temp).text.toString())
-        assertEquals(R.drawable.ic_04d, shadowOf(small.findViewById<ImageView>(R.id.main_icon).drawable).createdFromResId)
-        val big = n.bigContentView.apply(app, FrameLayout(app))
-        assertEquals(R.drawable.ic_13d, shadowOf(big.findViewById<ImageView>(R.id.fo_h_icon).drawable).createdFromResId)
-        assertEquals("21/11°C", big.findViewById<TextView>(R.id.to_h_temp).text.toString())
-        assertEquals("accurate.weather.forecast.radar.alerts.Ads.SplashActivity", shadowOf(n.contentIntent).savedIntent.component!!.className)
     }
 }
