@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.weather.WeatherStore
 import language.LanguageManager
 import org.junit.Assert.*
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -40,7 +41,7 @@ class StartAndCitiesTest {
     private val app get() = RuntimeEnvironment.getApplication()
     private val languagePrefs get() = app.getSharedPreferences("language_change", Context.MODE_PRIVATE)
 
-    @Before
+    @Before @After
     fun reset() {
         LanguageManager.launchMode = 0
         WeatherStore.dataLoaded = false
