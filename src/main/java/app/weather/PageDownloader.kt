@@ -18,7 +18,7 @@ object PageDownloader {
         try {
             val downloadUrl: URL// make a URL from the given address
 
-            downloadUrl = URL(url.replaceFirst(Regex("^https?://api\\.openweathermap\\.org"), System.getProperty("weather.api.base") ?: "$0"))
+            downloadUrl = URL(url.replaceFirst(Regex("^https?://api\\.openweathermap\\.org"), System.getProperty("weather.api.base")?.let(Regex::escapeReplacement) ?: "$0"))
             // use URL to make a Http connection
             val conn = downloadUrl.openConnection() as HttpURLConnection
             try {

@@ -1,4 +1,0 @@
-package com.facebook.login
-
-/** A login handler. */
-class j_2

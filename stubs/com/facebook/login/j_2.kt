@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the Facebook login SDK (com.facebook.android:facebook-login, a sign-in service,
+ * not rebuilt here): only the members DialogClickListener2 names, in their plainest form.
+ */
+package com.facebook.login
+
+/** A login handler. */
+class j_2

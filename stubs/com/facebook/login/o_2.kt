@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the Facebook login SDK (com.facebook.android:facebook-login, a sign-in service,
+ * not rebuilt here): only the members DialogClickListener2 names, in their plainest form.
+ */
+package com.facebook.login
+
+class o_2 {
+    /** A login request. */
+    class d_2
+}
