@@ -201,6 +201,8 @@ class SettingsAndWidgetsTest {
         val p = a.getSharedPreferences("Color_Data", Context.MODE_PRIVATE)
         assertEquals("#8c961e", p.getString("header_color", null))
         assertEquals("#508c961e", p.getString("body_color", null))
+        val choices = listOf(R.id.one, R.id.two, R.id.three, R.id.four, R.id.five, R.id.six, R.id.seven, R.id.eight, R.id.nine, R.id.ten)
+        assertTrue(choices.all { a.findViewById<View>(it).run { width > 0 && height > 0 } })
     }
 
     @Test fun home_widget_shows_the_stand_ins_hours_and_opens_home() {
@@ -215,14 +217,14 @@ class SettingsAndWidgetsTest {
         fun icon(v: Int) = shadowOf(view.findViewById<ImageView>(v).drawable).createdFromResId
         val shown = listOf(view.findViewById<TextView>(R.id.temp).text.toString(), view.findViewById<TextView>(R.id.desc).text.toString(),
             view.findViewById<TextView>(R.id.hour_to).text.toString(), view.findViewById<TextView>(R.id.to_h_temp).text.toString(),
-            icon(R.id.th_h_icon), icon(R.id.fi_h_icon))
+            icon(R.id.main_icon), icon(R.id.o_h_icon), icon(R.id.to_h_icon), icon(R.id.th_h_icon), icon(R.id.fo_h_icon), icon(R.id.fi_h_icon))
         fun metric(j: JSONObject): List<Any> {
             val h = j.getJSONArray("hourly")
             fun drawable(i: Int) = app.resources.getIdentifier("ic_" + h.getJSONObject(i).getJSONArray("weather").getJSONObject(0).getString("icon"), "drawable", app.packageName)
             return listOf(h.getJSONObject(0).getString("temp").substringBefore("."),
                 h.getJSONObject(0).getJSONArray("weather").getJSONObject(0).getString("description"),
                 SimpleDateFormat("hh:mm").format(Date(h.getJSONObject(1).getLong("dt") * 1000)),
-                h.getJSONObject(1).getString("temp").substringBefore(".") + "°C", drawable(2), drawable(4))
+                h.getJSONObject(1).getString("temp").substringBefore(".") + "°C", drawable(0), drawable(0), drawable(1), drawable(2), drawable(3), drawable(4))
         }
         assertThat(shown, anyOf(equalTo(metric(before)), equalTo(metric(standIn(query)))))
         view.findViewById<View>(R.id.main_ll).performClick()

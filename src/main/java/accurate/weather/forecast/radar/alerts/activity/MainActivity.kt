@@ -47,6 +47,8 @@ class MainActivity : AppWidgetProvider()
     var weatherMain: String? = null
     var weatherDescription: String? = null
     internal var views: RemoteViews? = null
+    internal var icon2: String? = null
+    internal var oneHourIcon: String? = null
     internal var threeHourIcon: String? = null
     internal var fourHourIcon: String? = null
     internal var fiveHourIcon: String? = null
@@ -287,12 +289,12 @@ class MainActivity : AppWidgetProvider()
 
                 Objects.requireNonNull(p)
                 if (hourlyArray.getJSONObject(0).getJSONArray("weather").getJSONObject(0).has("icon")) {
-                    val icon2 = hourlyArray.getJSONObject(0).getJSONArray("weather").getJSONObject(0).getString("icon")
+                    p.icon2 = hourlyArray.getJSONObject(0).getJSONArray("weather").getJSONObject(0).getString("icon")
                     Objects.requireNonNull(p)
                 }
 
                 if (hourlyArray.getJSONObject(1).getJSONArray("weather").getJSONObject(0).has("icon")) {
-                    val oneHourIcon = hourlyArray.getJSONObject(1).getJSONArray("weather").getJSONObject(0).getString("icon")
+                    p.oneHourIcon = hourlyArray.getJSONObject(1).getJSONArray("weather").getJSONObject(0).getString("icon")
                     Objects.requireNonNull(p)
                 }
                 if (hourlyArray.getJSONObject(2).getJSONArray("weather").getJSONObject(0).has("icon")) {
@@ -342,98 +344,97 @@ class MainActivity : AppWidgetProvider()
 
                     views!!.setTextViewText(R.id.desc, p.weatherDescription)
 
-                    // Compares the loop index (an Integer) with icon codes
-                    if (Integer.valueOf(index).equals("01d")) {
+                    if (icon2.equals("01d")) {
                         views!!.setImageViewResource(R.id.main_icon, R.drawable.ic_01d)
                         views!!.setImageViewResource(R.id.o_h_icon, R.drawable.ic_01d)
-                    } else if (Integer.valueOf(index).equals("02d")) {
+                    } else if (icon2.equals("02d")) {
                         views!!.setImageViewResource(R.id.main_icon, R.drawable.ic_02d)
                         views!!.setImageViewResource(R.id.o_h_icon, R.drawable.ic_02d)
-                    } else if (Integer.valueOf(index).equals("03d")) {
+                    } else if (icon2.equals("03d")) {
                         views!!.setImageViewResource(R.id.main_icon, R.drawable.ic_03d)
                         views!!.setImageViewResource(R.id.o_h_icon, R.drawable.ic_03d)
-                    } else if (Integer.valueOf(index).equals("04d")) {
+                    } else if (icon2.equals("04d")) {
                         views!!.setImageViewResource(R.id.main_icon, R.drawable.ic_04d)
                         views!!.setImageViewResource(R.id.o_h_icon, R.drawable.ic_04d)
-                    } else if (Integer.valueOf(index).equals("09d")) {
+                    } else if (icon2.equals("09d")) {
                         views!!.setImageViewResource(R.id.main_icon, R.drawable.ic_09d)
                         views!!.setImageViewResource(R.id.o_h_icon, R.drawable.ic_09d)
-                    } else if (Integer.valueOf(index).equals("10d")) {
+                    } else if (icon2.equals("10d")) {
                         views!!.setImageViewResource(R.id.main_icon, R.drawable.ic_10d)
                         views!!.setImageViewResource(R.id.o_h_icon, R.drawable.ic_10d)
-                    } else if (Integer.valueOf(index).equals("11d")) {
+                    } else if (icon2.equals("11d")) {
                         views!!.setImageViewResource(R.id.main_icon, R.drawable.ic_11d)
                         views!!.setImageViewResource(R.id.o_h_icon, R.drawable.ic_11d)
-                    } else if (Integer.valueOf(index).equals("13d")) {
+                    } else if (icon2.equals("13d")) {
                         views!!.setImageViewResource(R.id.main_icon, R.drawable.ic_13d)
                         views!!.setImageViewResource(R.id.o_h_icon, R.drawable.ic_13d)
-                    } else if (Integer.valueOf(index).equals("50d")) {
+                    } else if (icon2.equals("50d")) {
                         views!!.setImageViewResource(R.id.main_icon, R.drawable.ic_50d)
                         views!!.setImageViewResource(R.id.o_h_icon, R.drawable.ic_50d)
-                    } else if (Integer.valueOf(index).equals("01n")) {
+                    } else if (icon2.equals("01n")) {
                         views!!.setImageViewResource(R.id.main_icon, R.drawable.ic_01n)
                         views!!.setImageViewResource(R.id.o_h_icon, R.drawable.ic_01n)
-                    } else if (Integer.valueOf(index).equals("02n")) {
+                    } else if (icon2.equals("02n")) {
                         views!!.setImageViewResource(R.id.main_icon, R.drawable.ic_02n)
                         views!!.setImageViewResource(R.id.o_h_icon, R.drawable.ic_02n)
-                    } else if (Integer.valueOf(index).equals("03n")) {
+                    } else if (icon2.equals("03n")) {
                         views!!.setImageViewResource(R.id.main_icon, R.drawable.ic_03n)
                         views!!.setImageViewResource(R.id.o_h_icon, R.drawable.ic_03n)
-                    } else if (Integer.valueOf(index).equals("04n")) {
+                    } else if (icon2.equals("04n")) {
                         views!!.setImageViewResource(R.id.main_icon, R.drawable.ic_04n)
                         views!!.setImageViewResource(R.id.o_h_icon, R.drawable.ic_04n)
-                    } else if (Integer.valueOf(index).equals("09n")) {
+                    } else if (icon2.equals("09n")) {
                         views!!.setImageViewResource(R.id.main_icon, R.drawable.ic_09n)
                         views!!.setImageViewResource(R.id.o_h_icon, R.drawable.ic_09n)
-                    } else if (Integer.valueOf(index).equals("10n")) {
+                    } else if (icon2.equals("10n")) {
                         views!!.setImageViewResource(R.id.main_icon, R.drawable.ic_10n)
                         views!!.setImageViewResource(R.id.o_h_icon, R.drawable.ic_10n)
-                    } else if (Integer.valueOf(index).equals("11n")) {
+                    } else if (icon2.equals("11n")) {
                         views!!.setImageViewResource(R.id.main_icon, R.drawable.ic_11n)
                         views!!.setImageViewResource(R.id.o_h_icon, R.drawable.ic_11n)
-                    } else if (Integer.valueOf(index).equals("13n")) {
+                    } else if (icon2.equals("13n")) {
                         views!!.setImageViewResource(R.id.main_icon, R.drawable.ic_13n)
                         views!!.setImageViewResource(R.id.o_h_icon, R.drawable.ic_13n)
-                    } else if (Integer.valueOf(index).equals("50n")) {
+                    } else if (icon2.equals("50n")) {
                         views!!.setImageViewResource(R.id.main_icon, R.drawable.ic_50n)
                         views!!.setImageViewResource(R.id.o_h_icon, R.drawable.ic_50n)
                     }
 
-                    if (Integer.valueOf(appWidgetId).equals("01d")) {
+                    if (oneHourIcon.equals("01d")) {
                         views!!.setImageViewResource(R.id.to_h_icon, R.drawable.ic_01d)
-                    } else if (Integer.valueOf(appWidgetId).equals("02d")) {
+                    } else if (oneHourIcon.equals("02d")) {
                         views!!.setImageViewResource(R.id.to_h_icon, R.drawable.ic_02d)
-                    } else if (Integer.valueOf(appWidgetId).equals("03d")) {
+                    } else if (oneHourIcon.equals("03d")) {
                         views!!.setImageViewResource(R.id.to_h_icon, R.drawable.ic_03d)
-                    } else if (Integer.valueOf(appWidgetId).equals("04d")) {
+                    } else if (oneHourIcon.equals("04d")) {
                         views!!.setImageViewResource(R.id.to_h_icon, R.drawable.ic_04d)
-                    } else if (Integer.valueOf(appWidgetId).equals("09d")) {
+                    } else if (oneHourIcon.equals("09d")) {
                         views!!.setImageViewResource(R.id.to_h_icon, R.drawable.ic_09d)
-                    } else if (Integer.valueOf(appWidgetId).equals("10d")) {
+                    } else if (oneHourIcon.equals("10d")) {
                         views!!.setImageViewResource(R.id.to_h_icon, R.drawable.ic_10d)
-                    } else if (Integer.valueOf(appWidgetId).equals("11d")) {
+                    } else if (oneHourIcon.equals("11d")) {
                         views!!.setImageViewResource(R.id.to_h_icon, R.drawable.ic_11d)
-                    } else if (Integer.valueOf(appWidgetId).equals("13d")) {
+                    } else if (oneHourIcon.equals("13d")) {
                         views!!.setImageViewResource(R.id.to_h_icon, R.drawable.ic_13d)
-                    } else if (Integer.valueOf(appWidgetId).equals("50d")) {
+                    } else if (oneHourIcon.equals("50d")) {
                         views!!.setImageViewResource(R.id.to_h_icon, R.drawable.ic_50d)
-                    } else if (Integer.valueOf(appWidgetId).equals("01n")) {
+                    } else if (oneHourIcon.equals("01n")) {
                         views!!.setImageViewResource(R.id.to_h_icon, R.drawable.ic_01n)
-                    } else if (Integer.valueOf(appWidgetId).equals("02n")) {
+                    } else if (oneHourIcon.equals("02n")) {
                         views!!.setImageViewResource(R.id.to_h_icon, R.drawable.ic_02n)
-                    } else if (Integer.valueOf(appWidgetId).equals("03n")) {
+                    } else if (oneHourIcon.equals("03n")) {
                         views!!.setImageViewResource(R.id.to_h_icon, R.drawable.ic_03n)
-                    } else if (Integer.valueOf(appWidgetId).equals("04n")) {
+                    } else if (oneHourIcon.equals("04n")) {
                         views!!.setImageViewResource(R.id.to_h_icon, R.drawable.ic_04n)
-                    } else if (Integer.valueOf(appWidgetId).equals("09n")) {
+                    } else if (oneHourIcon.equals("09n")) {
                         views!!.setImageViewResource(R.id.to_h_icon, R.drawable.ic_09n)
-                    } else if (Integer.valueOf(appWidgetId).equals("10n")) {
+                    } else if (oneHourIcon.equals("10n")) {
                         views!!.setImageViewResource(R.id.to_h_icon, R.drawable.ic_10n)
-                    } else if (Integer.valueOf(appWidgetId).equals("11n")) {
+                    } else if (oneHourIcon.equals("11n")) {
                         views!!.setImageViewResource(R.id.to_h_icon, R.drawable.ic_11n)
-                    } else if (Integer.valueOf(appWidgetId).equals("13n")) {
+                    } else if (oneHourIcon.equals("13n")) {
                         views!!.setImageViewResource(R.id.to_h_icon, R.drawable.ic_13n)
-                    } else if (Integer.valueOf(appWidgetId).equals("50n")) {
+                    } else if (oneHourIcon.equals("50n")) {
                         views!!.setImageViewResource(R.id.to_h_icon, R.drawable.ic_50n)
                     }
 
