@@ -77,6 +77,17 @@ class StartAndCitiesTest {
 
     private fun rowFor(rv: RecyclerView, name: String) = rows(rv).first { it.findViewById<TextView>(R.id.tv_city_name).text.toString() == name }
 
+    private fun openSearch(intent: Intent) = Robolectric.buildActivity(SearchLocationActivity::class.java, intent).setup().get().also { a ->
+        TestSupport.waitFor { a.findViewById<RecyclerView>(R.id.rcv_city_list).adapter != null }
+    }
+
+    private fun pick(a: SearchLocationActivity, name: String) {
+        a.findViewById<EditText>(R.id.et_search).setText(name)
+        idle()
+        rowFor(a.findViewById(R.id.rcv_city_list), name).performClick()
+        idle()
+    }
+
     private fun <T : Activity> started(from: Activity, type: Class<T>): Intent {
         val intent = shadowOf(from).nextStartedActivity
         assertEquals(type.name, intent.component!!.className)
@@ -126,6 +137,18 @@ class StartAndCitiesTest {
     }
 
     @Test
+    fun chosen_language_shows_its_texts_on_the_next_screen() {
+        val screen = Robolectric.buildActivity(LanguageActivity::class.java, afterSplash()).setup().get()
+        rowAt(screen.findViewById(R.id.languageListView), 7).performClick()
+        screen.findViewById<View>(R.id.save).performClick()
+        val next = started(screen, SearchLocationActivity::class.java)
+        TestSupport.saveCity("Paris", "48.8566", "2.3522")
+        val search = openSearch(next)
+        pick(search, "Paris")
+        assertEquals("Kota ini sudah ditambahkan", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
     fun language_from_settings_opens_home_in_that_locale() {
         chooseLanguage("en")
         val settings = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
@@ -154,15 +177,7 @@ class StartAndCitiesTest {
     fun search_filters_and_adds_cities_up_to_ten() {
         chooseLanguage("en")
         val intent = afterSplash()
-        fun open() = Robolectric.buildActivity(SearchLocationActivity::class.java, intent).setup().get().also { a ->
-            TestSupport.waitFor { a.findViewById<RecyclerView>(R.id.rcv_city_list).adapter != null }
-        }
-        fun pick(a: SearchLocationActivity, name: String) {
-            a.findViewById<EditText>(R.id.et_search).setText(name)
-            idle()
-            rowFor(a.findViewById(R.id.rcv_city_list), name).performClick()
-            idle()
-        }
+        fun open() = openSearch(intent)
 
         val first = open()
         val list = first.findViewById<RecyclerView>(R.id.rcv_city_list)
@@ -209,6 +224,7 @@ class StartAndCitiesTest {
         assertEquals(listOf("London", "Paris", "Tokyo"), rowNames(list))
         val firstRow = rows(list)[0]
         assertEquals(View.VISIBLE, firstRow.findViewById<View>(R.id.tvPrimaryCity).visibility)
+        assertTrue(firstRow.findViewById<TextView>(R.id.tvPrimaryCity).text.isNotEmpty())
         assertEquals(View.GONE, firstRow.findViewById<View>(R.id.btnDelete).visibility)
         assertEquals(View.VISIBLE, rows(list)[1].findViewById<View>(R.id.btnDelete).visibility)
 
