@@ -47,7 +47,9 @@ class DailyWeatherAdapter2(host: ActivityContext, private val models: ArrayList<
         viewHolder.dateView.text = formatDate(models[position].dt!!.toLong(), "MMM d")
         viewHolder.dayNameView.text = formatDate(models[position].dt!!.toLong(), "EEE")
         viewHolder.descriptionView.text = models[position].weatherDescription
-        // A missing or empty value keeps the previous temperature
+        // A missing or empty value shows no temperature, not the row bound before
+        minTemp = ""
+        maxTemp = ""
         try {
             if (models[position].tempMin != null && models[position].tempMin!!.isNotEmpty()) {
                 minTemp = if (models[position].tempMin!!.contains(".")) {

@@ -160,7 +160,8 @@ class DailyWeatherPagerAdapter(
             }
         }
 
-        // keep only the integer part of the temperature; an empty value leaves the previous one
+        // keep only the integer part of the temperature; an empty value shows none
+        temperature = ""
         try {
             if (weatherList[position].tempDay != null && !weatherList[position].tempDay.isNullOrEmpty()) {
                 temperature = if (weatherList[position].tempDay!!.contains(".")) {

@@ -6,11 +6,11 @@ import androidx.fragment.app.FragmentPagerAdapter
 import app.home.WeatherFragment
 import ui.ActivityContext
 
-// the page count is also passed on as the adapter's behavior flag
+// only the page shown is resumed; the others stay started
 class DayFragmentPagerAdapter(fragmentManager: FragmentManager?,
                               private val count: Int,
                               private val listener: ActivityContext
-) : FragmentPagerAdapter(fragmentManager!!, count) {
+) : FragmentPagerAdapter(fragmentManager!!, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
 
     override fun getCount(): Int {
         return count

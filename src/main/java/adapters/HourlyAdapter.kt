@@ -101,6 +101,8 @@ class HourlyAdapter(private var context: ActivityContext?, var arrayList: ArrayL
         val settingPref = context!!.getSharedPreferences("Setting_Pref", Context.MODE_PRIVATE)
         val unitValue = settingPref!!.getString("Temp_unit", "")
 
+        // A missing or empty value shows no temperature, not the one of the row this view held
+        hourlyViewHolder.tempView.text = ""
         try {
             if (arrayList!![position].tempDay !=null && !arrayList!![position].tempDay.isNullOrEmpty())
             {

@@ -55,7 +55,8 @@ class HourlyWeatherAdapter(@JvmField var context: ActivityContext,
 
         val tempUnit = pref!!.getString("Temp_unit", "")
 
-        // keep only the integer part of the temperature; an empty value leaves the previous one
+        // keep only the integer part of the temperature; an empty value shows none
+        temperature = ""
         try {
             if (weatherList[position].tempDay != null && !weatherList[position].tempDay.isNullOrEmpty()) {
                 temperature = if (weatherList[position].tempDay!!.contains(".")) {

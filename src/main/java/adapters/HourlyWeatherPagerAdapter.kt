@@ -194,7 +194,8 @@ class HourlyWeatherPagerAdapter(var context: h_2, var weatherList: ArrayList<Wea
                 lottieView!!.e()
             }
         }
-        // Shows only the integer part of the day temperature; a null or empty value leaves temp unchanged
+        // Shows only the integer part of the day temperature; a null or empty value shows none
+        temp = ""
         try
         {
             if (weatherList.get(i).tempDay != null)

@@ -115,6 +115,13 @@ class WeatherFragment(
     private lateinit var sunSetView: TextView
     private lateinit var sunRiseView: TextView
     var firstLoad = false
+    /**
+     * The page's "please try again" toast. Made once from the activity, so it still shows after the
+     * page has left it, and a fetch whose parts fail one after another shows it once.
+     */
+    private val errorToast: Toast by lazy {
+        Toast.makeText(activity, activity.resources.getString(R.string.please_try_again_after_some_time), Toast.LENGTH_SHORT)
+    }
 
     private var logTag = "ImageAdapter"
 
@@ -286,6 +293,8 @@ class WeatherFragment(
                 uvIndexStatusView.text = activity.resources.getString(R.string.ultraviolet3)
             } else if (WeatherStore.hourlyModels[0].uvi > 6 && WeatherStore.hourlyModels[0].uvi < 10) {
                 uvIndexStatusView.text = activity.resources.getString(R.string.ultraviolet4)
+            } else if (WeatherStore.hourlyModels[0].uvi >= 10) {
+                uvIndexStatusView.text = activity.resources.getString(R.string.ultraviolet5)
             }
 
             uvTextView.text =""+ WeatherStore.hourlyModels[0].uvi
@@ -859,10 +868,7 @@ class WeatherFragment(
             }
         } catch (e: Exception) {
             "onPostExecute: $e"
-            Toast.makeText(
-                context, requireContext().resources.getString( R.string.please_try_again_after_some_time),
-                Toast.LENGTH_SHORT
-            ).show()
+            errorToast.show()
         }
     }
 
@@ -914,7 +920,7 @@ class WeatherFragment(
             dailyJson = PageDownloader.download(urlHourly)
 
             val urlAir =
-                "http://api.openweathermap.org/data/2.5/air_pollution/forecast?" + "lat=" + latitude + "&lon=" + longitude +
+                "https://api.openweathermap.org/data/2.5/air_pollution/forecast?" + "lat=" + latitude + "&lon=" + longitude +
                         "&appid=" + WeatherStore.apiKeyPrimary
             airJson = PageDownloader.download(urlAir)
 
@@ -981,7 +987,7 @@ class WeatherFragment(
                     }
                 } catch (e: Exception) {
                     "onPostExecute: $e"
-
+                    errorToast.show()
                 }
             }
             if (dailyJson != "") {
@@ -1032,7 +1038,7 @@ class WeatherFragment(
                     }
                 } catch (e: Exception) {
                     "onPostExecute: $e"
-
+                    errorToast.show()
                 }
             }
             if (airJson != "") {
@@ -1065,7 +1071,7 @@ class WeatherFragment(
                     }
                 } catch (e: Exception) {
                     "onPostExecute: $e"
-
+                    errorToast.show()
                 }
             }
 
@@ -1074,6 +1080,7 @@ class WeatherFragment(
                 updateWeatherViews()
 
             } catch (e: Exception) {
+                errorToast.show()
             }
 
         }

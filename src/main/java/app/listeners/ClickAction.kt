@@ -104,6 +104,9 @@ class ClickAction : View.OnClickListener {
                         // broadcast is sent instead of pinning another.
                         if (widgetIds!!.isNotEmpty()) {
                             val intent = Intent("android.appwidget.action.APPWIDGET_UPDATE")
+                            // Named explicitly, as an implicit broadcast no longer reaches the
+                            // provider declared in the manifest.
+                            intent.component = myProivder
                             val ids = AppWidgetManager.getInstance(activity)
                                 .getAppWidgetIds(
                                     ComponentName(

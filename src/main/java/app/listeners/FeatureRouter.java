@@ -53,9 +53,9 @@ public final class FeatureRouter implements LibraryVersionComponent.VersionExtra
     public static final FeatureRouter CLOUD_BRIDGE = new FeatureRouter(2);
     public static final FeatureRouter APP_EVENTS_SETUP = new FeatureRouter(3);
     public static final FeatureRouter SQL_QUERY = new FeatureRouter(4);
-    public static final FeatureRouter ENCODE_BYTES = new FeatureRouter(6);
-    public static final FeatureRouter TRANSPORT_QUERY = new FeatureRouter(7);
-    public static final FeatureRouter CURSOR_COUNT = new FeatureRouter(8);
+    public static final FeatureRouter ENCODE_BYTES = new FeatureRouter(7);
+    public static final FeatureRouter TRANSPORT_QUERY = new FeatureRouter(5);
+    public static final FeatureRouter CURSOR_COUNT = new FeatureRouter(6);
     public static final FeatureRouter UNUSED_SLOT = new FeatureRouter(9);
     public final int mode;
 

@@ -117,8 +117,12 @@ public final class FeedbackSubmitListener implements View.OnClickListener {
             Request feedbackRequest = new FeedbackRequest(etEmail, homeActivity, etFeedback, System.getProperty("feedback.api.base", "http://feedback.example") + "/Wedding/index.php", responseListener, errorListener);
             BasicNetwork network = new BasicNetwork(new HurlStack());
             Context applicationContext = homeActivity.getApplicationContext();
-            // Every valid submit builds a new queue with its own disk cache and network client.
+            // Every valid submit builds a new queue with its own disk cache and network client. The
+            // queue stops once its one request has finished, so its threads end with it.
             RequestQueue requestQueue = new RequestQueue(new DiskBasedCache(new File(applicationContext.getCacheDir(), "volley")), network);
+            requestQueue.addRequestEventListener((request, event) -> {
+                if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) requestQueue.stop();
+            });
             requestQueue.start();
             requestQueue.add(feedbackRequest);
 

@@ -65,7 +65,7 @@ public final class LanguageClickListener implements View.OnClickListener {
                 NullChecks.checkNotNull(editor3);
                 editor3.commit();
                 // For language 10 the saved cities decide. With none saved, the location search
-                // opens. With some saved, the click ends here and home is not opened.
+                // opens. With some saved, home opens with the first one, as the splash does.
                 if (LanguageManager.launchMode == 10) {
                     PersonDBHelper personDBHelper = new PersonDBHelper(languageActivity);
                     PersonDBQueries personDBQueries = new PersonDBQueries(personDBHelper);
@@ -77,8 +77,12 @@ public final class LanguageClickListener implements View.OnClickListener {
                         if (arrayList.size() == 0) {
                             languageActivity.startActivity(new Intent(languageActivity, SearchLocationActivity.class));
                         }
+                        break;
                     }
-                    break;
+                    CityNameModel firstCity = languageActivity.cityList.get(0);
+                    WeatherStore.latitude = Float.parseFloat(firstCity.getLatitude());
+                    WeatherStore.longitude = Float.parseFloat(firstCity.getLongitude());
+                    WeatherStore.lastQuery = firstCity.getCityName();
                 }
                 WeatherStore weatherStore = WeatherStore.instance;
                 // Cleared before HomeActivity starts, so the flag is already false when the home

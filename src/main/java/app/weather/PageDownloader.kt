@@ -9,7 +9,7 @@ import java.net.URL
 object PageDownloader {
 
     /**
-     * Returns the response text read line by line, or null when an Exception is thrown. The system
+     * Returns the response text read line by line, or null when anything is thrown. The system
      * property weather.api.base (e.g. http://127.0.0.1:8080), when set, takes the place of the
      * weather service's scheme and host.
      */
@@ -59,7 +59,7 @@ object PageDownloader {
         } catch (t: Throwable) {
             t.printStackTrace()
 
-            return url
+            return null
         }
 
     }

@@ -26,9 +26,15 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkInfo
 import org.robolectric.shadows.ShadowToast
+import com.sun.net.httpserver.HttpServer
+import java.net.InetAddress
+import java.net.InetSocketAddress
 import java.net.URL
 import java.text.SimpleDateFormat
 import java.util.Date
+import java.util.Locale
+import java.util.SimpleTimeZone
+import java.util.TimeZone
 
 /** The UV index and sun chart screens (issue 10). */
 @RunWith(RobolectricTestRunner::class)
@@ -49,7 +55,8 @@ class ChartScreensTest {
         Robolectric.buildActivity(c, Intent(app, c).putExtra("ViewPagerPosition", position)).setup().get()
 
     private fun fetch(pathAndQuery: String) = JSONObject(URL(TestSupport.server.getBaseUrl() + pathAndQuery).readText())
-    private fun fmt(seconds: Long, pattern: String) = SimpleDateFormat(pattern).format(Date(seconds * 1000))
+    private fun fmt(seconds: Long, pattern: String, zone: TimeZone = TimeZone.getDefault()) =
+        SimpleDateFormat(pattern, Locale.US).apply { timeZone = zone }.format(Date(seconds * 1000))
     private fun JSONArray.objects() = (0 until length()).map { getJSONObject(it) }
 
     private fun values(chart: LineChart) = chart.data.getDataSetByIndex(0).entries.map { it.y }
@@ -104,25 +111,56 @@ class ChartScreensTest {
         TestSupport.waitFor { a.findViewById<View>(R.id.datanested).visibility == View.GONE }
         assertEquals(View.VISIBLE, a.findViewById<View>(R.id.relativelottie).visibility)
         assertNull(a.hourLineChart.data)
+        assertEquals(app.getString(R.string.please_try_again_after_some_time), ShadowToast.getTextOfLatestToast())
     }
 
+    /** Sydney's sun times in Sydney's own clock, read under a locale whose digits are not Latin. */
     @Test
     fun sun_charts() {
-        val a = open(SunChartActivity::class.java, 1)
+        val locale = Locale.getDefault()
+        Locale.setDefault(Locale("ar"))
+        val a = try { open(SunChartActivity::class.java, 1) } finally { Locale.setDefault(locale) }
         val rise = a.sunchartriseLineChart!!
         val set = a.sunchartsetLineChart!!
         TestSupport.waitFor { set.data != null }
-        val days = fetch("/data/2.5/forecast/daily?lat=-33.8688&lon=151.2093&units=metric&cnt=15&appid=x").getJSONArray("list").objects()
+        val answer = fetch("/data/2.5/forecast/daily?lat=-33.8688&lon=151.2093&units=metric&cnt=15&appid=x")
+        val days = answer.getJSONArray("list").objects()
+        val sydney = SimpleTimeZone(answer.getJSONObject("city").getInt("timezone") * 1000, "Sydney")
 
         assertEquals(15, days.size)
-        assertEquals(days.map { fmt(it.getLong("sunrise"), "h.mm").toFloat() }, values(rise))
-        assertEquals(days.map { fmt(it.getLong("sunset"), "h.mm").toFloat() }, values(set))
-        assertEquals(days.map { fmt(it.getLong("sunrise"), "MM/dd") }, labels(rise))
+        assertEquals(days.map { fmt(it.getLong("sunrise"), "h.mm", sydney).toFloat() }, values(rise))
+        assertEquals(days.map { fmt(it.getLong("sunset"), "h.mm", sydney).toFloat() }, values(set))
+        assertEquals(days.map { fmt(it.getLong("sunrise"), "MM/dd", sydney) }, labels(rise))
         assertEquals(labels(rise), labels(set))
         assertStyled(rise, touch = true)
         assertStyled(set, touch = true)
         assertEquals(View.GONE, a.findViewById<View>(R.id.relativelottie).visibility)
         leavesWithBack(a)
+    }
+
+    /** An empty answer for one city, after another city was charted: nothing is charted. */
+    @Test
+    fun empty_answer_after_another_city_charts_nothing() {
+        val uv = open(UVIndexChartActivity::class.java, 0)
+        val sun = open(SunChartActivity::class.java, 0)
+        TestSupport.waitFor { uv.dayLineChart.data != null && sun.sunchartsetLineChart!!.data != null }
+        val empty = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+        empty.createContext("/") { ex -> ex.sendResponseHeaders(200, -1); ex.close() }
+        empty.start()
+        System.setProperty("weather.api.base", "http://127.0.0.1:${empty.address.port}")
+        try {
+            lateinit var uv2: UVIndexChartActivity
+            lateinit var sun2: SunChartActivity
+            val held = TestSupport.holdTasks { uv2 = open(UVIndexChartActivity::class.java, 1); sun2 = open(SunChartActivity::class.java, 1) }
+            held.forEach { it.run() }
+            shadowOf(Looper.getMainLooper()).idle()
+            assertNull(uv2.hourLineChart.data)
+            assertNull(sun2.sunchartriseLineChart!!.data)
+            assertEquals(View.VISIBLE, sun2.findViewById<View>(R.id.relativelottie).visibility)
+        } finally {
+            System.setProperty("weather.api.base", TestSupport.server.getBaseUrl())
+            empty.stop(0)
+        }
     }
 
     @Test

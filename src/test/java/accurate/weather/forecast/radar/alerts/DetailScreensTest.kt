@@ -23,6 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkInfo
@@ -170,6 +171,29 @@ class DetailScreensTest {
             } finally {
                 cm.setActiveNetworkInfo(online)
             }
+        }
+    }
+
+    private fun open(c: Class<out Activity>, position: Int = 0): ActivityController<out Activity> =
+        Robolectric.buildActivity(c, Intent(app, c).putExtra("ViewPagerPosition", position)).setup()
+
+    /** A city the service refuses (latitude out of range): the hourly screen tells the user to try again. */
+    @Test fun hourly_for_a_refused_city_tells_to_try_again() {
+        TestSupport.saveCity("Nowhere", "95", "0")
+        open(HourlyWeatherActivity::class.java, 1)
+        TestSupport.waitFor { ShadowToast.getTextOfLatestToast() == app.getString(R.string.please_try_again_after_some_time) }
+    }
+
+    /** Left while its download runs: the screen's progress dialog goes with it. */
+    @Test fun leaving_while_loading_closes_the_progress_dialog() {
+        for (screen in listOf(CurrentWeatherActivity::class.java, HourlyWeatherActivity::class.java, DailyWeatherActivity::class.java,
+                UVIndexChartActivity::class.java, SunChartActivity::class.java)) {
+            lateinit var c: ActivityController<out Activity>
+            TestSupport.holdTasks { c = open(screen) }
+            val progress = ShadowDialog.getLatestDialog()
+            assertTrue(progress.isShowing)
+            c.pause().stop().destroy()
+            assertFalse(screen.simpleName, progress.isShowing)
         }
     }
 }

@@ -115,6 +115,7 @@ class HomeScreenTest {
         a.viewPager.beginFakeDrag()
         a.viewPager.endFakeDrag()
         assertEquals(ManagaCitiesActivity::class.java.name, started(a).component!!.className)
+        assertNull(started(a)) // once per swipe
     }
 
     @Test
@@ -194,6 +195,9 @@ class HomeScreenTest {
             assertTrue(d.isShowing)
 
             shadowOf(cm).setActiveNetworkInfo(online)
+            app.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra("networkInfo", online))
+            idle()
+            assertFalse(d.isShowing) // the next broadcast closes the dialog shown before
             click(d, R.id.internetret)
             assertFalse(d.isShowing)
             assertEquals(0, page(a).position)
@@ -201,6 +205,18 @@ class HomeScreenTest {
         } finally {
             shadowOf(cm).setActiveNetworkInfo(online)
         }
+    }
+
+    /** The page is left while its download runs; its failure is still told, without a crash. */
+    @Test
+    fun page_left_while_loading_still_tells_its_failure() {
+        lateinit var c: ActivityController<HomeActivity>
+        val held = TestSupport.holdTasks { c = Robolectric.buildActivity(HomeActivity::class.java, Intent(app, HomeActivity::class.java)).setup() }
+        c.pause().stop().destroy()
+        ShadowToast.reset()
+        held.forEach { it.run() }
+        idle()
+        assertEquals(app.getString(R.string.please_try_again_after_some_time), toast())
     }
 
     @Test

@@ -45,6 +45,12 @@ class PushNotificationTest {
 
     @Test
     fun push_notification() {
+        // A data-only message has nothing to show: no crash, no notification.
+        val manager = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+        Robolectric.buildService(MyFirebaseMessagingService::class.java).create().get()
+            .onMessageReceived(RemoteMessage(Bundle().apply { putString("from", "1234567890"); putString("picture", "") }))
+        assertTrue(manager.allNotifications.isEmpty())
+
         val n = receive(message("Storm warning", "Strong winds tonight"))
         assertEquals("Storm warning", n.extras.getString(Notification.EXTRA_TITLE))
         assertEquals("Strong winds tonight", n.extras.getString(Notification.EXTRA_TEXT))

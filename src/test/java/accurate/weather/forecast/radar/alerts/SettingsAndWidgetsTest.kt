@@ -17,6 +17,8 @@ import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.PackageManager
 import android.content.pm.ResolveInfo
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
 import android.net.Uri
 import android.os.Looper
 import android.view.View
@@ -39,6 +41,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetworkInfo
 import java.net.URL
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -205,6 +208,27 @@ class SettingsAndWidgetsTest {
         assertTrue(choices.all { a.findViewById<View>(it).run { width > 0 && height > 0 } })
     }
 
+    /** Offline, then online again: the next connectivity broadcast closes the dialog the first one showed. */
+    @Test fun widget_colour_screen_offline_dialog_closes_once_online() {
+        val cm = shadowOf(app.getSystemService(ConnectivityManager::class.java))
+        val online = app.getSystemService(ConnectivityManager::class.java).activeNetworkInfo
+        cm.setActiveNetworkInfo(null)
+        try {
+            Robolectric.buildActivity(WidgetListActivity::class.java).setup()
+            val lost = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, false, NetworkInfo.State.DISCONNECTED)
+            app.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, lost))
+            shadowOf(Looper.getMainLooper()).idle()
+            val dialog = ShadowDialog.getLatestDialog()
+            assertTrue(dialog.isShowing)
+            cm.setActiveNetworkInfo(online)
+            app.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, online))
+            shadowOf(Looper.getMainLooper()).idle()
+            assertFalse(dialog.isShowing)
+        } finally {
+            cm.setActiveNetworkInfo(online)
+        }
+    }
+
     @Test fun home_widget_shows_the_stand_ins_hours_and_opens_home() {
         WeatherStore.lastQuery = "Paris"; WeatherStore.latitude = 48.85f; WeatherStore.longitude = 2.35f
         val query = "/data/2.5/onecall?lat=48.85&lon=2.35&units=metric"
@@ -229,5 +253,17 @@ class SettingsAndWidgetsTest {
         assertThat(shown, anyOf(equalTo(metric(before)), equalTo(metric(standIn(query)))))
         view.findViewById<View>(R.id.main_ll).performClick()
         assertEquals(HomeActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+    }
+
+    @Test fun refresh_broadcast_to_a_new_provider_updates_the_widget() {
+        WeatherStore.lastQuery = "Paris"; WeatherStore.latitude = 48.85f; WeatherStore.longitude = 2.35f
+        val mgr = AppWidgetManager.getInstance(app)
+        val view = shadowOf(mgr).getViewFor(shadowOf(mgr).createWidget(MainActivity::class.java, R.layout.widget_layout))
+        fun area() = view.findViewById<TextView>(R.id.area_name).text.toString()
+        TestSupport.waitFor { area() == "Paris" } // placing it updates it
+        WeatherStore.lastQuery = "Lyon"; WeatherStore.latitude = 45.76f; WeatherStore.longitude = 4.84f
+        MainActivity().onReceive(app, Intent("Refresh"))
+        TestSupport.waitFor { area() == "Lyon" }
+        assertEquals("°C", view.findViewById<TextView>(R.id.temp_unit_text1).text.toString())
     }
 }

@@ -132,6 +132,13 @@ class StartAndCitiesTest {
         assertTrue(languagePrefs.getBoolean("checkkk", false))
         started(screen, SearchLocationActivity::class.java)
 
+        // With a city saved by then, Save opens home with it.
+        TestSupport.saveCity("Paris", "48.8566", "2.3522")
+        screen.findViewById<View>(R.id.save).performClick()
+        started(screen, HomeActivity::class.java)
+        assertEquals("Paris", WeatherStore.lastQuery)
+        assertEquals(2.3522f, WeatherStore.longitude)
+
         screen.onBackPressed()
         assertTrue(screen.isFinishing)
     }
@@ -179,9 +186,12 @@ class StartAndCitiesTest {
         val intent = afterSplash()
         fun open() = openSearch(intent)
 
-        val first = open()
+        // Typed before the city list has loaded: the list then opens filtered.
+        lateinit var first: SearchLocationActivity
+        val held = TestSupport.holdTasks { first = Robolectric.buildActivity(SearchLocationActivity::class.java, intent).setup().get() }
         val list = first.findViewById<RecyclerView>(R.id.rcv_city_list)
         first.findViewById<EditText>(R.id.et_search).setText("oN")
+        held.forEach { it.run() }
         idle()
         assertEquals(listOf("London", "Toronto", "Hong Kong", "Lisbon", "Barcelona", "Lyon"), rowNames(list))
         rowFor(list, "Toronto").performClick()

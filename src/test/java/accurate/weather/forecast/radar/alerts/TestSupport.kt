@@ -7,6 +7,7 @@ import android.os.Looper
 import org.junit.Assert.fail
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowPausedAsyncTask
 import ui.ActivityContext
 import weatherstub.WeatherServer
 
@@ -23,6 +24,14 @@ object TestSupport {
     fun saveCity(name: String, latitude: String, longitude: String): Long {
         val activity = Robolectric.buildActivity(ActivityContext::class.java).setup().get()
         return PersonDBQueries(PersonDBHelper(activity)).insert(CityNameModel(name, latitude, longitude))
+    }
+
+    /** Runs [start] while the app's AsyncTasks are held back, as on a slow network; gives their work, to run later. */
+    fun holdTasks(start: () -> Unit): List<Runnable> {
+        val held = mutableListOf<Runnable>()
+        ShadowPausedAsyncTask.overrideExecutor { held.add(it) }
+        try { start() } finally { ShadowPausedAsyncTask.overrideExecutor(null) }
+        return held
     }
 
     /** Runs the main looper until [condition] holds, while the app's background work goes on. */

@@ -2,6 +2,7 @@ package accurate.weather.forecast.radar.alerts
 
 import accurate.weather.forecast.radar.alerts.Ads.SplashActivity
 import accurate.weather.forecast.radar.alerts.activity.HomeActivity
+import accurate.weather.forecast.radar.alerts.model.WeatherModel
 import accurate.weather.forecast.radar.alerts.service.WeatherNotificationService
 import android.content.Intent
 import android.view.View
@@ -10,6 +11,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.weather.WeatherStore
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -61,8 +63,15 @@ class WeatherNotificationTest {
             Triple(R.id.hour_o, R.id.o_h_temp, R.id.o_h_icon), Triple(R.id.hour_to, R.id.to_h_temp, R.id.to_h_icon),
             Triple(R.id.hour_th, R.id.th_h_temp, R.id.th_h_icon), Triple(R.id.hour_fo, R.id.fo_h_temp, R.id.fo_h_icon),
             Triple(R.id.hour_fi, R.id.fi_h_temp, R.id.fi_h_icon))
+        fun whole(t: String?) = t!!.substringBefore(".").substringBefore("°")   // e.g. "1.4°" shows as "1"
         assertEquals(
-            days.map { listOf(SimpleDateFormat("EEE").format(Date(it.dt!!.toLong())), it.tempDay!!.take(2) + "/" + it.tempNight!!.take(2) + "°C", drawable(it.weatherIcon)) },
+            days.map { listOf(SimpleDateFormat("EEE").format(Date(it.dt!!.toLong())), whole(it.tempDay) + "/" + whole(it.tempNight) + "°C", drawable(it.weatherIcon)) },
             slots.map { (day, temp, ic) -> listOf(text(big, day), text(big, temp), icon(big, ic)) })
+    }
+
+    /** A forecast of fewer than five days still posts the notification. */
+    @Test fun short_forecast_still_posts() {
+        WeatherStore.alertModels.addAll(List(2) { WeatherModel().apply { dt = "0"; tempDay = "5.3°"; tempNight = "-2°" } })
+        assertNotNull(shadowOf(Robolectric.buildService(WeatherNotificationService::class.java).create().get()).lastForegroundNotification)
     }
 }

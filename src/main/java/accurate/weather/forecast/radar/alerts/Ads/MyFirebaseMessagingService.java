@@ -22,9 +22,9 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Map;
-import java.util.Objects;
 
 public class MyFirebaseMessagingService extends FirebaseMessagingService
 {
@@ -39,9 +39,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
         Map<String, String> data = remoteMessage.getData();
         String from = remoteMessage.getFrom();
 
-        // Throws NullPointerException when the message has no notification and the bundle can't
-        // supply one.
-        Objects.requireNonNull(notification);
+        // A data-only message has no title or body to show, so nothing is posted for it.
+        if (notification == null) {
+            return;
+        }
         RemoteMessage.Notification myNotification = (RemoteMessage.Notification) notification;
 
         Bundle bundle = new Bundle();
@@ -54,8 +55,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
         notifyIntent.putExtras(bundle);
         notifyIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         notifyIntent.putExtra("notificationname", notification.getTitle());
-        // Every notification uses request code 0 for its click intent.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this,0, notifyIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+        // Every notification uses request code 0 for its click intent; FLAG_UPDATE_CURRENT gives a
+        // pending one this message's extras.
+        PendingIntent pendingIntent = PendingIntent.getActivity(this,0, notifyIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 
 
@@ -86,7 +88,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
                 URL url = new URL(Link);
                 // The image is fetched synchronously. An IOException is only logged, and the
                 // notification is still posted without the big picture.
-                Bitmap bigPicture = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+                InputStream pictureStream = url.openConnection().getInputStream();
+                Bitmap bigPicture = BitmapFactory.decodeStream(pictureStream);
+                pictureStream.close();
                 NotificationCompat.BigPictureStyle s2 = new NotificationCompat.BigPictureStyle();
                 s2.bigPicture(bigPicture);
                 s2.setSummaryText(myNotification.getBody());

@@ -42,9 +42,11 @@ class AirQualityActivity : LanguageAwareActivity() {
     var dailyRecords = ArrayList<AirModel>()
     var averagedList = ArrayList<AirModel>()
 
+    // last "no internet" dialog that was shown
+    var networkDialog: Dialog? = null
     /**
      * Each connectivity broadcast builds a new dialog. It is shown only while offline, and its
-     * retry button gets this activity.
+     * retry button gets this activity. Back online, the dialog shown earlier is cancelled.
      */
     private val networkReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
@@ -59,8 +61,10 @@ class AirQualityActivity : LanguageAwareActivity() {
             val retry = dialog.findViewById<View>(R.id.internetret) as TextView
             retry.setOnClickListener(DialogClickListener(context, dialog, this@AirQualityActivity))
             if (WeatherStore.isNetworkConnected(context)) {
-                dialog.cancel()
+                networkDialog?.cancel()
             } else {
+                networkDialog?.dismiss()
+                networkDialog = dialog
                 dialog.show()
             }
         }
@@ -120,9 +124,8 @@ class AirQualityActivity : LanguageAwareActivity() {
     }
 
     /**
-     * Requires a non-empty forecastList and at least six distinct days, otherwise indexing throws.
-     * When called from onPostExecute, such exceptions land in its catch after the top views are
-     * already set.
+     * Requires a non-empty forecastList, otherwise indexing throws. When called from onPostExecute,
+     * such exceptions land in its catch.
      */
     fun updateViews() {
 
@@ -273,14 +276,16 @@ class AirQualityActivity : LanguageAwareActivity() {
         }
 
 
-        // The first six daily averages are parsed; the values are not used
-        java.lang.Float.valueOf(averagedList[0].pm2_5)
+        // The first six daily averages are parsed when there are six; the values are not used
+        if (averagedList.size > 5) {
+            java.lang.Float.valueOf(averagedList[0].pm2_5)
 
-        java.lang.Float.valueOf(averagedList[1].pm2_5)
-        java.lang.Float.valueOf(averagedList[2].pm2_5)
-        java.lang.Float.valueOf(averagedList[3].pm2_5)
-        java.lang.Float.valueOf(averagedList[4].pm2_5)
-        java.lang.Float.valueOf(averagedList[5].pm2_5)
+            java.lang.Float.valueOf(averagedList[1].pm2_5)
+            java.lang.Float.valueOf(averagedList[2].pm2_5)
+            java.lang.Float.valueOf(averagedList[3].pm2_5)
+            java.lang.Float.valueOf(averagedList[4].pm2_5)
+            java.lang.Float.valueOf(averagedList[5].pm2_5)
+        }
 
     }
 
@@ -309,7 +314,8 @@ class AirQualityActivity : LanguageAwareActivity() {
             // Latitude and longitude are inserted as stored strings, without URL encoding.
             val url =
                 "https://api.openweathermap.org/data/2.5/air_pollution/forecast?lat=" + latitude + "&lon=" + longitude + "&appid=" + WeatherStore.apiKeyPrimary
-            return PageDownloader.download(url)!!
+            // A failed download (null) counts as an empty response.
+            return PageDownloader.download(url) ?: ""
         }
 
         override fun onPostExecute(result: String) {
@@ -353,6 +359,7 @@ class AirQualityActivity : LanguageAwareActivity() {
 
                 } catch (e: Exception) {
                     "onPostExecute: $e"
+                    Toast.makeText(this@AirQualityActivity, resources.getString(R.string.please_try_again_after_some_time), Toast.LENGTH_SHORT).show()
                 }
 
             }

@@ -52,7 +52,7 @@ class CurrentWeatherActivity : LanguageAwareActivity() {
             "$networkInfo $network"
             // A new dialog is built for every broadcast and is shown only while there is no
             // connection. It cannot be closed by touching outside it or by going back, so its
-            // button is the only way out.
+            // button, or a later broadcast once connected, is the only way out.
             val dialog = Dialog(context, R.style.UserDialog)
             dialog.setContentView(R.layout.internet_item)
             dialog.setCanceledOnTouchOutside(false)
@@ -64,12 +64,18 @@ class CurrentWeatherActivity : LanguageAwareActivity() {
                 )
             )
             if (WeatherStore.isNetworkConnected(context)) {
-                dialog.cancel()
+                networkDialog?.cancel()
             } else {
+                networkDialog?.dismiss()
+                networkDialog = dialog
                 dialog.show()
             }
         }
     }
+    // last "no internet" dialog that was shown
+    var networkDialog: Dialog? = null
+    // the fetch started last; it is stopped, and its dialog closed, when the screen is destroyed
+    var fetchTask: WeatherFetchTask? = null
     var latitude: String? = null
     var longitude: String? = null
     var pagerPosition = 0
@@ -147,7 +153,14 @@ class CurrentWeatherActivity : LanguageAwareActivity() {
         latitude = cities[pagerPosition].latitude
         longitude = cities[pagerPosition].longitude
         // The task takes no arguments and reads the coordinates from the activity instead.
-        WeatherFetchTask().execute(*arrayOfNulls<String>(0))
+        fetchTask = WeatherFetchTask()
+        fetchTask!!.execute(*arrayOfNulls<String>(0))
+    }
+
+    override fun onDestroy() {
+        fetchTask?.cancel(true)
+        fetchTask?.progressDialog?.dismiss()
+        super.onDestroy()
     }
 
     /**
@@ -184,8 +197,8 @@ class CurrentWeatherActivity : LanguageAwareActivity() {
 
         public override fun onPostExecute(result: Any?) {
             // An empty response skips parsing entirely. Any parse or format failure inside the try
-            // goes to the outer catch and leaves the remaining views unchanged. In both cases the
-            // progress dialog below is still dismissed.
+            // goes to the outer catch, which leaves the remaining views unchanged and tells the user
+            // to try again. In both cases the progress dialog below is still dismissed.
             if (response != "") {
                 "onPostExecute: $response"
                 try {
@@ -340,6 +353,7 @@ class CurrentWeatherActivity : LanguageAwareActivity() {
                     visibilityView.text = WeatherStore.formatVisibility(this@CurrentWeatherActivity, Integer.parseInt(visibility))
                 } catch (e: java.lang.Exception) {
                     ("onPostExecute: $e")
+                    Toast.makeText(this@CurrentWeatherActivity, resources.getString(R.string.please_try_again_after_some_time), Toast.LENGTH_SHORT).show()
                 }
             }
             progressDialog?.let {

@@ -43,9 +43,20 @@ class DailyWeatherActivity : LanguageAwareActivity(), DailyWeatherAdapter.OnDayC
     var backImage: ImageView? = null
     var settingsPrefs: SharedPreferences? = null
     var position = 0
+    // last "no internet" dialog that was shown
+    var networkDialog: Dialog? = null
+    // the fetch started last; it is stopped, and its dialog closed, when the screen is destroyed
+    var fetchTask: WeatherFetchTask? = null
+
+    override fun onDestroy() {
+        fetchTask?.cancel(true)
+        fetchTask?.progressDialog?.dismiss()
+        super.onDestroy()
+    }
+
     /**
      * Rebuilt on each connectivity broadcast. The dialog is non-cancelable and ignores outside
-     * touches, so its retry button is the only way out.
+     * touches, so its retry button, or a later broadcast once connected, is the only way out.
      */
     val networkReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         @SuppressLint("ResourceType")
@@ -62,8 +73,10 @@ class DailyWeatherActivity : LanguageAwareActivity(), DailyWeatherAdapter.OnDayC
             val retry = dialog.findViewById<View>(R.id.internetret) as TextView
             retry.setOnClickListener(DialogClickListener(context, dialog, this@DailyWeatherActivity))
             if (WeatherStore.isNetworkConnected(context)) {
-                dialog.cancel()
+                networkDialog?.cancel()
             } else {
+                networkDialog?.dismiss()
+                networkDialog = dialog
                 dialog.show()
             }
         }
@@ -131,7 +144,8 @@ class DailyWeatherActivity : LanguageAwareActivity(), DailyWeatherAdapter.OnDayC
         position = intent.getIntExtra("ViewPagerPosition", 0)
         latitude = cities!![position].latitude
         longitude = cities!![position].longitude
-        WeatherFetchTask().execute()
+        fetchTask = WeatherFetchTask()
+        fetchTask!!.execute()
     }
 
     @SuppressLint("StaticFieldLeak")
@@ -176,12 +190,11 @@ class DailyWeatherActivity : LanguageAwareActivity(), DailyWeatherAdapter.OnDayC
 
         override fun onPostExecute(o: Any?) {
             val responseText = response
-            // An empty string means no data. The list is then neither cleared nor refilled, so any
-            // days from an earlier fetch stay on screen.
+            // The list is cleared before parsing, so an empty string, which means no data, shows
+            // no days of an earlier fetch. If a parse exception hits partway through, the days
+            // already added are kept and shown, and a toast tells the user to try again.
+            weatherList.clear()
             if (response != "") {
-                // The list is cleared before parsing. If a parse exception hits partway through,
-                // the days already added are kept and shown.
-                weatherList.clear()
                 try {
                     val jsonObject = JSONObject(responseText)
                     val city = jsonObject.getJSONObject("city")
@@ -227,6 +240,7 @@ class DailyWeatherActivity : LanguageAwareActivity(), DailyWeatherAdapter.OnDayC
                     }
                 } catch (ex: Exception) {
                     "onPostExecute: " + ex
+                    Toast.makeText(this@DailyWeatherActivity, resources.getString(R.string.please_try_again_after_some_time), Toast.LENGTH_SHORT).show()
                 }
             }
             // The same finishing check guards the dismiss, so the dialog is never closed against a

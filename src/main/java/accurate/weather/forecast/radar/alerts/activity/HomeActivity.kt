@@ -184,6 +184,13 @@ class HomeActivity : LanguageAwareActivity() {
         registerReceiver(connectivityReceiver, intentFilter)
     }
 
+    // Registered again after onStop removed it, so a download finishing later still shows the
+    // install snackbar.
+    override fun onRestart() {
+        super.onRestart()
+        appUpdateManager?.registerListener(installStateListener)
+    }
+
     override fun onStop() {
         if (appUpdateManager != null) {
             appUpdateManager!!.unregisterListener(installStateListener)
@@ -208,6 +215,8 @@ class HomeActivity : LanguageAwareActivity() {
 
     }
 
+    // last "no internet" dialog that was shown
+    var networkDialog: Dialog? = null
     var connectivityReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         @SuppressLint("SetTextI18n")
         override fun onReceive(context: Context, intent: Intent) {
@@ -217,7 +226,7 @@ class HomeActivity : LanguageAwareActivity() {
             val networkInfo = "$activeNetwork $connectionState"
 
 
-            // A new dialog is built for every broadcast.
+            // A new dialog is built for every broadcast; only the one shown is kept.
             val dialog = Dialog(context, R.style.UserDialog)
 
             dialog.setContentView(R.layout.internet_item)
@@ -235,13 +244,14 @@ class HomeActivity : LanguageAwareActivity() {
 
             // Connectivity is re-checked through WeatherStore rather than read from the extra.
             if (WeatherStore.isNetworkConnected(context)) {
-                if (dialog.isShowing)
-                    dialog.cancel()
+                networkDialog?.cancel()
 
             } else {
-                if (!dialog.isShowing) {
-                    dialog.show()
-                }
+                // The dialog shown earlier is closed first, so repeated offline broadcasts never
+                // stack dialogs.
+                networkDialog?.dismiss()
+                networkDialog = dialog
+                dialog.show()
             }
         }
     }
@@ -271,7 +281,8 @@ class HomeActivity : LanguageAwareActivity() {
             AppUpdateHolder.client!!
         }
         appUpdateManager = client
-        // Removed again in onStop, or by the listener itself once INSTALLED is reported.
+        // Removed again in onStop (added back in onRestart), or by the listener itself once
+        // INSTALLED is reported.
         appUpdateManager!!.registerListener(installStateListener)
         val appUpdateInfoTask = appUpdateManager!!.appUpdateInfo
         appUpdateInfoTask.addOnSuccessListener(RefreshListener(this))
@@ -327,6 +338,9 @@ class HomeActivity : LanguageAwareActivity() {
             }
 
             override fun onPageScrollStateChanged(state: Int) {
+                // Once per swipe: when the user starts dragging, not on the settling and idle
+                // states that follow.
+                if (state != ViewPager.SCROLL_STATE_DRAGGING) return
                 startActivity(
                     Intent(
                         this@HomeActivity,
@@ -449,11 +463,15 @@ class HomeActivity : LanguageAwareActivity() {
                     }
                 } catch (e: Exception) {
                     ("onPostExecute: $e")
+                    // The service is left as it was, and the user is told to try again.
+                    Toast.makeText(this@HomeActivity, "Please try again after some time...", Toast.LENGTH_SHORT)
+                        .show()
+                    return
                 }
 
 
                 // Defaults to on when Notification_Service was never saved. The service is stopped
-                // and started after every non-empty response, parse failure included. Exceptions
+                // and started after every response that parsed. Exceptions
                 // from either call are swallowed, e.g. startService's IllegalStateException while
                 // the app is in the background on API 26 and later.
                 if (settingsPref.getBoolean("Notification_Service",true))

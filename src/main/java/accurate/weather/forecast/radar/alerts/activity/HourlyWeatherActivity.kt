@@ -82,7 +82,8 @@ class HourlyWeatherActivity : LanguageAwareActivity(),
         position = intent.getIntExtra("ViewPagerPosition", 0)
         latitude = cityList!![position].latitude
         longitude = cityList!![position].longitude
-        LoadWeatherTask().execute()
+        loadTask = LoadWeatherTask()
+        loadTask!!.execute()
     }
 
     private var networkReceiver: BroadcastReceiver = object : BroadcastReceiver() {
@@ -98,9 +99,23 @@ class HourlyWeatherActivity : LanguageAwareActivity(),
             val reg = dialog.findViewById<TextView>(R.id.internetret)
             reg.setOnClickListener(DialogClickListener(context, dialog, this@HourlyWeatherActivity))
             // Each connectivity broadcast builds a new dialog, and it is shown only while the
-            // device is offline.
-            if (WeatherStore.isNetworkConnected(context)) dialog.cancel() else dialog.show()
+            // device is offline. Back online, the dialog shown earlier is cancelled.
+            if (WeatherStore.isNetworkConnected(context)) networkDialog?.cancel() else {
+                networkDialog?.dismiss()
+                networkDialog = dialog
+                dialog.show()
+            }
         }
+    }
+    // last "no internet" dialog that was shown
+    var networkDialog: Dialog? = null
+    // the fetch started last; it is stopped, and its dialog closed, when the screen is destroyed
+    internal var loadTask: LoadWeatherTask? = null
+
+    override fun onDestroy() {
+        loadTask?.cancel(true)
+        loadTask?.progressDialog?.dismiss()
+        super.onDestroy()
     }
 
     @SuppressLint("WrongConstant")
@@ -152,11 +167,12 @@ class HourlyWeatherActivity : LanguageAwareActivity(),
         }
 
         override fun onPostExecute(s: String?) {
+            // The clear happens before parsing, so an empty download shows no hours of an earlier
+            // city. If an exception stops the loop partway through, the hours already added stay
+            // in the list and are shown, and a toast tells the user to try again.
+            hourlyWeatherList.clear()
             if (url != "") {
                 val b = url
-                // The clear happens before parsing. If an exception stops the loop partway
-                // through, the hours already added stay in the list and are shown.
-                hourlyWeatherList.clear()
                 if (b != "") {
                     try {
                         val reader = JSONObject(b!!)
@@ -197,6 +213,7 @@ class HourlyWeatherActivity : LanguageAwareActivity(),
                         }
                     } catch (e: Exception) {
                         "onPostExecute: " + e
+                        Toast.makeText(this@HourlyWeatherActivity, resources.getString(R.string.please_try_again_after_some_time), Toast.LENGTH_SHORT).show()
                     }
                 }
             }

@@ -65,9 +65,11 @@ class MainActivity : AppWidgetProvider()
         if ("Refresh" == intent.action) {
             Toast.makeText(context, "Refresh", Toast.LENGTH_SHORT).show()
             try {
-                // A new task is created on every refresh. Any exception from starting it is
-                // swallowed, so a failed start leaves the widget unchanged without notice.
-                WeatherTask().execute()
+                // This instance is new for every broadcast, so onUpdate first fills in the
+                // context, manager, widget ids and unit, then starts the fetch. Any exception from
+                // starting it is swallowed, so a failed start leaves the widget unchanged.
+                val manager = AppWidgetManager.getInstance(context)
+                onUpdate(context, manager, manager.getAppWidgetIds(ComponentName(context, MainActivity::class.java)))
             } catch (e: Exception) {
 
             }
@@ -140,7 +142,8 @@ class MainActivity : AppWidgetProvider()
          * temperatures come back in the unit system chosen there.
          */
         override fun doInBackground(vararg params: String): String {
-            return PageDownloader.download("https://api.openweathermap.org/data/2.5/onecall?lat=" + WeatherStore.latitude + "&lon=" + WeatherStore.longitude + "&units=" + tempUnit + "&appid=" + WeatherStore.apiKeyPrimary)!!
+            // A failed download (null) counts as an empty response, which the parse then rejects.
+            return PageDownloader.download("https://api.openweathermap.org/data/2.5/onecall?lat=" + WeatherStore.latitude + "&lon=" + WeatherStore.longitude + "&units=" + tempUnit + "&appid=" + WeatherStore.apiKeyPrimary) ?: ""
 
         }
 
@@ -159,7 +162,7 @@ class MainActivity : AppWidgetProvider()
             }
             // A single try covers parsing and rendering. Any JSONException, for example fewer than
             // five "hourly" entries or a missing key, abandons the whole update, including any
-            // widgets not yet pushed.
+            // widgets not yet pushed, and is printed to the log.
             try {
                 val reader = JSONObject(response)
 
@@ -565,7 +568,7 @@ class MainActivity : AppWidgetProvider()
                     appWidgetManager!!.updateAppWidget(appWidgetId, views)
                 }
             } catch (e: Exception) {
-
+                e.printStackTrace()
             }
 
         }

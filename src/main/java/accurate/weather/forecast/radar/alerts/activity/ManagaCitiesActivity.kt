@@ -93,13 +93,14 @@ class ManagaCitiesActivity : LanguageAwareActivity(),SingleStringListener,
 
     /**
      * Each call builds a new queries object, list, adapter and touch helper. The adapter is given
-     * that same queries object.
+     * that same queries object, and the previous touch helper is detached from the list.
      */
     fun refreshCityList() {
         queries = PersonDBQueries(PersonDBHelper(this))
         cities = queries.selectQuery()
         cityAdapter = ManageCitiesAdapter(this, cities, this, this, queries)
 
+        touchHelper?.attachToRecyclerView(null)
         val callback = ItemTouchCallback(cityAdapter)
         touchHelper = ItemTouchHelper(callback)
         touchHelper!!.attachToRecyclerView(cityList)

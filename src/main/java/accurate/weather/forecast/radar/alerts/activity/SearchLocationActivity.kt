@@ -68,7 +68,9 @@ class SearchLocationActivity : LanguageAwareActivity(), TripleStringListener {
 
             override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {
                 // Filters the full list each time rather than the previous result, so deleting
-                // characters widens the matches again.
+                // characters widens the matches again. Until the loader has made the adapter, it
+                // applies the typed text itself.
+                if (!::cityAdapter.isInitialized) return
                 val filterCity = filterCity(charSequence.toString())
                 cityAdapter.cities = filterCity
                 cityAdapter.notifyDataSetChanged()
@@ -164,7 +166,7 @@ class SearchLocationActivity : LanguageAwareActivity(), TripleStringListener {
                     cityNameModel.longitude = name.getString("a5_cityLongitude")
                     allCities.add(cityNameModel)
                 }
-                cityAdapter = CityAddAdapter(this@SearchLocationActivity, allCities, this@SearchLocationActivity)
+                cityAdapter = CityAddAdapter(this@SearchLocationActivity, filterCity(searchInput.text.toString()), this@SearchLocationActivity)
                 cityList.adapter = cityAdapter
             } catch (e: Exception) {
                 // no adapter is set when the city data cannot be parsed

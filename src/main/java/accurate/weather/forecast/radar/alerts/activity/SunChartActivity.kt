@@ -34,6 +34,9 @@ import com.github.mikephil.charting.data.LineDataSet as h_2
 import com.github.mikephil.charting.formatter.IndexAxisValueFormatter as b_2
 import java.text.SimpleDateFormat
 import java.util.Calendar
+import java.util.Locale
+import java.util.SimpleTimeZone
+import java.util.TimeZone
 import org.json.JSONObject
 import app.weather.PageDownloader
 import app.weather.WeatherStore
@@ -52,13 +55,17 @@ class SunChartActivity : LanguageAwareActivity() {
     var pref: SharedPreferences? = null
     var ivBack: ImageView? = null
 
+    /** The city's time zone, from the offset that the response gives; the device's until then. */
+    var cityZone: TimeZone = TimeZone.getDefault()
+
     /**
      * unixseconds is treated as milliseconds, because parseJson appends "000" to the seconds
      * field. For example, "86400" becomes 86400000, which is one day after the epoch. The format
-     * uses the device's default locale and time zone.
+     * shows the city's clock time with Latin digits, so "h.mm" always reads back as a number.
      */
     fun timeconverter(unixseconds: Long, Format: String?): String {
-        val sdf = SimpleDateFormat(Format)
+        val sdf = SimpleDateFormat(Format, Locale.US)
+        sdf.timeZone = cityZone
         val cal = Calendar.getInstance()
         cal.timeInMillis = unixseconds
         val date = sdf.format(cal.time)
@@ -196,7 +203,17 @@ class SunChartActivity : LanguageAwareActivity() {
         `long` = cityname!!.get(p).longitude
 
         // The request is sent only after lat and long are set from the selected city.
-        SunDataTask().execute()
+        sunTask = SunDataTask()
+        sunTask!!.execute()
+    }
+
+    // the fetch started last; it is stopped, and its dialog closed, when the screen is destroyed
+    var sunTask: SunDataTask? = null
+
+    override fun onDestroy() {
+        sunTask?.cancel(true)
+        sunTask?.progDailog?.dismiss()
+        super.onDestroy()
     }
 
     inner class SunDataTask : AsyncTask<String?, Void?, String?>() {
@@ -243,9 +260,9 @@ class SunChartActivity : LanguageAwareActivity() {
         }
 
         protected override fun onPostExecute(s: String?) {
-            // If the download is empty, parseJson is skipped and weatherList keeps its earlier
-            // contents. It is shared through the companion object, so those contents may come from
-            // another instance.
+            // weatherList is shared through the companion object, so it is cleared first: an empty
+            // download, which skips parseJson, then charts nothing rather than another city.
+            weatherList.clear()
             if (result != "") {
                 parseJson(result)
             }
@@ -283,6 +300,8 @@ class SunChartActivity : LanguageAwareActivity() {
         try {
             val jsonObject = JSONObject(response)
             val city = jsonObject.getJSONObject("city")
+            // The city's offset from UTC in seconds.
+            cityZone = SimpleTimeZone(city.getInt("timezone") * 1000, city.getString("name"))
             val days = jsonObject.getJSONArray("list")
             for (i in 0 until days.length()) {
                 val day = days.getJSONObject(i)
@@ -327,7 +346,9 @@ class SunChartActivity : LanguageAwareActivity() {
                 weatherList.add(model)
             }
         } catch (e: Exception) {
-            // a malformed response leaves the entries parsed so far
+            // a malformed response leaves the entries parsed so far, and the user is told to try
+            // again
+            Toast.makeText(this, resources.getString(R.string.please_try_again_after_some_time), Toast.LENGTH_SHORT).show()
         }
     }
 

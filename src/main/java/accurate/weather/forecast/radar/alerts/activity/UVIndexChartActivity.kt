@@ -90,10 +90,12 @@ class UVIndexChartActivity : LanguageAwareActivity() {
         }
     }
 
+    // last "no internet" dialog that was shown
+    var networkDialog: Dialog? = null
     /**
-     * Each broadcast builds a fresh dialog. When connected, the new unshown dialog is cancelled,
-     * so a dialog shown by an earlier broadcast is not closed here. The receiver expects a
-     * "networkInfo" extra; a broadcast without it throws.
+     * Each broadcast builds a fresh dialog, shown only while offline. When connected, the dialog
+     * shown by an earlier broadcast is cancelled. The receiver expects a "networkInfo" extra; a
+     * broadcast without it throws.
      */
     val networkReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
@@ -111,10 +113,12 @@ class UVIndexChartActivity : LanguageAwareActivity() {
             inButton.setOnClickListener(DialogClickListener(context, myDialog, this@UVIndexChartActivity))
             when {
                 WeatherStore.isNetworkConnected(context) -> {
-                    myDialog.cancel()
+                    networkDialog?.cancel()
                 }
 
                 else -> {
+                    networkDialog?.dismiss()
+                    networkDialog = myDialog
                     myDialog.show()
                 }
             }
@@ -154,8 +158,19 @@ class UVIndexChartActivity : LanguageAwareActivity() {
         latitude = cities[cityIdPos].latitude
         longitude = cities[cityIdPos].longitude
 
+        loadTask = WeatherLoadTask()
         @Suppress("DEPRECATION")
-        WeatherLoadTask().execute()
+        loadTask!!.execute()
+    }
+
+    // the fetch started last; it is stopped, and its dialog closed, when the screen is destroyed
+    var loadTask: WeatherLoadTask? = null
+
+    override fun onDestroy() {
+        @Suppress("DEPRECATION")
+        loadTask?.cancel(true)
+        loadTask?.progressDialog?.dismiss()
+        super.onDestroy()
     }
 
 
@@ -207,17 +222,16 @@ class UVIndexChartActivity : LanguageAwareActivity() {
 
         override fun onPostExecute(result: String?) {
 
-            // An empty download skips parsing and leaves the lists untouched. The charts below are
-            // then drawn from whatever the lists already hold.
+            // The lists live in the companion object and outlive this activity. Clearing them
+            // first keeps a reload, or an empty download, from showing a previous city's data.
+            hourlyWeather.clear()
+            dailyWeather.clear()
+            // An empty download skips parsing and leaves the lists empty.
             if (requestUrl != "") {
                 val response = requestUrl
-                // The lists live in the companion object and outlive this activity. Clearing them
-                // first keeps a reload from appending to a previous city's data.
-                hourlyWeather.clear()
-                dailyWeather.clear()
 
                 // A parse error stops at the failing element. Entries already added stay, so the
-                // charts can show a partial series.
+                // charts can show a partial series, and a toast tells the user to try again.
                 try {
                     val jsonObject = JSONObject(response)
                     val hourlyArray = jsonObject.getJSONArray("hourly")
@@ -268,6 +282,7 @@ class UVIndexChartActivity : LanguageAwareActivity() {
                     }
                 } catch (e: Exception) {
                     "onPostExecute: $e"
+                    Toast.makeText(this@UVIndexChartActivity, resources.getString(R.string.please_try_again_after_some_time), Toast.LENGTH_SHORT).show()
                 }
 
             }

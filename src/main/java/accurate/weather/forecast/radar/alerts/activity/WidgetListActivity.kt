@@ -33,9 +33,12 @@ class WidgetListActivity : LanguageAwareActivity() {
     @JvmField var backImage: ImageView? = null
     var appWidgetIds: IntArray? = null
     var widgetUpdater: WidgetUpdater? = null
+    // last "no internet" dialog that was shown
+    var networkDialog: Dialog? = null
     /**
      * A new dialog is built on every connectivity broadcast. It is shown, and can't be dismissed
-     * by touch or back, only while WeatherStore reports no connection.
+     * by touch or back, only while WeatherStore reports no connection; a broadcast once connected
+     * cancels it.
      */
     var networkReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
@@ -52,8 +55,10 @@ class WidgetListActivity : LanguageAwareActivity() {
             val view = dialog.findViewById<View>(R.id.internetret) as TextView
             view.setOnClickListener(DialogClickListener(context, dialog, this@WidgetListActivity))
             if (WeatherStore.isNetworkConnected(context)) {
-                dialog.cancel()
+                networkDialog?.cancel()
             } else {
+                networkDialog?.dismiss()
+                networkDialog = dialog
                 dialog.show()
             }
         }

@@ -94,6 +94,7 @@ class PersonDBQueries(private val helper: PersonDBHelper) {
             arr.add(model)
             cursor.moveToNext()
         }
+        cursor.close()
         return arr;
     }
 

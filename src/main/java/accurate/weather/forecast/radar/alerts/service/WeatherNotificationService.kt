@@ -22,6 +22,9 @@ import java.util.Calendar
 // models' nullable icon codes (a null code matches no branch).
 private fun WeatherStore.getAlertModels() = alertModels
 private fun String?.startsWith(prefix: String) = this != null && startsWith(prefix, false)
+// The whole degrees of a temperature label such as "23.7°" or "-12°": the text before its dot and
+// degree sign.
+private fun String.wholeDegrees() = substringBefore(".").substringBefore("°")
 
 @SuppressLint("WrongConstant")
 class WeatherNotificationService : Service() {
@@ -38,9 +41,9 @@ class WeatherNotificationService : Service() {
         smallRemoteViews = RemoteViews(this.packageName, R.layout.notification_layout_two)
 
 
-        // With an empty list, every view keeps its layout default, but the notification below is
-        // still built and posted.
-        if (WeatherStore.getAlertModels().size > 0) {
+        // The views read rows 0 to 4. With fewer rows, every view keeps its layout default, but the
+        // notification below is still built and posted.
+        if (WeatherStore.getAlertModels().size > 4) {
             try {
                 if (WeatherStore.getAlertModels().get(0).tempDay != null && WeatherStore.getAlertModels().get(0).tempDay!!.length != 0) {
 
@@ -368,38 +371,37 @@ class WeatherNotificationService : Service() {
                 formatTime(WeatherStore.getAlertModels().get(4).dt!!.toLong(), "EEE")
             )
 
-            // Each slot shows the first two characters of the day and night values followed by the
-            // unit. For example, tempDay "23" and tempNight "18.4" give "23/18°C". Only row 0 was
-            // trimmed above, so the other rows rely on take(2) alone.
+            // Each slot shows the whole degrees of the day and night values followed by the unit.
+            // For example, tempDay "23" and tempNight "-8.4°" give "23/-8°C".
             bigRemoteViews.setTextViewText(
                 R.id.o_h_temp,
                 WeatherStore.getAlertModels().get(0).tempDay!!
-                    .take(2) + "/" + WeatherStore.getAlertModels().get(0).tempNight!!
-                    .take(2) + preferences.getString("Temp_unit", "°C")
+                    .wholeDegrees() + "/" + WeatherStore.getAlertModels().get(0).tempNight!!
+                    .wholeDegrees() + preferences.getString("Temp_unit", "°C")
             )
             bigRemoteViews.setTextViewText(
                 R.id.to_h_temp,
                 WeatherStore.getAlertModels().get(1).tempDay!!
-                    .take(2) + "/" + WeatherStore.getAlertModels().get(1).tempNight!!
-                    .take(2) + preferences.getString("Temp_unit", "°C")
+                    .wholeDegrees() + "/" + WeatherStore.getAlertModels().get(1).tempNight!!
+                    .wholeDegrees() + preferences.getString("Temp_unit", "°C")
             )
             bigRemoteViews.setTextViewText(
                 R.id.th_h_temp,
                 WeatherStore.getAlertModels().get(2).tempDay!!
-                    .take(2) + "/" + WeatherStore.getAlertModels().get(2).tempNight!!
-                    .take(2) + preferences.getString("Temp_unit", "°C")
+                    .wholeDegrees() + "/" + WeatherStore.getAlertModels().get(2).tempNight!!
+                    .wholeDegrees() + preferences.getString("Temp_unit", "°C")
             )
             bigRemoteViews.setTextViewText(
                 R.id.fo_h_temp,
                 WeatherStore.getAlertModels().get(3).tempDay!!
-                    .take(2) + "/" + WeatherStore.getAlertModels().get(3).tempNight!!
-                    .take(2) + preferences.getString("Temp_unit", "°C")
+                    .wholeDegrees() + "/" + WeatherStore.getAlertModels().get(3).tempNight!!
+                    .wholeDegrees() + preferences.getString("Temp_unit", "°C")
             )
             bigRemoteViews.setTextViewText(
                 R.id.fi_h_temp,
                 WeatherStore.getAlertModels().get(4).tempDay!!
-                    .take(2) + "/" + WeatherStore.getAlertModels().get(4).tempNight!!
-                    .take(2) + preferences.getString("Temp_unit", "°C")
+                    .wholeDegrees() + "/" + WeatherStore.getAlertModels().get(4).tempNight!!
+                    .wholeDegrees() + preferences.getString("Temp_unit", "°C")
             )
         }
         val intent = Intent(this, SplashActivity::class.java)
