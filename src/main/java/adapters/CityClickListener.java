@@ -10,6 +10,8 @@ import android.view.animation.AnimationUtils;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import checks.NullChecks;
+
 public final class CityClickListener implements View.OnClickListener {
     public final int type;
     public final ManageCitiesAdapter.CityViewHolder viewHolder;
@@ -34,8 +36,8 @@ public final class CityClickListener implements View.OnClickListener {
                 ManageCitiesAdapter.CityViewHolder viewHolder = this.viewHolder;
                 ManageCitiesAdapter adapter = this.adapter;
                 int i = this.position;
-                f7.e_2.k(viewHolder, "$viewHolder");
-                f7.e_2.k(adapter, "this$0");
+                NullChecks.checkNotNullParameter(viewHolder, "$viewHolder");
+                NullChecks.checkNotNullParameter(adapter, "this$0");
                 viewHolder.deleteButton.startAnimation(AnimationUtils.loadAnimation(adapter.activity, R.anim.button_pressed));
                 // String.valueOf turns a null city name into the text "null" rather than failing.
                 adapter.listener.onMessage(String.valueOf(adapter.cities.get(i).getCityName()));
@@ -44,20 +46,20 @@ public final class CityClickListener implements View.OnClickListener {
                 RecyclerView.ViewHolder viewHolder2 = this.viewHolder;
                 ManageCitiesAdapter adapter2 = this.adapter;
                 int i2 = this.position;
-                f7.e_2.k(viewHolder2, "$viewHolder");
-                f7.e_2.k(adapter2, "this$0");
+                NullChecks.checkNotNullParameter(viewHolder2, "$viewHolder");
+                NullChecks.checkNotNullParameter(adapter2, "this$0");
                 viewHolder2.itemView.startAnimation(AnimationUtils.loadAnimation(adapter2.activity, R.anim.button_pressed));
                 WeatherStore weatherStore = WeatherStore.instance;
                 String latitude = adapter2.cities.get(i2).getLatitude();
-                f7.e_2.h(latitude);
+                NullChecks.checkNotNull(latitude);
                 // Float.parseFloat throws NumberFormatException on text that is not a number;
                 // coordinates are kept as float.
                 WeatherStore.latitude = Float.parseFloat(latitude);
                 String longitude = adapter2.cities.get(i2).getLongitude();
-                f7.e_2.h(longitude);
+                NullChecks.checkNotNull(longitude);
                 WeatherStore.longitude = Float.parseFloat(longitude);
                 String cityName = adapter2.cities.get(i2).getCityName();
-                f7.e_2.h(cityName);
+                NullChecks.checkNotNull(cityName);
                 WeatherStore.lastQuery = cityName;
                 // WeatherStore gets latitude, longitude and lastQuery before HomeActivity is
                 // started.

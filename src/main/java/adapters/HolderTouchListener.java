@@ -3,6 +3,8 @@ package adapters;
 import android.view.MotionEvent;
 import android.view.View;
 
+import checks.NullChecks;
+
 public final class HolderTouchListener implements View.OnTouchListener {
     public final ManageCitiesAdapter adapter;
     public final ManageCitiesAdapter.CityViewHolder viewHolder;
@@ -16,8 +18,8 @@ public final class HolderTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent event) {
         ManageCitiesAdapter adapter = this.adapter;
         ManageCitiesAdapter.CityViewHolder viewHolder = this.viewHolder;
-        f7.e_2.k(adapter, "this$0");
-        f7.e_2.k(viewHolder, "$viewHolder");
+        NullChecks.checkNotNullParameter(adapter, "this$0");
+        NullChecks.checkNotNullParameter(viewHolder, "$viewHolder");
         // ACTION_DOWN
         if (event.getAction() == 0) {
             adapter.callback.onStartDrag(viewHolder);

@@ -10,6 +10,8 @@ import android.view.animation.AnimationUtils;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import checks.NullChecks;
+
 /**
  * One listener class serves five adapters. Only the constructor chosen sets type, and type decides
  * how onClick casts first and second, so they must always be paired as each constructor stores
@@ -69,26 +71,26 @@ public final class ItemClickListener implements View.OnClickListener {
                 RecyclerView.ViewHolder holder = (CityAddAdapter.CityViewHolder) this.first;
                 CityAddAdapter adapter = (CityAddAdapter) this.second;
                 int i = this.position;
-                f7.e_2.k(holder, "$viewHolder");
-                f7.e_2.k(adapter, "this$0");
+                NullChecks.checkNotNullParameter(holder, "$viewHolder");
+                NullChecks.checkNotNullParameter(adapter, "this$0");
                 holder.itemView.startAnimation(AnimationUtils.loadAnimation(adapter.activity, R.anim.button_pressed));
                 TripleStringListener tripleStringListener = adapter.cityAddClick;
                 // position is fixed when the listener is built, but cities is read at click time,
                 // so the list must still hold that index.
                 String cityName = adapter.cities.get(i).getCityName();
-                f7.e_2.h(cityName);
+                NullChecks.checkNotNull(cityName);
                 String latitude = adapter.cities.get(i).getLatitude();
-                f7.e_2.h(latitude);
+                NullChecks.checkNotNull(latitude);
                 String longitude = adapter.cities.get(i).getLongitude();
-                f7.e_2.h(longitude);
+                NullChecks.checkNotNull(longitude);
                 tripleStringListener.onResult(cityName, latitude, longitude);
                 return;
             case 1:
                 RecyclerView.ViewHolder holder2 = (DailyWeatherAdapter.DailyWeatherViewHolder) this.first;
                 DailyWeatherAdapter adapter2 = (DailyWeatherAdapter) this.second;
                 int i2 = this.position;
-                f7.e_2.k(holder2, "$viewHolder");
-                f7.e_2.k(adapter2, "this$0");
+                NullChecks.checkNotNullParameter(holder2, "$viewHolder");
+                NullChecks.checkNotNullParameter(adapter2, "this$0");
                 holder2.itemView.startAnimation(AnimationUtils.loadAnimation(adapter2.context, R.anim.button_pressed));
                 adapter2.dailyClickListener.onDayClick(i2);
                 return;
@@ -96,8 +98,8 @@ public final class ItemClickListener implements View.OnClickListener {
                 DailyFullWeatherAdapter.DailyFullViewHolder holder3 = (DailyFullWeatherAdapter.DailyFullViewHolder) this.first;
                 DailyFullWeatherAdapter adapter3 = (DailyFullWeatherAdapter) this.second;
                 int i3 = this.position;
-                f7.e_2.k(holder3, "$viewHolder");
-                f7.e_2.k(adapter3, "this$0");
+                NullChecks.checkNotNullParameter(holder3, "$viewHolder");
+                NullChecks.checkNotNullParameter(adapter3, "this$0");
                 // This case animates containerLayout rather than itemView.
                 holder3.containerLayout.startAnimation(AnimationUtils.loadAnimation(adapter3.host, R.anim.button_pressed));
                 adapter3.clickListener.onItemClick(i3);
@@ -110,8 +112,8 @@ public final class ItemClickListener implements View.OnClickListener {
                 RecyclerView.ViewHolder holder4 = (HourlyWeatherAdapter.HourlyViewHolder) this.first;
                 HourlyWeatherAdapter adapter4 = (HourlyWeatherAdapter) this.second;
                 int i4 = this.position;
-                f7.e_2.k(holder4, "$viewHolder");
-                f7.e_2.k(adapter4, "this$0");
+                NullChecks.checkNotNullParameter(holder4, "$viewHolder");
+                NullChecks.checkNotNullParameter(adapter4, "this$0");
                 holder4.itemView.startAnimation(AnimationUtils.loadAnimation(adapter4.context, R.anim.button_pressed));
                 adapter4.clickListener.onItemClick(i4);
                 return;
@@ -119,8 +121,8 @@ public final class ItemClickListener implements View.OnClickListener {
                 LanguageAdapter languageAdapter = (LanguageAdapter) this.first;
                 LanguageModel language_model = (LanguageModel) this.second;
                 int i5 = this.position;
-                f7.e_2.k(languageAdapter, "this$0");
-                f7.e_2.k(language_model, "$language_model");
+                NullChecks.checkNotNullParameter(languageAdapter, "this$0");
+                NullChecks.checkNotNullParameter(language_model, "$language_model");
                 // selectedCode changes before onLanClick is called, so the listener already sees
                 // the new selection.
                 languageAdapter.selectedCode = language_model.getLanguage_code();

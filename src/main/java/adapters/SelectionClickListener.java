@@ -4,6 +4,8 @@ import app.weather.WeatherStore;
 
 import android.view.View;
 
+import checks.NullChecks;
+
 public final class SelectionClickListener implements View.OnClickListener {
     public final HourlyFullAdapter adapter;
     public final int position;
@@ -17,7 +19,7 @@ public final class SelectionClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         HourlyFullAdapter hourlyFullAdapter = this.adapter;
         int i = this.position;
-        f7.e_2.k(hourlyFullAdapter, "this$0");
+        NullChecks.checkNotNullParameter(hourlyFullAdapter, "this$0");
         // The listener is called first, then the same position is stored as
         // WeatherStore.refreshInterval, as in the full daily click.
         hourlyFullAdapter.listener.onItemClick(i);

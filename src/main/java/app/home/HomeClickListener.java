@@ -13,6 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.PopupMenu;
 import android.widget.RelativeLayout;
 
+import checks.NullChecks;
+
 // Handles the home screen's button clicks; the action id picks the button.
 public final class HomeClickListener implements View.OnClickListener {
     /**
@@ -28,17 +30,17 @@ public final class HomeClickListener implements View.OnClickListener {
         switch (this.actionId) {
             case 0:
                 String str = WeatherFragment.windText;
-                f7.e_2.k(weatherFragment, "this$0");
+                NullChecks.checkNotNullParameter(weatherFragment, "this$0");
                 RelativeLayout relativeLayout = weatherFragment.areaNameLayout;
-                f7.e_2.h(relativeLayout);
+                NullChecks.checkNotNull(relativeLayout);
                 HomeActivity homeActivity = weatherFragment.activity;
-                f7.e_2.h(homeActivity);
+                NullChecks.checkNotNull(homeActivity);
                 // The press animation runs on the button itself and is not awaited, so the next
                 // screen opens at once.
                 relativeLayout.startAnimation(AnimationUtils.loadAnimation(homeActivity, R.anim.button_pressed));
                 weatherFragment.startActivity(new Intent(weatherFragment.activity, ManagaCitiesActivity.class));
                 Activity activity = weatherFragment.activity;
-                f7.e_2.h(activity);
+                NullChecks.checkNotNull(activity);
                 // overridePendingTransition must come straight after startActivity for this slide
                 // to replace the default transition.
                 activity.overridePendingTransition(R.anim.left_out_right, R.anim.right_out_left);
@@ -47,9 +49,9 @@ public final class HomeClickListener implements View.OnClickListener {
             // map button is type 1, in the default case.
             case 1:
                 String str2 = WeatherFragment.windText;
-                f7.e_2.k(weatherFragment, "this$0");
+                NullChecks.checkNotNullParameter(weatherFragment, "this$0");
                 LinearLayout satelliteMapButton = weatherFragment.satelliteMapButton;
-                f7.e_2.h(satelliteMapButton);
+                NullChecks.checkNotNull(satelliteMapButton);
                 // requireContext() throws IllegalStateException if the fragment is not attached;
                 // the other cases load the animation from weatherFragment.activity instead.
                 satelliteMapButton.startAnimation(AnimationUtils.loadAnimation(weatherFragment.requireContext(), R.anim.button_pressed));
@@ -57,25 +59,25 @@ public final class HomeClickListener implements View.OnClickListener {
                 return;
             case 2:
                 String str3 = WeatherFragment.windText;
-                f7.e_2.k(weatherFragment, "this$0");
+                NullChecks.checkNotNullParameter(weatherFragment, "this$0");
                 LinearLayout hybridMapButton = weatherFragment.hybridMapButton;
-                f7.e_2.h(hybridMapButton);
+                NullChecks.checkNotNull(hybridMapButton);
                 hybridMapButton.startAnimation(AnimationUtils.loadAnimation(weatherFragment.requireContext(), R.anim.button_pressed));
                 weatherFragment.openMapActivity(3);
                 return;
             case 3:
                 String str4 = WeatherFragment.windText;
-                f7.e_2.k(weatherFragment, "this$0");
+                NullChecks.checkNotNullParameter(weatherFragment, "this$0");
                 LinearLayout terrainMapButton = weatherFragment.terrainMapButton;
-                f7.e_2.h(terrainMapButton);
+                NullChecks.checkNotNull(terrainMapButton);
                 terrainMapButton.startAnimation(AnimationUtils.loadAnimation(weatherFragment.requireContext(), R.anim.button_pressed));
                 weatherFragment.openMapActivity(4);
                 return;
             case 4:
                 String str5 = WeatherFragment.windText;
-                f7.e_2.k(weatherFragment, "this$0");
+                NullChecks.checkNotNullParameter(weatherFragment, "this$0");
                 LinearLayout windyButton = weatherFragment.windyButton;
-                f7.e_2.h(windyButton);
+                NullChecks.checkNotNull(windyButton);
                 windyButton.startAnimation(AnimationUtils.loadAnimation(weatherFragment.requireContext(), R.anim.button_pressed));
                 weatherFragment.openMapActivity(5);
                 return;
@@ -83,9 +85,9 @@ public final class HomeClickListener implements View.OnClickListener {
             // decided by SettingsMenuListener.
             case 5:
                 String str6 = WeatherFragment.windText;
-                f7.e_2.k(weatherFragment, "this$0");
+                NullChecks.checkNotNullParameter(weatherFragment, "this$0");
                 ImageView imageView = weatherFragment.settingIcon;
-                f7.e_2.h(imageView);
+                NullChecks.checkNotNull(imageView);
                 imageView.startAnimation(AnimationUtils.loadAnimation(weatherFragment.activity, R.anim.button_pressed));
                 PopupMenu popupMenu = new PopupMenu(weatherFragment.activity, weatherFragment.settingIcon);
                 popupMenu.getMenuInflater().inflate(R.menu.popup_menu, popupMenu.getMenu());
@@ -98,89 +100,89 @@ public final class HomeClickListener implements View.OnClickListener {
             // sun and moon 6. Each one then applies the same slide transition as case 0.
             case 6:
                 String str7 = WeatherFragment.windText;
-                f7.e_2.k(weatherFragment, "this$0");
+                NullChecks.checkNotNullParameter(weatherFragment, "this$0");
                 LinearLayout linearLayout = weatherFragment.currentWeatherLayout;
-                f7.e_2.h(linearLayout);
+                NullChecks.checkNotNull(linearLayout);
                 HomeActivity homeActivity2 = weatherFragment.activity;
-                f7.e_2.h(homeActivity2);
+                NullChecks.checkNotNull(homeActivity2);
                 linearLayout.startAnimation(AnimationUtils.loadAnimation(homeActivity2, R.anim.button_pressed));
                 weatherFragment.openDetailActivity(1);
                 Activity activity2 = weatherFragment.activity;
-                f7.e_2.h(activity2);
+                NullChecks.checkNotNull(activity2);
                 activity2.overridePendingTransition(R.anim.left_out_right, R.anim.right_out_left);
                 return;
             case 7:
                 String str8 = WeatherFragment.windText;
-                f7.e_2.k(weatherFragment, "this$0");
+                NullChecks.checkNotNullParameter(weatherFragment, "this$0");
                 LinearLayout linearLayout2 = weatherFragment.hourlyLayout;
-                f7.e_2.h(linearLayout2);
+                NullChecks.checkNotNull(linearLayout2);
                 HomeActivity homeActivity3 = weatherFragment.activity;
-                f7.e_2.h(homeActivity3);
+                NullChecks.checkNotNull(homeActivity3);
                 linearLayout2.startAnimation(AnimationUtils.loadAnimation(homeActivity3, R.anim.button_pressed));
                 weatherFragment.openDetailActivity(2);
                 Activity activity3 = weatherFragment.activity;
-                f7.e_2.h(activity3);
+                NullChecks.checkNotNull(activity3);
                 activity3.overridePendingTransition(R.anim.left_out_right, R.anim.right_out_left);
                 return;
             case 8:
                 String str9 = WeatherFragment.windText;
-                f7.e_2.k(weatherFragment, "this$0");
+                NullChecks.checkNotNullParameter(weatherFragment, "this$0");
                 LinearLayout linearLayout3 = weatherFragment.dailyLayout;
-                f7.e_2.h(linearLayout3);
+                NullChecks.checkNotNull(linearLayout3);
                 HomeActivity homeActivity4 = weatherFragment.activity;
-                f7.e_2.h(homeActivity4);
+                NullChecks.checkNotNull(homeActivity4);
                 linearLayout3.startAnimation(AnimationUtils.loadAnimation(homeActivity4, R.anim.button_pressed));
                 weatherFragment.openDetailActivity(3);
                 Activity activity4 = weatherFragment.activity;
-                f7.e_2.h(activity4);
+                NullChecks.checkNotNull(activity4);
                 activity4.overridePendingTransition(R.anim.left_out_right, R.anim.right_out_left);
                 return;
             case 9:
                 String str10 = WeatherFragment.windText;
-                f7.e_2.k(weatherFragment, "this$0");
+                NullChecks.checkNotNullParameter(weatherFragment, "this$0");
                 LinearLayout linearLayout4 = weatherFragment.uvMore;
-                f7.e_2.h(linearLayout4);
+                NullChecks.checkNotNull(linearLayout4);
                 HomeActivity homeActivity5 = weatherFragment.activity;
-                f7.e_2.h(homeActivity5);
+                NullChecks.checkNotNull(homeActivity5);
                 linearLayout4.startAnimation(AnimationUtils.loadAnimation(homeActivity5, R.anim.button_pressed));
                 weatherFragment.openDetailActivity(4);
                 Activity activity5 = weatherFragment.activity;
-                f7.e_2.h(activity5);
+                NullChecks.checkNotNull(activity5);
                 activity5.overridePendingTransition(R.anim.left_out_right, R.anim.right_out_left);
                 return;
             case 10:
                 String str11 = WeatherFragment.windText;
-                f7.e_2.k(weatherFragment, "this$0");
+                NullChecks.checkNotNullParameter(weatherFragment, "this$0");
                 LinearLayout linearLayout5 = weatherFragment.airQualityMore;
-                f7.e_2.h(linearLayout5);
+                NullChecks.checkNotNull(linearLayout5);
                 HomeActivity homeActivity6 = weatherFragment.activity;
-                f7.e_2.h(homeActivity6);
+                NullChecks.checkNotNull(homeActivity6);
                 linearLayout5.startAnimation(AnimationUtils.loadAnimation(homeActivity6, R.anim.button_pressed));
                 weatherFragment.openDetailActivity(5);
                 Activity activity6 = weatherFragment.activity;
-                f7.e_2.h(activity6);
+                NullChecks.checkNotNull(activity6);
                 activity6.overridePendingTransition(R.anim.left_out_right, R.anim.right_out_left);
                 return;
             case 11:
                 String str12 = WeatherFragment.windText;
-                f7.e_2.k(weatherFragment, "this$0");
+                NullChecks.checkNotNullParameter(weatherFragment, "this$0");
                 LinearLayout linearLayout6 = weatherFragment.sunAndMoonMore;
-                f7.e_2.h(linearLayout6);
+                NullChecks.checkNotNull(linearLayout6);
                 HomeActivity homeActivity7 = weatherFragment.activity;
-                f7.e_2.h(homeActivity7);
+                NullChecks.checkNotNull(homeActivity7);
                 linearLayout6.startAnimation(AnimationUtils.loadAnimation(homeActivity7, R.anim.button_pressed));
                 weatherFragment.openDetailActivity(6);
                 Activity activity7 = weatherFragment.activity;
-                f7.e_2.h(activity7);
+                NullChecks.checkNotNull(activity7);
                 activity7.overridePendingTransition(R.anim.left_out_right, R.anim.right_out_left);
                 return;
             // Any id outside 0 to 11 lands here, not only the road map button's id, and opens map
             // type 1.
             default:
                 String str13 = WeatherFragment.windText;
-                f7.e_2.k(weatherFragment, "this$0");
+                NullChecks.checkNotNullParameter(weatherFragment, "this$0");
                 LinearLayout roadMapButton = weatherFragment.roadMapButton;
-                f7.e_2.h(roadMapButton);
+                NullChecks.checkNotNull(roadMapButton);
                 roadMapButton.startAnimation(AnimationUtils.loadAnimation(weatherFragment.requireContext(), R.anim.button_pressed));
                 weatherFragment.openMapActivity(1);
                 return;

@@ -9,6 +9,8 @@ import android.view.Window;
 
 import androidx.core.view.WindowInsetsControllerCompat;
 
+import checks.NullChecks;
+
 // Makes the status bar white with dark icons once the content is scrolled down, transparent otherwise.
 public final class ScrollStatusBarListener implements View.OnScrollChangeListener {
     public final WeatherFragment fragment;
@@ -21,9 +23,7 @@ public final class ScrollStatusBarListener implements View.OnScrollChangeListene
     public final void onScrollChange(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
         WeatherFragment weatherFragment = this.fragment;
         String str = WeatherFragment.windText;
-        f7.e_2.k(weatherFragment, "this$0");
-        f7.e_2.t("onScrollChange: scrollX = ", scrollX);
-        f7.e_2.t("onScrollChange: scrollY = ", scrollY);
+        NullChecks.checkNotNullParameter(weatherFragment, "this$0");
         // scrollY is in pixels. 450 and above counts as scrolled, so the bar turns white at
         // exactly 450.
         if (scrollY >= 450) {
@@ -31,21 +31,21 @@ public final class ScrollStatusBarListener implements View.OnScrollChangeListene
             // setAppearanceLightStatusBars argument depend on the scroll position.
             if (Build.VERSION.SDK_INT >= 23) {
                 HomeActivity homeActivity2 = weatherFragment.activity;
-                f7.e_2.h(homeActivity2);
+                NullChecks.checkNotNull(homeActivity2);
                 homeActivity2.getWindow().getDecorView().setSystemUiVisibility(9472);
             } else {
                 HomeActivity homeActivity3 = weatherFragment.activity;
-                f7.e_2.h(homeActivity3);
+                NullChecks.checkNotNull(homeActivity3);
                 homeActivity3.getWindow().getDecorView().setSystemUiVisibility(1280);
             }
             HomeActivity homeActivity4 = weatherFragment.activity;
-            f7.e_2.h(homeActivity4);
+            NullChecks.checkNotNull(homeActivity4);
             homeActivity4.getWindow().setStatusBarColor(Color.parseColor("#FFFFFF"));
             HomeActivity homeActivity5 = weatherFragment.activity;
-            f7.e_2.h(homeActivity5);
+            NullChecks.checkNotNull(homeActivity5);
             Window window = homeActivity5.getWindow();
             HomeActivity homeActivity6 = weatherFragment.activity;
-            f7.e_2.h(homeActivity6);
+            NullChecks.checkNotNull(homeActivity6);
             // Passes true when scrolled and false in the other path; keep this paired with the
             // colour change.
             new WindowInsetsControllerCompat(window, homeActivity6.getWindow().getDecorView()).setAppearanceLightStatusBars(true);
@@ -53,22 +53,22 @@ public final class ScrollStatusBarListener implements View.OnScrollChangeListene
         }
         if (Build.VERSION.SDK_INT >= 23) {
             HomeActivity homeActivity7 = weatherFragment.activity;
-            f7.e_2.h(homeActivity7);
+            NullChecks.checkNotNull(homeActivity7);
             homeActivity7.getWindow().getDecorView().setSystemUiVisibility(9472);
         } else {
             HomeActivity homeActivity8 = weatherFragment.activity;
-            f7.e_2.h(homeActivity8);
+            NullChecks.checkNotNull(homeActivity8);
             homeActivity8.getWindow().getDecorView().setSystemUiVisibility(1280);
         }
         HomeActivity homeActivity9 = weatherFragment.activity;
-        f7.e_2.h(homeActivity9);
+        NullChecks.checkNotNull(homeActivity9);
         // Colour 0 is fully transparent, so the content behind the status bar shows through.
         homeActivity9.getWindow().setStatusBarColor(0);
         HomeActivity homeActivity10 = weatherFragment.activity;
-        f7.e_2.h(homeActivity10);
+        NullChecks.checkNotNull(homeActivity10);
         Window window2 = homeActivity10.getWindow();
         HomeActivity homeActivity11 = weatherFragment.activity;
-        f7.e_2.h(homeActivity11);
+        NullChecks.checkNotNull(homeActivity11);
         new WindowInsetsControllerCompat(window2, homeActivity11.getWindow().getDecorView()).setAppearanceLightStatusBars(false);
     }
 

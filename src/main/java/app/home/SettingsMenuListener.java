@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.view.MenuItem;
 import android.widget.PopupMenu;
 
+import checks.NullChecks;
+
 public final class SettingsMenuListener implements PopupMenu.OnMenuItemClickListener {
     public final WeatherFragment fragment;
 
@@ -15,10 +17,10 @@ public final class SettingsMenuListener implements PopupMenu.OnMenuItemClickList
     public final boolean onMenuItemClick(MenuItem menuItem) {
         WeatherFragment weatherFragment = this.fragment;
         String str = WeatherFragment.windText;
-        f7.e_2.k(weatherFragment, "this$0");
+        NullChecks.checkNotNullParameter(weatherFragment, "this$0");
         weatherFragment.startActivity(new Intent(weatherFragment.activity, SettingActivity.class));
         Activity activity = weatherFragment.activity;
-        f7.e_2.h(activity);
+        NullChecks.checkNotNull(activity);
         // This must follow startActivity directly for the slide to replace the default transition.
         activity.overridePendingTransition(R.anim.left_out_right, R.anim.right_out_left);
         return true;

@@ -4,12 +4,14 @@ import android.view.View;
 
 import java.util.Objects;
 
+import checks.NullChecks;
+
 public final class ViewFinder {
     /**
      * Throws NullPointerException carrying the given message when no view with id i exists.
      */
     public static View findViewOrThrow(View view, int i, String message) {
-        f7.e_2.h(view);
+        NullChecks.checkNotNull(view);
         View findViewById = view.findViewById(i);
         Objects.requireNonNull(findViewById, message);
         return findViewById;
