@@ -12,7 +12,7 @@ import app.weather.WeatherStore
 import androidx.recyclerview.widget.RecyclerView
 import com.airbnb.lottie.LottieAnimationView
 import ui.ActivityContext
-import adapters.WeatherModelKt.iconEquals as IconEquals
+import adapters.WeatherModelKt.iconEquals
 import java.text.SimpleDateFormat
 import java.util.Calendar
 
@@ -44,94 +44,94 @@ class DailyFullWeatherAdapter(@JvmField var host: ActivityContext, var models: A
         viewHolder.dateView.text = formatDate(models[position].dt!!.toLong(), "")
 
         when {
-            IconEquals(models[position], "") -> {
+            iconEquals(models[position], "") -> {
                 holder.weatherAnimation.setAnimation("01d.json")
                 if (!holder.weatherAnimation.isAnimating)
                     holder.weatherAnimation.playAnimation()
             }
-            IconEquals(models[position], "") -> {
+            iconEquals(models[position], "") -> {
                 holder.weatherAnimation.setAnimation("01n.json")
                 if (!holder.weatherAnimation.isAnimating)
                     holder.weatherAnimation.playAnimation()
             }
-            IconEquals(models[position], "") -> {
+            iconEquals(models[position], "") -> {
                 holder.weatherAnimation.setAnimation("02d.json")
 
                 if (!holder.weatherAnimation.isAnimating)
                     holder.weatherAnimation.playAnimation()
             }
-            IconEquals(models[position], "") -> {
+            iconEquals(models[position], "") -> {
                 holder.weatherAnimation.setAnimation("02n.json")
                 if (!holder.weatherAnimation.isAnimating)
                     holder.weatherAnimation.playAnimation()
             }
-            IconEquals(models[position], "") -> {
+            iconEquals(models[position], "") -> {
                 holder.weatherAnimation.setAnimation("03d.json")
                 if (!holder.weatherAnimation.isAnimating)
                     holder.weatherAnimation.playAnimation()
             }
-            IconEquals(models[position], "") -> {
+            iconEquals(models[position], "") -> {
                 holder.weatherAnimation.setAnimation("03n.json")
 
                 if (!holder.weatherAnimation.isAnimating)
                     holder.weatherAnimation.playAnimation()
             }
-            IconEquals(models[position], "") -> {
+            iconEquals(models[position], "") -> {
                 holder.weatherAnimation.setAnimation("04d.json")
                 if (!holder.weatherAnimation.isAnimating)
                     holder.weatherAnimation.playAnimation()
             }
-            IconEquals(models[position], "") -> {
+            iconEquals(models[position], "") -> {
                 holder.weatherAnimation.setAnimation("04n.json")
                 if (!holder.weatherAnimation.isAnimating)
                     holder.weatherAnimation.playAnimation()
             }
-            IconEquals(models[position], "") -> {
+            iconEquals(models[position], "") -> {
                 holder.weatherAnimation.setAnimation("09d.json")
                 if (!holder.weatherAnimation.isAnimating)
                     holder.weatherAnimation.playAnimation()
             }
-            IconEquals(models[position], "") -> {
+            iconEquals(models[position], "") -> {
                 holder.weatherAnimation.setAnimation("09n.json")
                 if (!holder.weatherAnimation.isAnimating)
                     holder.weatherAnimation.playAnimation()
             }
-            IconEquals(models[position], "") -> {
+            iconEquals(models[position], "") -> {
                 holder.weatherAnimation.setAnimation("10d.json")
                 if (!holder.weatherAnimation.isAnimating)
                     holder.weatherAnimation.playAnimation()
             }
-            IconEquals(models[position], "") -> {
+            iconEquals(models[position], "") -> {
                 holder.weatherAnimation.setAnimation("10n.json")
                 if (!holder.weatherAnimation.isAnimating)
                     holder.weatherAnimation.playAnimation()
             }
-            IconEquals(models[position], "") -> {
+            iconEquals(models[position], "") -> {
                 holder.weatherAnimation.setAnimation("11d.json")
                 if (!holder.weatherAnimation.isAnimating)
                     holder.weatherAnimation.playAnimation()
             }
-            IconEquals(models[position], "") -> {
+            iconEquals(models[position], "") -> {
                 holder.weatherAnimation.setAnimation("11n.json")
                 if (!holder.weatherAnimation.isAnimating)
                     holder.weatherAnimation.playAnimation()
             }
-            IconEquals(models[position], "") -> {
+            iconEquals(models[position], "") -> {
                 holder.weatherAnimation.setAnimation("13d.json")
                 if (!holder.weatherAnimation.isAnimating)
                     holder.weatherAnimation.playAnimation()
             }
-            IconEquals(models[position], "") -> {
+            iconEquals(models[position], "") -> {
                 holder.weatherAnimation.setAnimation("13n.json")
                 if (!holder.weatherAnimation.isAnimating)
                     holder.weatherAnimation.playAnimation()
             }
-            IconEquals(models[position], "") -> {
+            iconEquals(models[position], "") -> {
                 holder.weatherAnimation.setAnimation("50d.json")
                 if (!holder.weatherAnimation.isAnimating)
                     holder.weatherAnimation.playAnimation()
             }
-            IconEquals(models[position], "") -> {
+            iconEquals(models[position], "") -> {
                 holder.weatherAnimation.setAnimation("50n.json")
                 if (!holder.weatherAnimation.isAnimating)
                     holder.weatherAnimation.playAnimation()

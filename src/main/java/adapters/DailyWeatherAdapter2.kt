@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.airbnb.lottie.LottieAnimationView
 import ui.ActivityContext
-import adapters.WeatherModelKt.iconEquals as IconEquals
+import adapters.WeatherModelKt.iconEquals
 import java.text.SimpleDateFormat
 import java.util.Calendar
 
@@ -77,7 +77,7 @@ class DailyWeatherAdapter2(host: ActivityContext, private val models: ArrayList<
         viewHolder.minMaxView.text = "$minTemp~$maxTemp"
 
         when {
-            IconEquals(
+            iconEquals(
                 models[position],
                 ""
             ) -> {
@@ -85,7 +85,7 @@ class DailyWeatherAdapter2(host: ActivityContext, private val models: ArrayList<
                 if (!holder.weatherAnimation.isAnimating)
                     holder.weatherAnimation.playAnimation()
             }
-            IconEquals(
+            iconEquals(
                 models[position],
                 ""
             ) -> {
@@ -93,7 +93,7 @@ class DailyWeatherAdapter2(host: ActivityContext, private val models: ArrayList<
                 if (!holder.weatherAnimation.isAnimating)
                     holder.weatherAnimation.playAnimation()
             }
-            IconEquals(
+            iconEquals(
                 models[position],
                 ""
             ) -> {
@@ -102,7 +102,7 @@ class DailyWeatherAdapter2(host: ActivityContext, private val models: ArrayList<
                 if (!holder.weatherAnimation.isAnimating)
                     holder.weatherAnimation.playAnimation()
             }
-            IconEquals(
+            iconEquals(
                 models[position],
                 ""
             ) -> {
@@ -110,7 +110,7 @@ class DailyWeatherAdapter2(host: ActivityContext, private val models: ArrayList<
                 if (!holder.weatherAnimation.isAnimating)
                     holder.weatherAnimation.playAnimation()
             }
-            IconEquals(
+            iconEquals(
                 models[position],
                 ""
             ) -> {
@@ -118,7 +118,7 @@ class DailyWeatherAdapter2(host: ActivityContext, private val models: ArrayList<
                 if (!holder.weatherAnimation.isAnimating)
                     holder.weatherAnimation.playAnimation()
             }
-            IconEquals(
+            iconEquals(
                 models[position],
                 ""
             ) -> {
@@ -127,7 +127,7 @@ class DailyWeatherAdapter2(host: ActivityContext, private val models: ArrayList<
                 if (!holder.weatherAnimation.isAnimating)
                     holder.weatherAnimation.playAnimation()
             }
-            IconEquals(
+            iconEquals(
                 models[position],
                 ""
             ) -> {
@@ -135,7 +135,7 @@ class DailyWeatherAdapter2(host: ActivityContext, private val models: ArrayList<
                 if (!holder.weatherAnimation.isAnimating)
                     holder.weatherAnimation.playAnimation()
             }
-            IconEquals(
+            iconEquals(
                 models[position],
                 ""
             ) -> {
@@ -143,7 +143,7 @@ class DailyWeatherAdapter2(host: ActivityContext, private val models: ArrayList<
                 if (!holder.weatherAnimation.isAnimating)
                     holder.weatherAnimation.playAnimation()
             }
-            IconEquals(
+            iconEquals(
                 models[position],
                 ""
             ) -> {
@@ -151,7 +151,7 @@ class DailyWeatherAdapter2(host: ActivityContext, private val models: ArrayList<
                 if (!holder.weatherAnimation.isAnimating)
                     holder.weatherAnimation.playAnimation()
             }
-            IconEquals(
+            iconEquals(
                 models[position],
                 ""
             ) -> {
@@ -159,7 +159,7 @@ class DailyWeatherAdapter2(host: ActivityContext, private val models: ArrayList<
                 if (!holder.weatherAnimation.isAnimating)
                     holder.weatherAnimation.playAnimation()
             }
-            IconEquals(
+            iconEquals(
                 models[position],
                 ""
             ) -> {
@@ -167,7 +167,7 @@ class DailyWeatherAdapter2(host: ActivityContext, private val models: ArrayList<
                 if (!holder.weatherAnimation.isAnimating)
                     holder.weatherAnimation.playAnimation()
             }
-            IconEquals(
+            iconEquals(
                 models[position],
                 ""
             ) -> {
@@ -175,7 +175,7 @@ class DailyWeatherAdapter2(host: ActivityContext, private val models: ArrayList<
                 if (!holder.weatherAnimation.isAnimating)
                     holder.weatherAnimation.playAnimation()
             }
-            IconEquals(
+            iconEquals(
                 models[position],
                 ""
             ) -> {
@@ -183,7 +183,7 @@ class DailyWeatherAdapter2(host: ActivityContext, private val models: ArrayList<
                 if (!holder.weatherAnimation.isAnimating)
                     holder.weatherAnimation.playAnimation()
             }
-            IconEquals(
+            iconEquals(
                 models[position],
                 ""
             ) -> {
@@ -191,7 +191,7 @@ class DailyWeatherAdapter2(host: ActivityContext, private val models: ArrayList<
                 if (!holder.weatherAnimation.isAnimating)
                     holder.weatherAnimation.playAnimation()
             }
-            IconEquals(
+            iconEquals(
                 models[position],
                 ""
             ) -> {
@@ -199,7 +199,7 @@ class DailyWeatherAdapter2(host: ActivityContext, private val models: ArrayList<
                 if (!holder.weatherAnimation.isAnimating)
                     holder.weatherAnimation.playAnimation()
             }
-            IconEquals(
+            iconEquals(
                 models[position],
                 ""
             ) -> {
@@ -207,7 +207,7 @@ class DailyWeatherAdapter2(host: ActivityContext, private val models: ArrayList<
                 if (!holder.weatherAnimation.isAnimating)
                     holder.weatherAnimation.playAnimation()
             }
-            IconEquals(
+            iconEquals(
                 models[position],
                 ""
             ) -> {
@@ -215,7 +215,7 @@ class DailyWeatherAdapter2(host: ActivityContext, private val models: ArrayList<
                 if (!holder.weatherAnimation.isAnimating)
                     holder.weatherAnimation.playAnimation()
             }
-            IconEquals(
+            iconEquals(
                 models[position],
                 ""
             ) -> {

@@ -13,10 +13,10 @@ import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 import app.weather.WeatherStore
 import com.airbnb.lottie.LottieAnimationView
-import ui.ActivityContext as h_2
+import ui.ActivityContext
 import adapters.WeatherModelKt.iconEquals
 
-class HourlyWeatherPagerAdapter(var context: h_2, var weatherList: ArrayList<WeatherModel>) : PagerAdapter()
+class HourlyWeatherPagerAdapter(var context: ActivityContext, var weatherList: ArrayList<WeatherModel>) : PagerAdapter()
 {
     var prefs: SharedPreferences? = null
     var lottieView: LottieAnimationView? = null

@@ -11,9 +11,9 @@ import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
-import ui.ActivityContext as h_2
+import ui.ActivityContext
 
-class ImagePagerAdapter(var context: h_2, var imageIds: IntArray) : PagerAdapter()
+class ImagePagerAdapter(var context: ActivityContext, var imageIds: IntArray) : PagerAdapter()
 {
     override fun destroyItem(viewGroup: ViewGroup, i: Int, obj: Any)
     {

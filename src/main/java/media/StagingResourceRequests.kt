@@ -4,9 +4,9 @@ import android.net.Uri
 import android.os.Bundle
 import android.os.ParcelFileDescriptor
 import prefs.BooleanPrefs
-import com.facebook.AccessToken as Session
-import com.facebook.FacebookException as RequestException
-import com.facebook.GraphRequest as UnitChangeListener
+import com.facebook.AccessToken
+import com.facebook.FacebookException
+import com.facebook.GraphRequest
 import com.facebook.HttpMethod
 import java.io.File
 import java.io.FileNotFoundException
@@ -18,10 +18,10 @@ object StagingResourceRequests {
     @JvmStatic
     @Throws(FileNotFoundException::class)
     fun createStagingRequest(
-        session: Session?,
+        session: AccessToken?,
         uri: Uri,
-        callback: UnitChangeListener.Callback?
-    ): UnitChangeListener {
+        callback: GraphRequest.Callback?
+    ): GraphRequest {
         val httpMethod: HttpMethod = HttpMethod.POST
         val path = uri.path
         val file: File
@@ -33,11 +33,11 @@ object StagingResourceRequests {
             // method declares it.
             val fileAttachment: ParcelFileDescriptor =
                 ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY)
-            val attachment: UnitChangeListener.ParcelableResourceWithMimeType<ParcelFileDescriptor> =
-                UnitChangeListener.ParcelableResourceWithMimeType(fileAttachment, "image/png")
+            val attachment: GraphRequest.ParcelableResourceWithMimeType<ParcelFileDescriptor> =
+                GraphRequest.ParcelableResourceWithMimeType(fileAttachment, "image/png")
             val params: Bundle = Bundle(1)
             params.putParcelable("file", attachment)
-            return UnitChangeListener(
+            return GraphRequest(
                 session,
                 "me/staging_resources",
                 params,
@@ -47,11 +47,11 @@ object StagingResourceRequests {
         } else if (BooleanPrefs.resolve("content", uri.scheme, true)) {
             // Content Uris are passed on as the Uri itself rather than opened here. Both branches
             // label the data image/png and post to the same endpoint.
-            val fileAttachment: UnitChangeListener.ParcelableResourceWithMimeType<Uri> =
-                UnitChangeListener.ParcelableResourceWithMimeType(uri, "image/png")
+            val fileAttachment: GraphRequest.ParcelableResourceWithMimeType<Uri> =
+                GraphRequest.ParcelableResourceWithMimeType(uri, "image/png")
             val params: Bundle = Bundle(1)
             params.putParcelable("file", fileAttachment)
-            return UnitChangeListener(
+            return GraphRequest(
                 session,
                 "me/staging_resources",
                 params,
@@ -60,7 +60,7 @@ object StagingResourceRequests {
             )
         } else {
             // Any other scheme, including a null scheme, is rejected.
-            throw RequestException("The image Uri must be either a file:// or content:// Uri")
+            throw FacebookException("The image Uri must be either a file:// or content:// Uri")
         }
     }
 }

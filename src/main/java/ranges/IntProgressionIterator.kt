@@ -1,9 +1,8 @@
 package ranges
 
 import java.util.NoSuchElementException
-import kotlin.collections.IntIterator as BaseIntIterator
 
-class IntProgressionIterator(first: Int, val last: Int, val step: Int) : BaseIntIterator() {
+class IntProgressionIterator(first: Int, val last: Int, val step: Int) : IntIterator() {
 
     /**
      * An empty progression, where first is already past last in the step's direction, starts with

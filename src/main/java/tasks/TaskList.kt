@@ -1,7 +1,7 @@
 package tasks
 
 import android.os.Handler
-import com.facebook.GraphRequest as UnitChangeListener
+import com.facebook.GraphRequest
 import java.util.ArrayList
 import java.util.concurrent.atomic.AtomicInteger
 
@@ -9,7 +9,7 @@ import java.util.concurrent.atomic.AtomicInteger
  * A mutable list backed by items. AbstractMutableList builds its other operations on get, size,
  * add, removeAt and set.
  */
-class TaskList : AbstractMutableList<UnitChangeListener> {
+class TaskList : AbstractMutableList<GraphRequest> {
     /**
      * Drawn from a shared AtomicInteger, so tags are unique per instance even across threads. The
      * first is "1".
@@ -18,39 +18,39 @@ class TaskList : AbstractMutableList<UnitChangeListener> {
     var handler: Handler? = null
 
     var listeners = mutableListOf<Callback>()
-    var items: MutableList<UnitChangeListener>
+    var items: MutableList<GraphRequest>
 
     /**
      * The elements are copied, so later changes to the source collection do not reach this list.
      */
-    constructor(items: Collection<UnitChangeListener>) : super() {
+    constructor(items: Collection<GraphRequest>) : super() {
         this.items = ArrayList(items)
     }
 
-    constructor(vararg items: UnitChangeListener) : super() {
+    constructor(vararg items: GraphRequest) : super() {
         this.items = ArrayList(items.asList())
     }
 
-    fun itemAt(index: Int): UnitChangeListener {
+    fun itemAt(index: Int): GraphRequest {
         return items[index]
     }
 
-    override operator fun get(index: Int): UnitChangeListener {
+    override operator fun get(index: Int): GraphRequest {
         return items[index]
     }
 
     override val size: Int
         get() = items.size
 
-    override fun add(index: Int, element: UnitChangeListener) {
+    override fun add(index: Int, element: GraphRequest) {
         items.add(index, element)
     }
 
-    override fun removeAt(index: Int): UnitChangeListener {
+    override fun removeAt(index: Int): GraphRequest {
         return items.removeAt(index)
     }
 
-    override operator fun set(index: Int, element: UnitChangeListener): UnitChangeListener {
+    override operator fun set(index: Int, element: GraphRequest): GraphRequest {
         return items.set(index, element)
     }
 
@@ -62,7 +62,7 @@ class TaskList : AbstractMutableList<UnitChangeListener> {
         fun onProgress(taskList: TaskList, current: Long, total: Long)
     }
 
-    override fun add(element: UnitChangeListener): Boolean {
+    override fun add(element: GraphRequest): Boolean {
         return items.add(element)
     }
 

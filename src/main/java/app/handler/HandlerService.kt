@@ -1,11 +1,11 @@
 package app.handler
 
-import kotlinx.coroutines.Delay as ServiceFeature
+import kotlinx.coroutines.Delay
 import kotlinx.coroutines.InternalCoroutinesApi
-import kotlinx.coroutines.MainCoroutineDispatcher as BaseService
+import kotlinx.coroutines.MainCoroutineDispatcher
 
 /**
- * Combines BaseService with the ServiceFeature contract; subclasses supply the implementation.
+ * Combines MainCoroutineDispatcher with the Delay contract; subclasses supply the implementation.
  */
 @OptIn(InternalCoroutinesApi::class)
-abstract class HandlerService : BaseService(), ServiceFeature
+abstract class HandlerService : MainCoroutineDispatcher(), Delay

@@ -20,25 +20,25 @@ import events.AppIdProcessor
 import events.EventHooks
 import files.FileLoader
 import files.FileRequest
-import com.android.volley.Response as Reply
+import com.android.volley.Response
 import com.facebook.internal.FetchedAppSettings
-import com.google.firebase.inject.Deferred as LazyValue
-import com.google.firebase.inject.Provider as ValueSource
+import com.google.firebase.inject.Deferred
+import com.google.firebase.inject.Provider
 import reports.ReportStore
 import results.ResultCallback
 import com.google.android.play.core.review.ReviewInfo
 import com.google.android.play.core.review.ReviewManager
-import com.facebook.internal.instrument.crashshield.CrashShieldHandler as ErrorGuard
-import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard as SyncGuard
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard
 import tasks.UserSettings
 import upload.UploadJob
 import work.WorkResult
 import java.io.File
 
 /** Shared callback whose behaviour is selected by [index], set by the constructor used. */
-class CallbackDispatcher : OnCompleteListener<Any?>, Reply.Listener<String?>, EventHooks.Callback,
-    ReportStore.Callback, com.facebook.internal.v_2.b_2, SyncGuard.CriticalSection<Any?>,
-    LazyValue.DeferredHandler<Any?>, ResultCallback, Continuation<Any?, Any?> {
+class CallbackDispatcher : OnCompleteListener<Any?>, Response.Listener<String?>, EventHooks.Callback,
+    ReportStore.Callback, com.facebook.internal.v_2.b_2, SynchronizationGuard.CriticalSection<Any?>,
+    Deferred.DeferredHandler<Any?>, ResultCallback, Continuation<Any?, Any?> {
     /**
      * Each constructor stores an untyped pair and an index, and each callback casts the pair back.
      * Index map: 0 review, 1 exit sheet, 2 app id, 3 file, 4 login, 5 events, 6 dropped counts, 7
@@ -95,8 +95,8 @@ class CallbackDispatcher : OnCompleteListener<Any?>, Reply.Listener<String?>, Ev
     }
 
     constructor(
-        first: LazyValue.DeferredHandler<Any?>?,
-        second: LazyValue.DeferredHandler<Any?>?
+        first: Deferred.DeferredHandler<Any?>?,
+        second: Deferred.DeferredHandler<Any?>?
     ) {
         this.target = first
         this.extra = second
@@ -136,9 +136,9 @@ class CallbackDispatcher : OnCompleteListener<Any?>, Reply.Listener<String?>, Ev
      * Both handlers receive the same value, first then second. An exception from the first stops
      * the second.
      */
-    override fun handle(value: ValueSource<Any?>) {
-        val firstHandler = target as LazyValue.DeferredHandler<Any?>
-        val secondHandler = extra as LazyValue.DeferredHandler<Any?>
+    override fun handle(value: Provider<Any?>) {
+        val firstHandler = target as Deferred.DeferredHandler<Any?>
+        val secondHandler = extra as Deferred.DeferredHandler<Any?>
         firstHandler.handle(value)
         secondHandler.handle(value)
     }
@@ -146,7 +146,7 @@ class CallbackDispatcher : OnCompleteListener<Any?>, Reply.Listener<String?>, Ev
     fun handleAppId() {
         val settings = target as FetchedAppSettings?
         val appId = extra as String?
-        if (ErrorGuard.isObjectCrashing(AppIdProcessor::class.java)) {
+        if (CrashShieldHandler.isObjectCrashing(AppIdProcessor::class.java)) {
             return
         } else {
             try {
@@ -155,12 +155,12 @@ class CallbackDispatcher : OnCompleteListener<Any?>, Reply.Listener<String?>, Ev
                 // as off.
                 val enabled: Boolean = settings != null && settings.codelessEventsEnabled
                 var settingsEnabled = false
-                if (!ErrorGuard.isObjectCrashing(UserSettings::class.java)) {
+                if (!CrashShieldHandler.isObjectCrashing(UserSettings::class.java)) {
                     try {
                         UserSettings.ensureLoaded()
                         settingsEnabled = UserSettings.flag.isEnabled()
                     } catch (error: Throwable) {
-                        ErrorGuard.handleThrowable(error, UserSettings::class.java)
+                        CrashShieldHandler.handleThrowable(error, UserSettings::class.java)
                     }
                 }
 
@@ -169,7 +169,7 @@ class CallbackDispatcher : OnCompleteListener<Any?>, Reply.Listener<String?>, Ev
                 }
             } catch (error: Throwable) {
                 // Any failure is reported against AppIdProcessor rather than thrown to the caller.
-                ErrorGuard.handleThrowable(error, AppIdProcessor::class.java)
+                CrashShieldHandler.handleThrowable(error, AppIdProcessor::class.java)
             }
 
         }

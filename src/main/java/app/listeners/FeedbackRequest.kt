@@ -2,21 +2,21 @@ package app.listeners
 
 import accurate.weather.forecast.radar.alerts.activity.HomeActivity
 import android.widget.EditText
-import com.android.volley.Response as Reply
-import com.android.volley.toolbox.StringRequest as TextRequest
+import com.android.volley.Response
+import com.android.volley.toolbox.StringRequest
 import java.util.HashMap
 
 /**
- * The constant 1 goes to TextRequest unchanged. The body carries email, package name and summary.
+ * The constant 1 goes to StringRequest unchanged. The body carries email, package name and summary.
  */
 class FeedbackRequest(
     private var email: EditText,
     private var fm: HomeActivity,
     private var summary: EditText,
     s: String,
-    listener: Reply.Listener<String?>?,
-    errorListener: Reply.ErrorListener?
-) : TextRequest(
+    listener: Response.Listener<String?>?,
+    errorListener: Response.ErrorListener?
+) : StringRequest(
     1,
     s,
     listener,

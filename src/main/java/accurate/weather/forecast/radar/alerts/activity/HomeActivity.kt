@@ -50,9 +50,9 @@ import app.weather.PageDownloader
 import analytics.AnalyticsLogger
 import callbacks.Callback
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
-import com.google.android.play.core.install.InstallStateUpdatedListener as StateListener
+import com.google.android.play.core.install.InstallStateUpdatedListener
 import update.AppUpdateHolder
-import com.google.android.play.core.appupdate.AppUpdateManager as UpdateManager
+import com.google.android.play.core.appupdate.AppUpdateManager
 import state.RatingState
 import org.json.JSONObject
 
@@ -62,7 +62,7 @@ class HomeActivity : LanguageAwareActivity() {
     var feedBackPref: SharedPreferences? = null
     @JvmField var prefsEditor: SharedPreferences.Editor? = null
     @JvmField var emailPattern: String? = null
-    var appUpdateManager: UpdateManager? = null
+    var appUpdateManager: AppUpdateManager? = null
     /** Run by the snackbar's Install action (HomeClickListener mode 1): installs the downloaded update. */
     @JvmField
     var callback: Callback? = Callback { appUpdateManager?.completeUpdate() }
@@ -274,7 +274,7 @@ class HomeActivity : LanguageAwareActivity() {
     fun initAppUpdates() {
         // Lazily creates one shared AppUpdateManager under a lock on AppUpdateHolder, so concurrent
         // callers can't create two. It prefers applicationContext and falls back to this.
-        val client: UpdateManager = synchronized(AppUpdateHolder::class.java) {
+        val client: AppUpdateManager = synchronized(AppUpdateHolder::class.java) {
             if (AppUpdateHolder.client == null) {
                 AppUpdateHolder.client = AppUpdateManagerFactory.create(applicationContext ?: this)
             }
@@ -300,7 +300,7 @@ class HomeActivity : LanguageAwareActivity() {
     /**
      * States other than the downloaded value and INSTALLED change nothing.
      */
-    var installStateListener: StateListener = object : StateListener {
+    var installStateListener: InstallStateUpdatedListener = object : InstallStateUpdatedListener {
         override fun onStateUpdate(state: InstallState) {
             if (state.installStatus() == downloadedStatus) {
                 showUpdateSnackbar()

@@ -28,10 +28,10 @@ import app.listeners.DialogClickListener
 import app.listeners.LanguageAwareActivity
 import app.listeners.PreferenceReader
 import com.github.mikephil.charting.charts.LineChart
-import com.github.mikephil.charting.data.Entry as f_2
-import com.github.mikephil.charting.data.LineData as g_2
-import com.github.mikephil.charting.data.LineDataSet as h_2
-import com.github.mikephil.charting.formatter.IndexAxisValueFormatter as b_2
+import com.github.mikephil.charting.data.Entry
+import com.github.mikephil.charting.data.LineData
+import com.github.mikephil.charting.data.LineDataSet
+import com.github.mikephil.charting.formatter.IndexAxisValueFormatter
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
@@ -76,16 +76,16 @@ class SunChartActivity : LanguageAwareActivity() {
      * Every point in d is expected to have a label in arrayList at the same position, because the
      * x-axis labels come from that list.
      */
-    fun setChart(chart: LineChart?, d: List<f_2?>?, arrayList: ArrayList<String>) {
-        val set = h_2(d, "")
+    fun setChart(chart: LineChart?, d: List<Entry?>?, arrayList: ArrayList<String>) {
+        val set = LineDataSet(d, "")
         set.h0(Color.parseColor("#3671EA"))
         set.k0(Color.parseColor("#3671EA"))
         set.j = false
-        val data = g_2(set)
+        val data = LineData(set)
         data.i(Color.WHITE)
         chart!!.setData(data)
-        chart.getXAxis().f = b_2(arrayList)
-        val getData = chart.getData() as g_2
+        chart.getXAxis().f = IndexAxisValueFormatter(arrayList)
+        val getData = chart.getData() as LineData
         getData.h(false)
         chart.getDescription().a = false
         chart.getLegend().a = false
@@ -353,15 +353,15 @@ class SunChartActivity : LanguageAwareActivity() {
     }
 
     // sunrise times as chart entries
-    protected fun convert(): kotlin.collections.MutableList<f_2>? {
+    protected fun convert(): kotlin.collections.MutableList<Entry>? {
         // Each y value is the clock time read as a decimal, so 6:45 becomes 6.45. With "h" hours,
         // 18:30 formats as "6.30".
-        val graphValue = ArrayList<f_2>()
+        val graphValue = ArrayList<Entry>()
         var i = 0
         for (j in weatherList.indices) {
             try {
                 graphValue.add(
-                    f_2(
+                    Entry(
                         i++.toFloat(),
                         timeconverter(weatherList[j].sunrise!!.toLong(), "h.mm")
                             .toFloat()
@@ -374,12 +374,12 @@ class SunChartActivity : LanguageAwareActivity() {
     }
 
     // sunset times as chart entries
-    protected fun convert1(): kotlin.collections.MutableList<f_2>? {
+    protected fun convert1(): kotlin.collections.MutableList<Entry>? {
         var i = 0
-        val graphValue = ArrayList<f_2>()
+        val graphValue = ArrayList<Entry>()
         for (j in weatherList.indices) {
             graphValue.add(
-                f_2(
+                Entry(
                     i++.toFloat(),
                     timeconverter(weatherList[j].sunset!!.toLong(), "h.mm")
                         .toFloat()
