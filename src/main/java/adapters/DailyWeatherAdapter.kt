@@ -68,128 +68,128 @@ class DailyWeatherAdapter(@JvmField var context: ActivityContext, var weatherLis
             holder.dayAnimation.setAnimation("01d.json")
             holder.nightAnimation.setAnimation("01n.json")
             // Playback starts for both views or neither, keeping the two halves in step.
-            if (!holder.dayAnimation.d() && !holder.nightAnimation.d()) {
-                holder.dayAnimation.e()
-                holder.nightAnimation.e()
+            if (!holder.dayAnimation.isAnimating && !holder.nightAnimation.isAnimating) {
+                holder.dayAnimation.playAnimation()
+                holder.nightAnimation.playAnimation()
             }
         } else if (matchesIcon(weatherList[position], "01n")) {
             holder.dayAnimation.setAnimation("01d.json")
             holder.nightAnimation.setAnimation("01n.json")
-            if (!holder.dayAnimation.d() && !holder.nightAnimation.d()) {
-                holder.dayAnimation.e()
-                holder.nightAnimation.e()
+            if (!holder.dayAnimation.isAnimating && !holder.nightAnimation.isAnimating) {
+                holder.dayAnimation.playAnimation()
+                holder.nightAnimation.playAnimation()
             }
         } else if (matchesIcon(weatherList[position], "02d")) {
             holder.dayAnimation.setAnimation("02d.json")
             holder.nightAnimation.setAnimation("02n.json")
-            if (!holder.dayAnimation.d() && !holder.nightAnimation.d()) {
-                holder.dayAnimation.e()
-                holder.nightAnimation.e()
+            if (!holder.dayAnimation.isAnimating && !holder.nightAnimation.isAnimating) {
+                holder.dayAnimation.playAnimation()
+                holder.nightAnimation.playAnimation()
             }
         } else if (matchesIcon(weatherList[position], "02n")) {
             holder.dayAnimation.setAnimation("02d.json")
             holder.nightAnimation.setAnimation("02n.json")
-            if (!holder.dayAnimation.d() && !holder.nightAnimation.d()) {
-                holder.dayAnimation.e()
-                holder.nightAnimation.e()
+            if (!holder.dayAnimation.isAnimating && !holder.nightAnimation.isAnimating) {
+                holder.dayAnimation.playAnimation()
+                holder.nightAnimation.playAnimation()
             }
         } else if (matchesIcon(weatherList[position], "03d")) {
             holder.dayAnimation.setAnimation("03d.json")
             holder.nightAnimation.setAnimation("03n.json")
-            if (!holder.dayAnimation.d() && !holder.nightAnimation.d()) {
-                holder.dayAnimation.e()
-                holder.nightAnimation.e()
+            if (!holder.dayAnimation.isAnimating && !holder.nightAnimation.isAnimating) {
+                holder.dayAnimation.playAnimation()
+                holder.nightAnimation.playAnimation()
             }
         } else if (matchesIcon(weatherList[position], "03n")) {
             holder.dayAnimation.setAnimation("03d.json")
             holder.nightAnimation.setAnimation("03n.json")
-            if (!holder.dayAnimation.d() && !holder.nightAnimation.d()) {
-                holder.dayAnimation.e()
-                holder.nightAnimation.e()
+            if (!holder.dayAnimation.isAnimating && !holder.nightAnimation.isAnimating) {
+                holder.dayAnimation.playAnimation()
+                holder.nightAnimation.playAnimation()
             }
         } else if (matchesIcon(weatherList[position], "04d")) {
             holder.dayAnimation.setAnimation("04d.json")
             holder.nightAnimation.setAnimation("04n.json")
-            if (!holder.dayAnimation.d() && !holder.nightAnimation.d()) {
-                holder.dayAnimation.e()
-                holder.nightAnimation.e()
+            if (!holder.dayAnimation.isAnimating && !holder.nightAnimation.isAnimating) {
+                holder.dayAnimation.playAnimation()
+                holder.nightAnimation.playAnimation()
             }
         } else if (matchesIcon(weatherList[position], "04n")) {
             holder.dayAnimation.setAnimation("04d.json")
             holder.nightAnimation.setAnimation("04n.json")
-            if (!holder.dayAnimation.d() && !holder.nightAnimation.d()) {
-                holder.dayAnimation.e()
-                holder.nightAnimation.e()
+            if (!holder.dayAnimation.isAnimating && !holder.nightAnimation.isAnimating) {
+                holder.dayAnimation.playAnimation()
+                holder.nightAnimation.playAnimation()
             }
         } else if (matchesIcon(weatherList[position], "09d")) {
             holder.dayAnimation.setAnimation("09d.json")
             holder.nightAnimation.setAnimation("09n.json")
-            if (!holder.dayAnimation.d() && !holder.nightAnimation.d()) {
-                holder.dayAnimation.e()
-                holder.nightAnimation.e()
+            if (!holder.dayAnimation.isAnimating && !holder.nightAnimation.isAnimating) {
+                holder.dayAnimation.playAnimation()
+                holder.nightAnimation.playAnimation()
             }
         } else if (matchesIcon(weatherList[position], "09n")) {
             holder.dayAnimation.setAnimation("09d.json")
             holder.nightAnimation.setAnimation("09n.json")
-            if (!holder.dayAnimation.d() && !holder.nightAnimation.d()) {
-                holder.dayAnimation.e()
-                holder.nightAnimation.e()
+            if (!holder.dayAnimation.isAnimating && !holder.nightAnimation.isAnimating) {
+                holder.dayAnimation.playAnimation()
+                holder.nightAnimation.playAnimation()
             }
         } else if (matchesIcon(weatherList[position], "10d")) {
             holder.dayAnimation.setAnimation("10d.json")
             holder.nightAnimation.setAnimation("10n.json")
-            if (!holder.dayAnimation.d() && !holder.nightAnimation.d()) {
-                holder.dayAnimation.e()
-                holder.nightAnimation.e()
+            if (!holder.dayAnimation.isAnimating && !holder.nightAnimation.isAnimating) {
+                holder.dayAnimation.playAnimation()
+                holder.nightAnimation.playAnimation()
             }
         } else if (matchesIcon(weatherList[position], "10n")) {
             holder.dayAnimation.setAnimation("10d.json")
             holder.nightAnimation.setAnimation("10n.json")
-            if (!holder.dayAnimation.d() && !holder.nightAnimation.d()) {
-                holder.dayAnimation.e()
-                holder.nightAnimation.e()
+            if (!holder.dayAnimation.isAnimating && !holder.nightAnimation.isAnimating) {
+                holder.dayAnimation.playAnimation()
+                holder.nightAnimation.playAnimation()
             }
         } else if (matchesIcon(weatherList[position], "11d")) {
             holder.dayAnimation.setAnimation("11d.json")
             holder.nightAnimation.setAnimation("11n.json")
-            if (!holder.dayAnimation.d() && !holder.nightAnimation.d()) {
-                holder.dayAnimation.e()
-                holder.nightAnimation.e()
+            if (!holder.dayAnimation.isAnimating && !holder.nightAnimation.isAnimating) {
+                holder.dayAnimation.playAnimation()
+                holder.nightAnimation.playAnimation()
             }
         } else if (matchesIcon(weatherList[position], "11n")) {
             holder.dayAnimation.setAnimation("11d.json")
             holder.nightAnimation.setAnimation("11n.json")
-            if (!holder.dayAnimation.d() && !holder.nightAnimation.d()) {
-                holder.dayAnimation.e()
-                holder.nightAnimation.e()
+            if (!holder.dayAnimation.isAnimating && !holder.nightAnimation.isAnimating) {
+                holder.dayAnimation.playAnimation()
+                holder.nightAnimation.playAnimation()
             }
         } else if (matchesIcon(weatherList[position], "13d")) {
             holder.dayAnimation.setAnimation("13d.json")
             holder.nightAnimation.setAnimation("13n.json")
-            if (!holder.dayAnimation.d() && !holder.nightAnimation.d()) {
-                holder.dayAnimation.e()
-                holder.nightAnimation.e()
+            if (!holder.dayAnimation.isAnimating && !holder.nightAnimation.isAnimating) {
+                holder.dayAnimation.playAnimation()
+                holder.nightAnimation.playAnimation()
             }
         } else if (matchesIcon(weatherList[position], "13n")) {
             holder.dayAnimation.setAnimation("13d.json")
             holder.nightAnimation.setAnimation("13n.json")
-            if (!holder.dayAnimation.d() && !holder.nightAnimation.d()) {
-                holder.dayAnimation.e()
-                holder.nightAnimation.e()
+            if (!holder.dayAnimation.isAnimating && !holder.nightAnimation.isAnimating) {
+                holder.dayAnimation.playAnimation()
+                holder.nightAnimation.playAnimation()
             }
         } else if (matchesIcon(weatherList[position], "50d")) {
             holder.dayAnimation.setAnimation("50d.json")
             holder.nightAnimation.setAnimation("50n.json")
-            if (!holder.dayAnimation.d() && !holder.nightAnimation.d()) {
-                holder.dayAnimation.e()
-                holder.nightAnimation.e()
+            if (!holder.dayAnimation.isAnimating && !holder.nightAnimation.isAnimating) {
+                holder.dayAnimation.playAnimation()
+                holder.nightAnimation.playAnimation()
             }
         } else if (matchesIcon(weatherList[position], "50n")) {
             holder.dayAnimation.setAnimation("50d.json")
             holder.nightAnimation.setAnimation("50n.json")
-            if (!holder.dayAnimation.d() && !holder.nightAnimation.d()) {
-                holder.dayAnimation.e()
-                holder.nightAnimation.e()
+            if (!holder.dayAnimation.isAnimating && !holder.nightAnimation.isAnimating) {
+                holder.dayAnimation.playAnimation()
+                holder.nightAnimation.playAnimation()
             }
         }
         // position is captured when bound; an insert or removal above this row leaves the listener

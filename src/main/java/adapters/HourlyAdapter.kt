@@ -128,110 +128,110 @@ class HourlyAdapter(private var context: ActivityContext?, var arrayList: ArrayL
         if (arrayList!![position].icon.equals(""))
         {
             hourlyViewHolder.weatherIcon.setAnimation("01d.json")
-            if (!hourlyViewHolder.weatherIcon.d()) {
-                hourlyViewHolder.weatherIcon.e()
+            if (!hourlyViewHolder.weatherIcon.isAnimating) {
+                hourlyViewHolder.weatherIcon.playAnimation()
             }
         }else if (arrayList!![position].icon.equals(""))
         {
             hourlyViewHolder.weatherIcon.setAnimation("01n.json")
-            if (!hourlyViewHolder.weatherIcon.d()) {
-                hourlyViewHolder.weatherIcon.e()
+            if (!hourlyViewHolder.weatherIcon.isAnimating) {
+                hourlyViewHolder.weatherIcon.playAnimation()
             }
         }else if (arrayList!![position].icon.equals(""))
         {
             hourlyViewHolder.weatherIcon.setAnimation("02d.json")
-            if (!hourlyViewHolder.weatherIcon.d()) {
-                hourlyViewHolder.weatherIcon.e()
+            if (!hourlyViewHolder.weatherIcon.isAnimating) {
+                hourlyViewHolder.weatherIcon.playAnimation()
             }
         }else if (arrayList!![position].icon.equals(""))
         {
             hourlyViewHolder.weatherIcon.setAnimation("02n.json")
-            if (!hourlyViewHolder.weatherIcon.d()) {
-                hourlyViewHolder.weatherIcon.e()
+            if (!hourlyViewHolder.weatherIcon.isAnimating) {
+                hourlyViewHolder.weatherIcon.playAnimation()
             }
         }else if (arrayList!![position].icon.equals(""))
         {
             hourlyViewHolder.weatherIcon.setAnimation("03d.json")
-            if (!hourlyViewHolder.weatherIcon.d()) {
-                hourlyViewHolder.weatherIcon.e()
+            if (!hourlyViewHolder.weatherIcon.isAnimating) {
+                hourlyViewHolder.weatherIcon.playAnimation()
             }
         }else if (arrayList!![position].icon.equals(""))
         {
             hourlyViewHolder.weatherIcon.setAnimation("03n.json")
-            if (!hourlyViewHolder.weatherIcon.d()) {
-                hourlyViewHolder.weatherIcon.e()
+            if (!hourlyViewHolder.weatherIcon.isAnimating) {
+                hourlyViewHolder.weatherIcon.playAnimation()
             }
         }else if(arrayList!![position].icon.equals(""))
         {
             hourlyViewHolder.weatherIcon.setAnimation("04d.json")
-            if (!hourlyViewHolder.weatherIcon.d()) {
-                hourlyViewHolder.weatherIcon.e()
+            if (!hourlyViewHolder.weatherIcon.isAnimating) {
+                hourlyViewHolder.weatherIcon.playAnimation()
             }
         }else if(arrayList!![position].icon.equals(""))
         {
             hourlyViewHolder.weatherIcon.setAnimation("04n.json")
-            if (!hourlyViewHolder.weatherIcon.d()) {
-                hourlyViewHolder.weatherIcon.e()
+            if (!hourlyViewHolder.weatherIcon.isAnimating) {
+                hourlyViewHolder.weatherIcon.playAnimation()
             }
         }else if(arrayList!![position].icon.equals(""))
         {
             hourlyViewHolder.weatherIcon.setAnimation("09d.json")
-            if (!hourlyViewHolder.weatherIcon.d()) {
-                hourlyViewHolder.weatherIcon.e()
+            if (!hourlyViewHolder.weatherIcon.isAnimating) {
+                hourlyViewHolder.weatherIcon.playAnimation()
             }
         }else if(arrayList!![position].icon.equals(""))
         {
             hourlyViewHolder.weatherIcon.setAnimation("09n.json")
-            if (!hourlyViewHolder.weatherIcon.d()) {
-                hourlyViewHolder.weatherIcon.e()
+            if (!hourlyViewHolder.weatherIcon.isAnimating) {
+                hourlyViewHolder.weatherIcon.playAnimation()
             }
         }else if(arrayList!![position].icon.equals(""))
         {
             hourlyViewHolder.weatherIcon.setAnimation("10d.json")
-            if (!hourlyViewHolder.weatherIcon.d()) {
-                hourlyViewHolder.weatherIcon.e()
+            if (!hourlyViewHolder.weatherIcon.isAnimating) {
+                hourlyViewHolder.weatherIcon.playAnimation()
             }
         }else if(arrayList!![position].icon.equals(""))
         {
             hourlyViewHolder.weatherIcon.setAnimation("10n.json")
-            if (!hourlyViewHolder.weatherIcon.d()) {
-                hourlyViewHolder.weatherIcon.e()
+            if (!hourlyViewHolder.weatherIcon.isAnimating) {
+                hourlyViewHolder.weatherIcon.playAnimation()
             }
         }else if(arrayList!![position].icon.equals(""))
         {
             hourlyViewHolder.weatherIcon.setAnimation("11d.json")
-            if (!hourlyViewHolder.weatherIcon.d()) {
-                hourlyViewHolder.weatherIcon.e()
+            if (!hourlyViewHolder.weatherIcon.isAnimating) {
+                hourlyViewHolder.weatherIcon.playAnimation()
             }
         }else if(arrayList!![position].icon.equals(""))
         {
             hourlyViewHolder.weatherIcon.setAnimation("11n.json")
-            if (!hourlyViewHolder.weatherIcon.d()) {
-                hourlyViewHolder.weatherIcon.e()
+            if (!hourlyViewHolder.weatherIcon.isAnimating) {
+                hourlyViewHolder.weatherIcon.playAnimation()
             }
         }else if(arrayList!![position].icon.equals(""))
         {
             hourlyViewHolder.weatherIcon.setAnimation("13d.json")
-            if (!hourlyViewHolder.weatherIcon.d()) {
-                hourlyViewHolder.weatherIcon.e()
+            if (!hourlyViewHolder.weatherIcon.isAnimating) {
+                hourlyViewHolder.weatherIcon.playAnimation()
             }
         }else if(arrayList!![position].icon.equals(""))
         {
             hourlyViewHolder.weatherIcon.setAnimation("13n.json")
-            if (!hourlyViewHolder.weatherIcon.d()) {
-                hourlyViewHolder.weatherIcon.e()
+            if (!hourlyViewHolder.weatherIcon.isAnimating) {
+                hourlyViewHolder.weatherIcon.playAnimation()
             }
         }else if(arrayList!![position].icon.equals(""))
         {
             hourlyViewHolder.weatherIcon.setAnimation("50d.json")
-            if (!hourlyViewHolder.weatherIcon.d()) {
-                hourlyViewHolder.weatherIcon.e()
+            if (!hourlyViewHolder.weatherIcon.isAnimating) {
+                hourlyViewHolder.weatherIcon.playAnimation()
             }
         }else if(arrayList!![position].icon.equals(""))
         {
             hourlyViewHolder.weatherIcon.setAnimation("50n.json")
-            if (!hourlyViewHolder.weatherIcon.d()) {
-                hourlyViewHolder.weatherIcon.e()
+            if (!hourlyViewHolder.weatherIcon.isAnimating) {
+                hourlyViewHolder.weatherIcon.playAnimation()
             }
         }
 

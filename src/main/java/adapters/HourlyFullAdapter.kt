@@ -71,110 +71,110 @@ class HourlyFullAdapter(context: ActivityContext?, var arrayList: ArrayList<Weat
         if (arrayList!![position].icon.equals(""))
         {
             fullViewHolder.weatherIcon.setAnimation("01d.json")
-            if (!fullViewHolder.weatherIcon.d()) {
-                fullViewHolder.weatherIcon.e()
+            if (!fullViewHolder.weatherIcon.isAnimating) {
+                fullViewHolder.weatherIcon.playAnimation()
             }
         }else if (arrayList!![position].icon.equals(""))
         {
             fullViewHolder.weatherIcon.setAnimation("01n.json")
-            if (!fullViewHolder.weatherIcon.d()) {
-                fullViewHolder.weatherIcon.e()
+            if (!fullViewHolder.weatherIcon.isAnimating) {
+                fullViewHolder.weatherIcon.playAnimation()
             }
         }else if (arrayList!![position].icon.equals(""))
         {
             fullViewHolder.weatherIcon.setAnimation("02d.json")
-            if (!fullViewHolder.weatherIcon.d()) {
-                fullViewHolder.weatherIcon.e()
+            if (!fullViewHolder.weatherIcon.isAnimating) {
+                fullViewHolder.weatherIcon.playAnimation()
             }
         }else if (arrayList!![position].icon.equals(""))
         {
             fullViewHolder.weatherIcon.setAnimation("02n.json")
-            if (!fullViewHolder.weatherIcon.d()) {
-                fullViewHolder.weatherIcon.e()
+            if (!fullViewHolder.weatherIcon.isAnimating) {
+                fullViewHolder.weatherIcon.playAnimation()
             }
         }else if (arrayList!![position].icon.equals(""))
         {
             fullViewHolder.weatherIcon.setAnimation("03d.json")
-            if (!fullViewHolder.weatherIcon.d()) {
-                fullViewHolder.weatherIcon.e()
+            if (!fullViewHolder.weatherIcon.isAnimating) {
+                fullViewHolder.weatherIcon.playAnimation()
             }
         }else if (arrayList!![position].icon.equals(""))
         {
             fullViewHolder.weatherIcon.setAnimation("03n.json")
-            if (!fullViewHolder.weatherIcon.d()) {
-                fullViewHolder.weatherIcon.e()
+            if (!fullViewHolder.weatherIcon.isAnimating) {
+                fullViewHolder.weatherIcon.playAnimation()
             }
         }else if(arrayList!![position].icon.equals(""))
         {
             fullViewHolder.weatherIcon.setAnimation("04d.json")
-            if (!fullViewHolder.weatherIcon.d()) {
-                fullViewHolder.weatherIcon.e()
+            if (!fullViewHolder.weatherIcon.isAnimating) {
+                fullViewHolder.weatherIcon.playAnimation()
             }
         }else if(arrayList!![position].icon.equals(""))
         {
             fullViewHolder.weatherIcon.setAnimation("04n.json")
-            if (!fullViewHolder.weatherIcon.d()) {
-                fullViewHolder.weatherIcon.e()
+            if (!fullViewHolder.weatherIcon.isAnimating) {
+                fullViewHolder.weatherIcon.playAnimation()
             }
         }else if(arrayList!![position].icon.equals(""))
         {
             fullViewHolder.weatherIcon.setAnimation("09d.json")
-            if (!fullViewHolder.weatherIcon.d()) {
-                fullViewHolder.weatherIcon.e()
+            if (!fullViewHolder.weatherIcon.isAnimating) {
+                fullViewHolder.weatherIcon.playAnimation()
             }
         }else if(arrayList!![position].icon.equals(""))
         {
             fullViewHolder.weatherIcon.setAnimation("09n.json")
-            if (!fullViewHolder.weatherIcon.d()) {
-                fullViewHolder.weatherIcon.e()
+            if (!fullViewHolder.weatherIcon.isAnimating) {
+                fullViewHolder.weatherIcon.playAnimation()
             }
         }else if(arrayList!![position].icon.equals(""))
         {
             fullViewHolder.weatherIcon.setAnimation("10d.json")
-            if (!fullViewHolder.weatherIcon.d()) {
-                fullViewHolder.weatherIcon.e()
+            if (!fullViewHolder.weatherIcon.isAnimating) {
+                fullViewHolder.weatherIcon.playAnimation()
             }
         }else if(arrayList!![position].icon.equals(""))
         {
             fullViewHolder.weatherIcon.setAnimation("10n.json")
-            if (!fullViewHolder.weatherIcon.d()) {
-                fullViewHolder.weatherIcon.e()
+            if (!fullViewHolder.weatherIcon.isAnimating) {
+                fullViewHolder.weatherIcon.playAnimation()
             }
         }else if(arrayList!![position].icon.equals(""))
         {
             fullViewHolder.weatherIcon.setAnimation("11d.json")
-            if (!fullViewHolder.weatherIcon.d()) {
-                fullViewHolder.weatherIcon.e()
+            if (!fullViewHolder.weatherIcon.isAnimating) {
+                fullViewHolder.weatherIcon.playAnimation()
             }
         }else if(arrayList!![position].icon.equals(""))
         {
             fullViewHolder.weatherIcon.setAnimation("11n.json")
-            if (!fullViewHolder.weatherIcon.d()) {
-                fullViewHolder.weatherIcon.e()
+            if (!fullViewHolder.weatherIcon.isAnimating) {
+                fullViewHolder.weatherIcon.playAnimation()
             }
         }else if(arrayList!![position].icon.equals(""))
         {
             fullViewHolder.weatherIcon.setAnimation("13d.json")
-            if (!fullViewHolder.weatherIcon.d()) {
-                fullViewHolder.weatherIcon.e()
+            if (!fullViewHolder.weatherIcon.isAnimating) {
+                fullViewHolder.weatherIcon.playAnimation()
             }
         }else if(arrayList!![position].icon.equals(""))
         {
             fullViewHolder.weatherIcon.setAnimation("13n.json")
-            if (!fullViewHolder.weatherIcon.d()) {
-                fullViewHolder.weatherIcon.e()
+            if (!fullViewHolder.weatherIcon.isAnimating) {
+                fullViewHolder.weatherIcon.playAnimation()
             }
         }else if(arrayList!![position].icon.equals(""))
         {
             fullViewHolder.weatherIcon.setAnimation("50d.json")
-            if (!fullViewHolder.weatherIcon.d()) {
-                fullViewHolder.weatherIcon.e()
+            if (!fullViewHolder.weatherIcon.isAnimating) {
+                fullViewHolder.weatherIcon.playAnimation()
             }
         }else if(arrayList!![position].icon.equals(""))
         {
             fullViewHolder.weatherIcon.setAnimation("50n.json")
-            if (!fullViewHolder.weatherIcon.d()) {
-                fullViewHolder.weatherIcon.e()
+            if (!fullViewHolder.weatherIcon.isAnimating) {
+                fullViewHolder.weatherIcon.playAnimation()
             }
         }
 

@@ -53,145 +53,145 @@ class HourlyWeatherPagerAdapter(var context: ActivityContext, var weatherList: A
         if (iconEquals(weatherList.get(i), ""))
         {
             lottieView!!.setAnimation("01d.json")
-            if (!lottieView!!.d())
+            if (!lottieView!!.isAnimating)
             {
-                lottieView!!.e()
+                lottieView!!.playAnimation()
             }
         }
         else if (iconEquals(weatherList.get(i), ""))
         {
             lottieView!!.setAnimation("01n.json")
-            if (!lottieView!!.d())
+            if (!lottieView!!.isAnimating)
             {
-                lottieView!!.e()
+                lottieView!!.playAnimation()
             }
         }
         else if (iconEquals(weatherList.get(i), ""))
         {
             lottieView!!.setAnimation("02d.json")
-            if (!lottieView!!.d())
+            if (!lottieView!!.isAnimating)
             {
-                lottieView!!.e()
+                lottieView!!.playAnimation()
             }
         }
         else if (iconEquals(weatherList.get(i), ""))
         {
             lottieView!!.setAnimation("02n.json")
-            if (!lottieView!!.d())
+            if (!lottieView!!.isAnimating)
             {
-                lottieView!!.e()
+                lottieView!!.playAnimation()
             }
         }
         else if (iconEquals(weatherList.get(i), ""))
         {
             lottieView!!.setAnimation("03d.json")
-            if (!lottieView!!.d())
+            if (!lottieView!!.isAnimating)
             {
-                lottieView!!.e()
+                lottieView!!.playAnimation()
             }
         }
         else if (iconEquals(weatherList.get(i), ""))
         {
             lottieView!!.setAnimation("03n.json")
-            if (!lottieView!!.d())
+            if (!lottieView!!.isAnimating)
             {
-                lottieView!!.e()
+                lottieView!!.playAnimation()
             }
         }
         else if (iconEquals(weatherList.get(i), ""))
         {
             lottieView!!.setAnimation("04d.json")
-            if (!lottieView!!.d())
+            if (!lottieView!!.isAnimating)
             {
-                lottieView!!.e()
+                lottieView!!.playAnimation()
             }
         }
         else if (iconEquals(weatherList.get(i), ""))
         {
             lottieView!!.setAnimation("04n.json")
-            if (!lottieView!!.d())
+            if (!lottieView!!.isAnimating)
             {
-                lottieView!!.e()
+                lottieView!!.playAnimation()
             }
         }
         else if (iconEquals(weatherList.get(i), ""))
         {
             lottieView!!.setAnimation("09d.json")
-            if (!lottieView!!.d())
+            if (!lottieView!!.isAnimating)
             {
-                lottieView!!.e()
+                lottieView!!.playAnimation()
             }
         }
         else if (iconEquals(weatherList.get(i), ""))
         {
             lottieView!!.setAnimation("09n.json")
-            if (!lottieView!!.d())
+            if (!lottieView!!.isAnimating)
             {
-                lottieView!!.e()
+                lottieView!!.playAnimation()
             }
         }
         else if (iconEquals(weatherList.get(i), ""))
         {
             lottieView!!.setAnimation("10d.json")
-            if (!lottieView!!.d())
+            if (!lottieView!!.isAnimating)
             {
-                lottieView!!.e()
+                lottieView!!.playAnimation()
             }
         }
         else if (iconEquals(weatherList.get(i), ""))
         {
             lottieView!!.setAnimation("10n.json")
-            if (!lottieView!!.d())
+            if (!lottieView!!.isAnimating)
             {
-                lottieView!!.e()
+                lottieView!!.playAnimation()
             }
         }
         else if (iconEquals(weatherList.get(i), ""))
         {
             lottieView!!.setAnimation("11d.json")
-            if (!lottieView!!.d())
+            if (!lottieView!!.isAnimating)
             {
-                lottieView!!.e()
+                lottieView!!.playAnimation()
             }
         }
         else if (iconEquals(weatherList.get(i), ""))
         {
             lottieView!!.setAnimation("11n.json")
-            if (!lottieView!!.d())
+            if (!lottieView!!.isAnimating)
             {
-                lottieView!!.e()
+                lottieView!!.playAnimation()
             }
         }
         else if (iconEquals(weatherList.get(i), ""))
         {
             lottieView!!.setAnimation("13d.json")
-            if (!lottieView!!.d())
+            if (!lottieView!!.isAnimating)
             {
-                lottieView!!.e()
+                lottieView!!.playAnimation()
             }
         }
         else if (iconEquals(weatherList.get(i), ""))
         {
             lottieView!!.setAnimation("13n.json")
-            if (!lottieView!!.d())
+            if (!lottieView!!.isAnimating)
             {
-                lottieView!!.e()
+                lottieView!!.playAnimation()
             }
         }
         else if (iconEquals(weatherList.get(i), ""))
         {
             lottieView!!.setAnimation("50d.json")
-            if (!lottieView!!.d())
+            if (!lottieView!!.isAnimating)
             {
-                lottieView!!.e()
+                lottieView!!.playAnimation()
             }
         }
         else if (iconEquals(weatherList.get(i), ""))
         {
             lottieView!!.setAnimation("50n.json")
-            if (!lottieView!!.d())
+            if (!lottieView!!.isAnimating)
             {
-                lottieView!!.e()
+                lottieView!!.playAnimation()
             }
         }
         // Shows only the integer part of the day temperature; a null or empty value shows none

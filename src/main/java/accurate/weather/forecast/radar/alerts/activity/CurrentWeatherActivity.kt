@@ -27,8 +27,6 @@ import app.listeners.PreferenceReader
 import app.weather.PageDownloader
 import app.weather.WeatherStore
 import com.airbnb.lottie.LottieAnimationView
-import adapters.d
-import adapters.e
 import org.json.JSONObject
 
 class CurrentWeatherActivity : LanguageAwareActivity() {
@@ -233,93 +231,93 @@ class CurrentWeatherActivity : LanguageAwareActivity() {
                     // throws and the outer catch skips every view update below.
                     if (weatherIcon!!.startsWith("01d")) {
                         weatherAnimation.setAnimation("01d.json")
-                        if (!weatherAnimation.d()) {
-                            weatherAnimation.e()
+                        if (!weatherAnimation.isAnimating) {
+                            weatherAnimation.playAnimation()
                         }
                     } else if (weatherIcon!!.startsWith("01n")) {
                         weatherAnimation.setAnimation("01n.json")
-                        if (!weatherAnimation.d()) {
-                            weatherAnimation.e()
+                        if (!weatherAnimation.isAnimating) {
+                            weatherAnimation.playAnimation()
                         }
                     } else if (weatherIcon!!.startsWith("02d")) {
                         weatherAnimation.setAnimation("02d.json")
-                        if (!weatherAnimation.d()) {
-                            weatherAnimation.e()
+                        if (!weatherAnimation.isAnimating) {
+                            weatherAnimation.playAnimation()
                         }
                     } else if (weatherIcon!!.startsWith("02n")) {
                         weatherAnimation.setAnimation("02n.json")
-                        if (!weatherAnimation.d()) {
-                            weatherAnimation.e()
+                        if (!weatherAnimation.isAnimating) {
+                            weatherAnimation.playAnimation()
                         }
                     } else if (weatherIcon!!.startsWith("03d")) {
                         weatherAnimation.setAnimation("03d.json")
-                        if (!weatherAnimation.d()) {
-                            weatherAnimation.e()
+                        if (!weatherAnimation.isAnimating) {
+                            weatherAnimation.playAnimation()
                         }
                     } else if (weatherIcon!!.startsWith("03n")) {
                         weatherAnimation.setAnimation("03n.json")
-                        if (!weatherAnimation.d()) {
-                            weatherAnimation.e()
+                        if (!weatherAnimation.isAnimating) {
+                            weatherAnimation.playAnimation()
                         }
                     } else if (weatherIcon!!.startsWith("04d")) {
                         weatherAnimation.setAnimation("04d.json")
-                        if (!weatherAnimation.d()) {
-                            weatherAnimation.e()
+                        if (!weatherAnimation.isAnimating) {
+                            weatherAnimation.playAnimation()
                         }
                     } else if (weatherIcon!!.startsWith("04n")) {
                         weatherAnimation.setAnimation("04n.json")
-                        if (!weatherAnimation.d()) {
-                            weatherAnimation.e()
+                        if (!weatherAnimation.isAnimating) {
+                            weatherAnimation.playAnimation()
                         }
                     } else if (weatherIcon!!.startsWith("09d")) {
                         weatherAnimation.setAnimation("09d.json")
-                        if (!weatherAnimation.d()) {
-                            weatherAnimation.e()
+                        if (!weatherAnimation.isAnimating) {
+                            weatherAnimation.playAnimation()
                         }
                     } else if (weatherIcon!!.startsWith("09n")) {
                         weatherAnimation.setAnimation("09n.json")
-                        if (!weatherAnimation.d()) {
-                            weatherAnimation.e()
+                        if (!weatherAnimation.isAnimating) {
+                            weatherAnimation.playAnimation()
                         }
                     } else if (weatherIcon!!.startsWith("10d")) {
                         weatherAnimation.setAnimation("10d.json")
-                        if (!weatherAnimation.d()) {
-                            weatherAnimation.e()
+                        if (!weatherAnimation.isAnimating) {
+                            weatherAnimation.playAnimation()
                         }
                     } else if (weatherIcon!!.startsWith("10n")) {
                         weatherAnimation.setAnimation("10n.json")
-                        if (!weatherAnimation.d()) {
-                            weatherAnimation.e()
+                        if (!weatherAnimation.isAnimating) {
+                            weatherAnimation.playAnimation()
                         }
                     } else if (weatherIcon!!.startsWith("11d")) {
                         weatherAnimation.setAnimation("11d.json")
-                        if (!weatherAnimation.d()) {
-                            weatherAnimation.e()
+                        if (!weatherAnimation.isAnimating) {
+                            weatherAnimation.playAnimation()
                         }
                     } else if (weatherIcon!!.startsWith("11n")) {
                         weatherAnimation.setAnimation("11n.json")
-                        if (!weatherAnimation.d()) {
-                            weatherAnimation.e()
+                        if (!weatherAnimation.isAnimating) {
+                            weatherAnimation.playAnimation()
                         }
                     } else if (weatherIcon!!.startsWith("13d")) {
                         weatherAnimation.setAnimation("13d.json")
-                        if (!weatherAnimation.d()) {
-                            weatherAnimation.e()
+                        if (!weatherAnimation.isAnimating) {
+                            weatherAnimation.playAnimation()
                         }
                     } else if (weatherIcon!!.startsWith("13n")) {
                         weatherAnimation.setAnimation("13n.json")
-                        if (!weatherAnimation.d()) {
-                            weatherAnimation.e()
+                        if (!weatherAnimation.isAnimating) {
+                            weatherAnimation.playAnimation()
                         }
                     } else if (weatherIcon!!.startsWith("50d")) {
                         weatherAnimation.setAnimation("50d.json")
-                        if (!weatherAnimation.d()) {
-                            weatherAnimation.e()
+                        if (!weatherAnimation.isAnimating) {
+                            weatherAnimation.playAnimation()
                         }
                     } else if (weatherIcon!!.startsWith("50n")) {
                         weatherAnimation.setAnimation("50n.json")
-                        if (!weatherAnimation.d()) {
-                            weatherAnimation.e()
+                        if (!weatherAnimation.isAnimating) {
+                            weatherAnimation.playAnimation()
                         }
                     }
                     try {
