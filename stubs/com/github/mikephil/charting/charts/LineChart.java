@@ -1,7 +1,6 @@
 /*
  * Stand-in for MPAndroidChart (com.github.mikephil.charting), which no registry here serves.
- * Only what UVIndexChartActivity and SunChartActivity use, under the names they call (the
- * library's shrunk member names); each member says which library member it stands for.
+ * Only what UVIndexChartActivity and SunChartActivity use, under the library's own names.
  */
 package com.github.mikephil.charting.charts;
 
@@ -60,8 +59,8 @@ public class LineChart extends View {
         super(context, attrs, defStyle);
     }
 
-    /** setExtraOffsets: extra space (dp) around the drawing area: left, top, right, bottom. */
-    public void o(float left, float top, float right, float bottom) {
+    /** Extra space (dp) around the drawing area: left, top, right, bottom. */
+    public void setExtraOffsets(float left, float top, float right, float bottom) {
         extraLeft = left;
         extraTop = top;
         extraRight = right;
@@ -168,13 +167,15 @@ public class LineChart extends View {
 
         // The drawing area, less the offsets and the room the axis labels take.
         float labelWidth = textPaint.measureText(String.format(Locale.ROOT, "%.1f", maxY)) + 6 * dp;
-        boolean xTop = xAxis.a && (xAxis.A == XAxis.TOP || xAxis.A == XAxis.BOTH_SIDED);
-        boolean xBottom = xAxis.a && (xAxis.A == XAxis.BOTTOM || xAxis.A == XAxis.BOTH_SIDED);
-        float left = getPaddingLeft() + extraLeft * dp + (axisLeft.a ? labelWidth : 0);
-        float right = getWidth() - getPaddingRight() - extraRight * dp - (axisRight.a ? labelWidth : 0);
+        XAxis.XAxisPosition position = xAxis.getPosition();
+        boolean bothSided = position == XAxis.XAxisPosition.BOTH_SIDED;
+        boolean xTop = xAxis.isEnabled() && (position == XAxis.XAxisPosition.TOP || bothSided);
+        boolean xBottom = xAxis.isEnabled() && (position == XAxis.XAxisPosition.BOTTOM || bothSided);
+        float left = getPaddingLeft() + extraLeft * dp + (axisLeft.isEnabled() ? labelWidth : 0);
+        float right = getWidth() - getPaddingRight() - extraRight * dp - (axisRight.isEnabled() ? labelWidth : 0);
         float top = getPaddingTop() + extraTop * dp + textHeight + (xTop ? textHeight : 0);
         float bottom = getHeight() - getPaddingBottom() - extraBottom * dp - (xBottom ? textHeight * 1.2f : 0)
-                - (legend.a || description.a ? textHeight * 1.2f : 0);
+                - (legend.isEnabled() || description.isEnabled() ? textHeight * 1.2f : 0);
         if (right <= left || bottom <= top) {
             return;
         }
@@ -187,12 +188,12 @@ public class LineChart extends View {
         float firstX = (float) Math.ceil(minX);
         for (float x = firstX; x <= maxX; x++) {
             float px = left + (x - minX) * scaleX;
-            if (xAxis.a && xAxis.p) {
+            if (xAxis.isEnabled() && xAxis.isDrawGridLinesEnabled()) {
                 linePaint.setColor(Color.LTGRAY);
                 canvas.drawLine(px, top, px, bottom, linePaint);
             }
-            if (xAxis.a) {
-                textPaint.setColor(xAxis.e);
+            if (xAxis.isEnabled()) {
+                textPaint.setColor(xAxis.getTextColor());
                 textPaint.setTextAlign(Paint.Align.CENTER);
                 String label = xAxis.label(x);
                 if (xBottom) {
@@ -207,23 +208,23 @@ public class LineChart extends View {
             float y = minY + (maxY - minY) * k / (Y_LABELS - 1);
             float py = bottom - (y - minY) * scaleY;
             String label = String.format(Locale.ROOT, "%.1f", y);
-            if ((axisLeft.a && axisLeft.p) || (axisRight.a && axisRight.p)) {
+            if ((axisLeft.isEnabled() && axisLeft.isDrawGridLinesEnabled()) || (axisRight.isEnabled() && axisRight.isDrawGridLinesEnabled())) {
                 linePaint.setColor(Color.LTGRAY);
                 canvas.drawLine(left, py, right, py, linePaint);
             }
-            if (axisLeft.a) {
-                textPaint.setColor(axisLeft.e);
+            if (axisLeft.isEnabled()) {
+                textPaint.setColor(axisLeft.getTextColor());
                 textPaint.setTextAlign(Paint.Align.RIGHT);
                 canvas.drawText(label, left - 3 * dp, py + textHeight / 3, textPaint);
             }
-            if (axisRight.a) {
-                textPaint.setColor(axisRight.e);
+            if (axisRight.isEnabled()) {
+                textPaint.setColor(axisRight.getTextColor());
                 textPaint.setTextAlign(Paint.Align.LEFT);
                 canvas.drawText(label, right + 3 * dp, py + textHeight / 3, textPaint);
             }
         }
-        if (xAxis.a) {
-            linePaint.setColor(xAxis.i);
+        if (xAxis.isEnabled()) {
+            linePaint.setColor(xAxis.getAxisLineColor());
             if (xBottom) {
                 canvas.drawLine(left, bottom, right, bottom, linePaint);
             }
@@ -231,12 +232,12 @@ public class LineChart extends View {
                 canvas.drawLine(left, top, right, top, linePaint);
             }
         }
-        if (axisLeft.a) {
-            linePaint.setColor(axisLeft.i);
+        if (axisLeft.isEnabled()) {
+            linePaint.setColor(axisLeft.getAxisLineColor());
             canvas.drawLine(left, top, left, bottom, linePaint);
         }
-        if (axisRight.a) {
-            linePaint.setColor(axisRight.i);
+        if (axisRight.isEnabled()) {
+            linePaint.setColor(axisRight.getAxisLineColor());
             canvas.drawLine(right, top, right, bottom, linePaint);
         }
 
@@ -265,7 +266,7 @@ public class LineChart extends View {
                 canvas.drawCircle(px, py, 4 * dp, linePaint);
                 linePaint.setColor(Color.WHITE);
                 canvas.drawCircle(px, py, 2 * dp, linePaint);
-                if (set.j) {
+                if (set.isDrawValuesEnabled()) {
                     textPaint.setColor(set.getValueTextColor());
                     textPaint.setTextAlign(Paint.Align.CENTER);
                     canvas.drawText(String.format(Locale.ROOT, "%.1f", e.getY()), px, py - 6 * dp, textPaint);
@@ -275,21 +276,21 @@ public class LineChart extends View {
 
         // Legend (bottom left) and description (bottom right).
         float baseline = getHeight() - getPaddingBottom() - extraBottom * dp - textHeight * 0.3f;
-        if (legend.a) {
+        if (legend.isEnabled()) {
             float x = getPaddingLeft() + extraLeft * dp;
             for (LineDataSet set : data.getDataSets()) {
                 linePaint.setStyle(Paint.Style.FILL);
                 linePaint.setColor(set.getColor());
                 canvas.drawRect(x, baseline - 8 * dp, x + 8 * dp, baseline, linePaint);
-                textPaint.setColor(legend.e);
+                textPaint.setColor(legend.getTextColor());
                 textPaint.setTextAlign(Paint.Align.LEFT);
                 String label = set.getLabel() == null ? "" : set.getLabel();
                 canvas.drawText(label, x + 11 * dp, baseline, textPaint);
                 x += 19 * dp + textPaint.measureText(label);
             }
         }
-        if (description.a) {
-            textPaint.setColor(description.e);
+        if (description.isEnabled()) {
+            textPaint.setColor(description.getTextColor());
             textPaint.setTextAlign(Paint.Align.RIGHT);
             canvas.drawText(description.getText(), getWidth() - getPaddingRight() - extraRight * dp, baseline, textPaint);
         }

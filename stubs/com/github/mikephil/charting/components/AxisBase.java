@@ -1,7 +1,6 @@
 /*
  * Stand-in for MPAndroidChart (com.github.mikephil.charting), which no registry here serves.
- * Only what UVIndexChartActivity and SunChartActivity use, under the names they call (the
- * library's shrunk member names); each member says which library member it stands for.
+ * Only what UVIndexChartActivity and SunChartActivity use, under the library's own names.
  */
 package com.github.mikephil.charting.components;
 
@@ -11,17 +10,41 @@ import com.github.mikephil.charting.formatter.ValueFormatter;
 
 /** What both kinds of axis have. */
 public abstract class AxisBase extends ComponentBase {
-    /** mAxisValueFormatter: makes the labels of the axis values (null: the numbers themselves). */
-    public ValueFormatter f;
-    /** mAxisLineColor: the colour of the axis line. */
-    public int i = Color.GRAY;
-    /** mDrawGridLines: whether grid lines are drawn across the chart at the axis labels. */
-    public boolean p = true;
+    /** Makes the labels of the axis values (null: the numbers themselves). */
+    protected ValueFormatter mAxisValueFormatter;
+    /** The colour of the axis line. */
+    protected int mAxisLineColor = Color.GRAY;
+    /** Whether grid lines are drawn across the chart at the axis labels. */
+    protected boolean mDrawGridLines = true;
+
+    public void setValueFormatter(ValueFormatter formatter) {
+        mAxisValueFormatter = formatter;
+    }
+
+    public ValueFormatter getValueFormatter() {
+        return mAxisValueFormatter;
+    }
+
+    public void setAxisLineColor(int color) {
+        mAxisLineColor = color;
+    }
+
+    public int getAxisLineColor() {
+        return mAxisLineColor;
+    }
+
+    public void setDrawGridLines(boolean enabled) {
+        mDrawGridLines = enabled;
+    }
+
+    public boolean isDrawGridLinesEnabled() {
+        return mDrawGridLines;
+    }
 
     /** The label of the axis value. */
     public String label(float value) {
-        if (f != null) {
-            return f.getFormattedValue(value);
+        if (mAxisValueFormatter != null) {
+            return mAxisValueFormatter.getFormattedValue(value);
         }
         return value == Math.rint(value) ? String.valueOf((long) value) : String.valueOf(value);
     }

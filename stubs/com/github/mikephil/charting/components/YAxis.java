@@ -1,7 +1,6 @@
 /*
  * Stand-in for MPAndroidChart (com.github.mikephil.charting), which no registry here serves.
- * Only what UVIndexChartActivity and SunChartActivity use, under the names they call (the
- * library's shrunk member names); each member says which library member it stands for.
+ * Only what UVIndexChartActivity and SunChartActivity use, under the library's own names.
  */
 package com.github.mikephil.charting.components;
 

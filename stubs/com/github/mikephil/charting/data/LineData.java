@@ -1,7 +1,6 @@
 /*
  * Stand-in for MPAndroidChart (com.github.mikephil.charting), which no registry here serves.
- * Only what UVIndexChartActivity and SunChartActivity use, under the names they call (the
- * library's shrunk member names); each member says which library member it stands for.
+ * Only what UVIndexChartActivity and SunChartActivity use, under the library's own names.
  */
 package com.github.mikephil.charting.data;
 
@@ -17,17 +16,17 @@ public class LineData {
         this.dataSets = new ArrayList<>(Arrays.asList(dataSets));
     }
 
-    /** setValueTextColor: the colour of the values written beside the points, for every set. */
-    public void i(int color) {
+    /** The colour of the values written beside the points, for every set. */
+    public void setValueTextColor(int color) {
         for (LineDataSet set : dataSets) {
             set.setValueTextColor(color);
         }
     }
 
-    /** setDrawValues: whether every set writes its values beside its points. */
-    public void h(boolean enabled) {
+    /** Whether every set writes its values beside its points. */
+    public void setDrawValues(boolean enabled) {
         for (LineDataSet set : dataSets) {
-            set.j = enabled;
+            set.setDrawValues(enabled);
         }
     }
 

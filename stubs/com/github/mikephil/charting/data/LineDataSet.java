@@ -1,7 +1,6 @@
 /*
  * Stand-in for MPAndroidChart (com.github.mikephil.charting), which no registry here serves.
- * Only what UVIndexChartActivity and SunChartActivity use, under the names they call (the
- * library's shrunk member names); each member says which library member it stands for.
+ * Only what UVIndexChartActivity and SunChartActivity use, under the library's own names.
  */
 package com.github.mikephil.charting.data;
 
@@ -17,22 +16,30 @@ public class LineDataSet {
     private int color = Color.rgb(140, 234, 255);
     private int circleColor = Color.rgb(140, 234, 255);
     private int valueTextColor = Color.BLACK;
-    /** drawValues: whether each entry's value is written beside its point. */
-    public boolean j = true;
+    /** Whether each entry's value is written beside its point. */
+    private boolean drawValues = true;
 
     public LineDataSet(List<Entry> entries, String label) {
         this.entries = entries == null ? new ArrayList<>() : entries;
         this.label = label;
     }
 
-    /** setColor: the colour of the line. */
-    public void h0(int color) {
+    /** The colour of the line. */
+    public void setColor(int color) {
         this.color = color;
     }
 
-    /** setCircleColor: the colour of the circle drawn at each entry. */
-    public void k0(int color) {
+    /** The colour of the circle drawn at each entry. */
+    public void setCircleColor(int color) {
         this.circleColor = color;
+    }
+
+    public void setDrawValues(boolean enabled) {
+        drawValues = enabled;
+    }
+
+    public boolean isDrawValuesEnabled() {
+        return drawValues;
     }
 
     public int getColor() {
@@ -47,7 +54,7 @@ public class LineDataSet {
         return valueTextColor;
     }
 
-    void setValueTextColor(int color) {
+    public void setValueTextColor(int color) {
         valueTextColor = color;
     }
 

@@ -60,7 +60,7 @@ class ChartScreensTest {
     private fun JSONArray.objects() = (0 until length()).map { getJSONObject(it) }
 
     private fun values(chart: LineChart) = chart.data.getDataSetByIndex(0).entries.map { it.y }
-    private fun labels(chart: LineChart) = (chart.xAxis.f as IndexAxisValueFormatter).values.toList()
+    private fun labels(chart: LineChart) = (chart.xAxis.valueFormatter as IndexAxisValueFormatter).values.toList()
 
     /** setupChart / setChart: blue line and points, no values, description, legend or grid; x axis below; text_1 axes. */
     private fun assertStyled(chart: LineChart, touch: Boolean) {
@@ -68,12 +68,12 @@ class ChartScreensTest {
         val text1 = app.getColor(R.color.text_1)
         assertEquals(Color.parseColor("#3671EA"), set.color)
         assertEquals(Color.parseColor("#3671EA"), set.circleColor)
-        assertFalse(set.j)
-        assertFalse(chart.description.a || chart.legend.a)
-        assertFalse(chart.xAxis.p || chart.axisLeft.p || chart.axisRight.p)
-        assertTrue(chart.xAxis.a && chart.axisLeft.a && !chart.axisRight.a)
-        assertEquals(XAxis.BOTTOM, chart.xAxis.A)
-        assertEquals(listOf(text1, text1, text1, text1), listOf(chart.xAxis.e, chart.xAxis.i, chart.axisLeft.e, chart.axisLeft.i))
+        assertFalse(set.isDrawValuesEnabled)
+        assertFalse(chart.description.isEnabled || chart.legend.isEnabled)
+        assertFalse(chart.xAxis.isDrawGridLinesEnabled || chart.axisLeft.isDrawGridLinesEnabled || chart.axisRight.isDrawGridLinesEnabled)
+        assertTrue(chart.xAxis.isEnabled && chart.axisLeft.isEnabled && !chart.axisRight.isEnabled)
+        assertEquals(XAxis.XAxisPosition.BOTTOM, chart.xAxis.position)
+        assertEquals(listOf(text1, text1, text1, text1), listOf(chart.xAxis.textColor, chart.xAxis.axisLineColor, chart.axisLeft.textColor, chart.axisLeft.axisLineColor))
         assertEquals(touch, chart.isTouchEnabled)
         assertEquals(touch, chart.isDragEnabled)
     }

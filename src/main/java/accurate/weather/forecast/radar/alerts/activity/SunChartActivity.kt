@@ -28,6 +28,7 @@ import app.listeners.DialogClickListener
 import app.listeners.LanguageAwareActivity
 import app.listeners.PreferenceReader
 import com.github.mikephil.charting.charts.LineChart
+import com.github.mikephil.charting.components.XAxis
 import com.github.mikephil.charting.data.Entry
 import com.github.mikephil.charting.data.LineData
 import com.github.mikephil.charting.data.LineDataSet
@@ -78,28 +79,28 @@ class SunChartActivity : LanguageAwareActivity() {
      */
     fun setChart(chart: LineChart?, d: List<Entry?>?, arrayList: ArrayList<String>) {
         val set = LineDataSet(d, "")
-        set.h0(Color.parseColor("#3671EA"))
-        set.k0(Color.parseColor("#3671EA"))
-        set.j = false
+        set.setColor(Color.parseColor("#3671EA"))
+        set.setCircleColor(Color.parseColor("#3671EA"))
+        set.setDrawValues(false)
         val data = LineData(set)
-        data.i(Color.WHITE)
+        data.setValueTextColor(Color.WHITE)
         chart!!.setData(data)
-        chart.getXAxis().f = IndexAxisValueFormatter(arrayList)
+        chart.getXAxis().setValueFormatter(IndexAxisValueFormatter(arrayList))
         val getData = chart.getData() as LineData
-        getData.h(false)
-        chart.getDescription().a = false
-        chart.getLegend().a = false
-        chart.getXAxis().p = false
-        chart.getXAxis().e = resources.getColor(R.color.text_1)
-        chart.getXAxis().i = resources.getColor(R.color.text_1)
-        chart.getAxisLeft().e = resources.getColor(R.color.text_1)
-        chart.getAxisLeft().i = resources.getColor(R.color.text_1)
-        chart.getAxisLeft().p = false
-        chart.getAxisRight().p = false
-        chart.getXAxis().a = true
-        chart.getXAxis().A = 2
-        chart.getAxisRight().a = false
-        chart.getAxisLeft().a = true
+        getData.setDrawValues(false)
+        chart.getDescription().setEnabled(false)
+        chart.getLegend().setEnabled(false)
+        chart.getXAxis().setDrawGridLines(false)
+        chart.getXAxis().setTextColor(resources.getColor(R.color.text_1))
+        chart.getXAxis().setAxisLineColor(resources.getColor(R.color.text_1))
+        chart.getAxisLeft().setTextColor(resources.getColor(R.color.text_1))
+        chart.getAxisLeft().setAxisLineColor(resources.getColor(R.color.text_1))
+        chart.getAxisLeft().setDrawGridLines(false)
+        chart.getAxisRight().setDrawGridLines(false)
+        chart.getXAxis().setEnabled(true)
+        chart.getXAxis().setPosition(XAxis.XAxisPosition.BOTTOM)
+        chart.getAxisRight().setEnabled(false)
+        chart.getAxisLeft().setEnabled(true)
         chart.setTouchEnabled(true)
         chart.setDragEnabled(true)
         chart.invalidate()
@@ -191,8 +192,8 @@ class SunChartActivity : LanguageAwareActivity() {
 
     fun loadData() = init()
     private fun init() {
-        sunchartriseLineChart!!.o(2.4f, 0.0f, 2.4f, 0.0f)
-        sunchartsetLineChart!!.o(2.4f, 0.0f, 2.4f, 0.0f)
+        sunchartriseLineChart!!.setExtraOffsets(2.4f, 0.0f, 2.4f, 0.0f)
+        sunchartsetLineChart!!.setExtraOffsets(2.4f, 0.0f, 2.4f, 0.0f)
 
         pref = getSharedPreferences("Setting_Pref", Context.MODE_PRIVATE)
         val dbHelper = PersonDBHelper(this)

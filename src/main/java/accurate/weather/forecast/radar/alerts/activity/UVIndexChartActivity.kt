@@ -30,6 +30,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.core.widget.NestedScrollView
 import com.github.mikephil.charting.charts.LineChart
+import com.github.mikephil.charting.components.XAxis
 import com.github.mikephil.charting.data.Entry
 import com.github.mikephil.charting.data.LineData
 import com.github.mikephil.charting.data.LineDataSet
@@ -146,9 +147,9 @@ class UVIndexChartActivity : LanguageAwareActivity() {
 
     fun loadData() {
 
-        hourLineChart.o(7f, 0f, 7f, 0f)
+        hourLineChart.setExtraOffsets(7f, 0f, 7f, 0f)
 
-        dayLineChart.o(0f, 0f, 0f, 0f)
+        dayLineChart.setExtraOffsets(0f, 0f, 0f, 0f)
 
         settingPreference = getSharedPreferences("Setting_Pref", 0)
         cities = PersonDBQueries(PersonDBHelper(this)).selectQuery() as ArrayList<CityNameModel>
@@ -374,33 +375,33 @@ class UVIndexChartActivity : LanguageAwareActivity() {
         isFix: Boolean
     ) {
         val v5DataSet = LineDataSet(list, "")
-        v5DataSet.h0(Color.parseColor("#3671EA"))
-        v5DataSet.k0(Color.parseColor("#3671EA"))
-        v5DataSet.j = false
+        v5DataSet.color = Color.parseColor("#3671EA")
+        v5DataSet.circleColor = Color.parseColor("#3671EA")
+        v5DataSet.setDrawValues(false)
         val data = LineData(v5DataSet)
-        data.i(Color.WHITE)
+        data.setValueTextColor(Color.WHITE)
 
         chart.data = data
 
         // Labels are looked up by each entry's x index: x = 2 shows timeList[2].
-        chart.xAxis.f = IndexAxisValueFormatter(timeList)
+        chart.xAxis.valueFormatter = IndexAxisValueFormatter(timeList)
 
 
-        (chart.data as LineData).h(false)
-        chart.description.a = false
-        chart.legend.a = false
-        chart.xAxis.p = false
-        chart.axisLeft.p = false
-        chart.axisRight.p = false
-        chart.xAxis.a = true
-        chart.axisRight.a = false
-        chart.axisLeft.a = true
+        (chart.data as LineData).setDrawValues(false)
+        chart.description.isEnabled = false
+        chart.legend.isEnabled = false
+        chart.xAxis.setDrawGridLines(false)
+        chart.axisLeft.setDrawGridLines(false)
+        chart.axisRight.setDrawGridLines(false)
+        chart.xAxis.isEnabled = true
+        chart.axisRight.isEnabled = false
+        chart.axisLeft.isEnabled = true
         // label position of the x axis
-        chart.xAxis.A = 2
-        chart.xAxis.e = resources.getColor(R.color.text_1)
-        chart.xAxis.i = resources.getColor(R.color.text_1)
-        chart.axisLeft.e = resources.getColor(R.color.text_1)
-        chart.axisLeft.i = resources.getColor(R.color.text_1)
+        chart.xAxis.position = XAxis.XAxisPosition.BOTTOM
+        chart.xAxis.textColor = resources.getColor(R.color.text_1)
+        chart.xAxis.axisLineColor = resources.getColor(R.color.text_1)
+        chart.axisLeft.textColor = resources.getColor(R.color.text_1)
+        chart.axisLeft.axisLineColor = resources.getColor(R.color.text_1)
         chart.invalidate()
         chart.refreshDrawableState()
         // Only the hourly chart passes true and can be touched and dragged. The daily chart is
