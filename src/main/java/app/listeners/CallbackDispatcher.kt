@@ -22,6 +22,8 @@ import files.FileLoader
 import files.FileRequest
 import com.android.volley.Response
 import com.facebook.internal.FetchedAppSettings
+import com.facebook.login.LoginClient
+import com.facebook.login.LoginMethodHandler
 import com.google.firebase.inject.Deferred
 import com.google.firebase.inject.Provider
 import reports.ReportStore
@@ -72,7 +74,7 @@ class CallbackDispatcher : OnCompleteListener<Any?>, Response.Listener<String?>,
         this.index = 9
     }
 
-    constructor(loginHandler: com.facebook.login.j_2?, request: com.facebook.login.o_2.d_2?) {
+    constructor(loginHandler: LoginMethodHandler?, request: LoginClient.Request?) {
         this.target = loginHandler
         this.extra = request
         this.index = 4

@@ -10,6 +10,9 @@ import android.view.View;
 
 import androidx.appcompat.widget.SwitchCompat;
 
+import com.facebook.login.DeviceAuthDialog;
+import com.facebook.login.LoginClient;
+
 import checks.NullChecks;
 
 /**
@@ -26,7 +29,7 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
         target = settingActivity;
     }
 
-    public DialogClickListener2(com.facebook.login.g_2 dialogFragment) {
+    public DialogClickListener2(DeviceAuthDialog dialogFragment) {
         this.mode = 2;
         this.target = dialogFragment;
     }
@@ -66,19 +69,18 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                 break;
             }
             default: {
-                final com.facebook.login.g_2 dialogFragment = (com.facebook.login.g_2) target;
-                com.facebook.login.g_2.a_2 companion = com.facebook.login.g_2.l;
+                final DeviceAuthDialog dialogFragment = (DeviceAuthDialog) target;
                 NullChecks.checkParameterNotNull(dialogFragment, "this$0");
-                // The content view is replaced only when a dialog exists. k(request) runs only
-                // when field k is non-null.
-                View viewC = dialogFragment.c(false);
+                // The content view is replaced only when a dialog exists. startLogin(request) runs
+                // only when field request is non-null.
+                View viewC = dialogFragment.initializeContentView(false);
                 Dialog dialog = dialogFragment.getDialog();
                 if (dialog != null) {
                     dialog.setContentView(viewC);
                 }
-                com.facebook.login.o_2.d_2 request = dialogFragment.k;
+                LoginClient.Request request = dialogFragment.request;
                 if (request != null) {
-                    dialogFragment.k(request);
+                    dialogFragment.startLogin(request);
                     break;
                 }
                 break;

@@ -11,6 +11,7 @@ import bridge.SettingsHandler;
 import checks.NullChecks;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.facebook.appevents.AppEventsManager;
 import com.facebook.internal.FeatureManager;
 import convert.Converter;
 import com.google.firebase.encoders.proto.ProtobufEncoder;
@@ -219,7 +220,7 @@ public final class FeatureRouter implements LibraryVersionComponent.VersionExtra
                     if (!CrashShieldHandler.isObjectCrashing(AppEventsTask.class)) {
                         try {
                             SdkSettings settings = SdkSettings.INSTANCE;
-                            SdkSettings.getExecutor().execute(com.facebook.appevents.b_2.c);
+                            SdkSettings.getExecutor().execute(AppEventsManager::start);
                             return;
                         } catch (Exception unused) {
                             SdkSettings settings2 = SdkSettings.INSTANCE;

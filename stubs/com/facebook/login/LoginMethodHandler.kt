@@ -5,4 +5,4 @@
 package com.facebook.login
 
 /** A login handler. */
-class j_2
+abstract class LoginMethodHandler

@@ -9,25 +9,18 @@ import androidx.fragment.app.DialogFragment
 
 /**
  * A device-login dialog (compile-only plain form), for DialogClickListener2's retry: it puts the
- * content view back with [c] and starts the pending request [k] again.
+ * content view back with [initializeContentView] and starts the pending [request] again.
  */
-open class g_2 : DialogFragment() {
+open class DeviceAuthDialog : DialogFragment() {
     /** The pending login request. */
     @JvmField
-    var k: o_2.d_2? = null
+    var request: LoginClient.Request? = null
 
     /** Builds the dialog's content view. */
-    open fun c(isSmartLogin: Boolean): View = View(requireContext())
+    open fun initializeContentView(isSmartLogin: Boolean): View = View(requireContext())
 
     /** Starts the login for [request]. */
-    open fun k(request: o_2.d_2) {
-        k = request
-    }
-
-    class a_2
-
-    companion object {
-        @JvmField
-        val l = a_2()
+    open fun startLogin(request: LoginClient.Request) {
+        this.request = request
     }
 }

@@ -1,5 +1,5 @@
-package h9;
+package payload;
 
 /** A part of the payload the component registry's encoder writes. */
-public abstract class a_2 {
+public abstract class PayloadPart {
 }

@@ -4,7 +4,7 @@
  */
 package com.facebook.login
 
-class o_2 {
+class LoginClient {
     /** A login request. */
-    class d_2
+    class Request
 }
