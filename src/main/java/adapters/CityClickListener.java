@@ -49,7 +49,6 @@ public final class CityClickListener implements View.OnClickListener {
                 NullChecks.checkNotNullParameter(viewHolder2, "$viewHolder");
                 NullChecks.checkNotNullParameter(adapter2, "this$0");
                 viewHolder2.itemView.startAnimation(AnimationUtils.loadAnimation(adapter2.activity, R.anim.button_pressed));
-                WeatherStore weatherStore = WeatherStore.instance;
                 String latitude = adapter2.cities.get(i2).getLatitude();
                 NullChecks.checkNotNull(latitude);
                 // Float.parseFloat throws NumberFormatException on text that is not a number;

@@ -103,7 +103,6 @@ public final class ItemClickListener implements View.OnClickListener {
                 // This case animates containerLayout rather than itemView.
                 holder3.containerLayout.startAnimation(AnimationUtils.loadAnimation(adapter3.host, R.anim.button_pressed));
                 adapter3.clickListener.onItemClick(i3);
-                WeatherStore weatherStore = WeatherStore.instance;
                 // The clicked position is also stored as WeatherStore.refreshInterval, after the
                 // adapter's listener has run.
                 WeatherStore.refreshInterval = i3;

@@ -23,7 +23,6 @@ public final class SelectionClickListener implements View.OnClickListener {
         // The listener is called first, then the same position is stored as
         // WeatherStore.refreshInterval, as in the full daily click.
         hourlyFullAdapter.listener.onItemClick(i);
-        WeatherStore weatherStore = WeatherStore.instance;
         WeatherStore.refreshInterval = i;
     }
 }

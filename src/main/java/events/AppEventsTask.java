@@ -2,5 +2,4 @@ package events;
 
 /** Marks the app events setup task for the crash shield. */
 public final class AppEventsTask {
-    public static final AppEventsTask INSTANCE = new AppEventsTask();
 }

@@ -3,19 +3,14 @@ package report;
 import android.util.JsonReader;
 import android.util.JsonToken;
 
-import com.google.firebase.encoders.DataEncoder;
-import com.google.firebase.encoders.json.JsonDataEncoderBuilder;
-
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Reads report JSON; ENCODER writes it. */
+/** Reads report JSON. */
 public final class ReportJsonParser {
-    public static final DataEncoder ENCODER = new JsonDataEncoderBuilder().ignoreNullValues(true).build();
-
     /** Reads one JSON value into a T. */
     public interface ObjectParser<T> {
         T parse(JsonReader jsonReader) throws IOException;

@@ -2,12 +2,8 @@ package store;
 
 import android.database.Cursor;
 
-import com.google.android.datatransport.Encoding;
-
 /** Helpers of the event store's database code. */
 public final class EventStore {
-    public static final Encoding DEFAULT_ENCODING = Encoding.of("proto");
-
     public interface Function<T, U> {
         U apply(T input);
     }

@@ -9,8 +9,6 @@ import java.util.concurrent.Executor;
  * The Facebook SDK's settings under the names the callers use; each call hands on to FacebookSdk.
  */
 public final class SdkSettings {
-    public static final SdkSettings INSTANCE = new SdkSettings();
-
     /** Told when the SDK's settings are known. */
     public interface Listener {
     }

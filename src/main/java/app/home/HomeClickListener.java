@@ -29,7 +29,6 @@ public final class HomeClickListener implements View.OnClickListener {
         WeatherFragment weatherFragment = this.fragment;
         switch (this.actionId) {
             case 0:
-                String str = WeatherFragment.windText;
                 NullChecks.checkNotNullParameter(weatherFragment, "this$0");
                 RelativeLayout relativeLayout = weatherFragment.areaNameLayout;
                 NullChecks.checkNotNull(relativeLayout);
@@ -48,7 +47,6 @@ public final class HomeClickListener implements View.OnClickListener {
             // Map buttons pass their map type: satellite 2, hybrid 3, terrain 4, windy 5. The road
             // map button is type 1, in the default case.
             case 1:
-                String str2 = WeatherFragment.windText;
                 NullChecks.checkNotNullParameter(weatherFragment, "this$0");
                 LinearLayout satelliteMapButton = weatherFragment.satelliteMapButton;
                 NullChecks.checkNotNull(satelliteMapButton);
@@ -58,7 +56,6 @@ public final class HomeClickListener implements View.OnClickListener {
                 weatherFragment.openMapActivity(2);
                 return;
             case 2:
-                String str3 = WeatherFragment.windText;
                 NullChecks.checkNotNullParameter(weatherFragment, "this$0");
                 LinearLayout hybridMapButton = weatherFragment.hybridMapButton;
                 NullChecks.checkNotNull(hybridMapButton);
@@ -66,7 +63,6 @@ public final class HomeClickListener implements View.OnClickListener {
                 weatherFragment.openMapActivity(3);
                 return;
             case 3:
-                String str4 = WeatherFragment.windText;
                 NullChecks.checkNotNullParameter(weatherFragment, "this$0");
                 LinearLayout terrainMapButton = weatherFragment.terrainMapButton;
                 NullChecks.checkNotNull(terrainMapButton);
@@ -74,7 +70,6 @@ public final class HomeClickListener implements View.OnClickListener {
                 weatherFragment.openMapActivity(4);
                 return;
             case 4:
-                String str5 = WeatherFragment.windText;
                 NullChecks.checkNotNullParameter(weatherFragment, "this$0");
                 LinearLayout windyButton = weatherFragment.windyButton;
                 NullChecks.checkNotNull(windyButton);
@@ -84,7 +79,6 @@ public final class HomeClickListener implements View.OnClickListener {
             // The settings icon opens a popup rather than a screen; where a menu item leads is
             // decided by SettingsMenuListener.
             case 5:
-                String str6 = WeatherFragment.windText;
                 NullChecks.checkNotNullParameter(weatherFragment, "this$0");
                 ImageView imageView = weatherFragment.settingIcon;
                 NullChecks.checkNotNull(imageView);
@@ -99,7 +93,6 @@ public final class HomeClickListener implements View.OnClickListener {
             // Detail cards pass a page index: current 1, hourly 2, daily 3, UV 4, air quality 5,
             // sun and moon 6. Each one then applies the same slide transition as case 0.
             case 6:
-                String str7 = WeatherFragment.windText;
                 NullChecks.checkNotNullParameter(weatherFragment, "this$0");
                 LinearLayout linearLayout = weatherFragment.currentWeatherLayout;
                 NullChecks.checkNotNull(linearLayout);
@@ -112,7 +105,6 @@ public final class HomeClickListener implements View.OnClickListener {
                 activity2.overridePendingTransition(R.anim.left_out_right, R.anim.right_out_left);
                 return;
             case 7:
-                String str8 = WeatherFragment.windText;
                 NullChecks.checkNotNullParameter(weatherFragment, "this$0");
                 LinearLayout linearLayout2 = weatherFragment.hourlyLayout;
                 NullChecks.checkNotNull(linearLayout2);
@@ -125,7 +117,6 @@ public final class HomeClickListener implements View.OnClickListener {
                 activity3.overridePendingTransition(R.anim.left_out_right, R.anim.right_out_left);
                 return;
             case 8:
-                String str9 = WeatherFragment.windText;
                 NullChecks.checkNotNullParameter(weatherFragment, "this$0");
                 LinearLayout linearLayout3 = weatherFragment.dailyLayout;
                 NullChecks.checkNotNull(linearLayout3);
@@ -138,7 +129,6 @@ public final class HomeClickListener implements View.OnClickListener {
                 activity4.overridePendingTransition(R.anim.left_out_right, R.anim.right_out_left);
                 return;
             case 9:
-                String str10 = WeatherFragment.windText;
                 NullChecks.checkNotNullParameter(weatherFragment, "this$0");
                 LinearLayout linearLayout4 = weatherFragment.uvMore;
                 NullChecks.checkNotNull(linearLayout4);
@@ -151,7 +141,6 @@ public final class HomeClickListener implements View.OnClickListener {
                 activity5.overridePendingTransition(R.anim.left_out_right, R.anim.right_out_left);
                 return;
             case 10:
-                String str11 = WeatherFragment.windText;
                 NullChecks.checkNotNullParameter(weatherFragment, "this$0");
                 LinearLayout linearLayout5 = weatherFragment.airQualityMore;
                 NullChecks.checkNotNull(linearLayout5);
@@ -164,7 +153,6 @@ public final class HomeClickListener implements View.OnClickListener {
                 activity6.overridePendingTransition(R.anim.left_out_right, R.anim.right_out_left);
                 return;
             case 11:
-                String str12 = WeatherFragment.windText;
                 NullChecks.checkNotNullParameter(weatherFragment, "this$0");
                 LinearLayout linearLayout6 = weatherFragment.sunAndMoonMore;
                 NullChecks.checkNotNull(linearLayout6);
@@ -179,7 +167,6 @@ public final class HomeClickListener implements View.OnClickListener {
             // Any id outside 0 to 11 lands here, not only the road map button's id, and opens map
             // type 1.
             default:
-                String str13 = WeatherFragment.windText;
                 NullChecks.checkNotNullParameter(weatherFragment, "this$0");
                 LinearLayout roadMapButton = weatherFragment.roadMapButton;
                 NullChecks.checkNotNull(roadMapButton);

@@ -22,7 +22,6 @@ public final class ScrollStatusBarListener implements View.OnScrollChangeListene
     @Override
     public final void onScrollChange(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
         WeatherFragment weatherFragment = this.fragment;
-        String str = WeatherFragment.windText;
         NullChecks.checkNotNullParameter(weatherFragment, "this$0");
         // scrollY is in pixels. 450 and above counts as scrolled, so the bar turns white at
         // exactly 450.

@@ -16,7 +16,6 @@ public final class SettingsMenuListener implements PopupMenu.OnMenuItemClickList
     @Override
     public final boolean onMenuItemClick(MenuItem menuItem) {
         WeatherFragment weatherFragment = this.fragment;
-        String str = WeatherFragment.windText;
         NullChecks.checkNotNullParameter(weatherFragment, "this$0");
         weatherFragment.startActivity(new Intent(weatherFragment.activity, SettingActivity.class));
         Activity activity = weatherFragment.activity;

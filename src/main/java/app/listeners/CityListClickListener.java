@@ -33,7 +33,6 @@ public final class CityListClickListener implements View.OnClickListener {
         switch (mode) {
             case 0: {
                 final ManagaCitiesActivity citiesActivity = activity;
-                int defaultValue = ManagaCitiesActivity.DEFAULT_VALUE;
                 NullChecks.checkParameterNotNull(citiesActivity, "this$0");
                 ImageView imageView = citiesActivity.backButton;
                 // Throws if the view was not bound before the click.
@@ -44,7 +43,6 @@ public final class CityListClickListener implements View.OnClickListener {
             }
             default: {
                 final ManagaCitiesActivity citiesActivity = activity;
-                int defaultValue = ManagaCitiesActivity.DEFAULT_VALUE;
                 NullChecks.checkParameterNotNull(citiesActivity, "this$0");
                 ImageView imageView2 = citiesActivity.addCityButton;
                 NullChecks.checkNotNull(imageView2);

@@ -3,26 +3,18 @@ package app.listeners;
 import accurate.weather.forecast.radar.alerts.R;
 import accurate.weather.forecast.radar.alerts.activity.AirQualityActivity;
 import accurate.weather.forecast.radar.alerts.activity.CurrentWeatherActivity;
-import accurate.weather.forecast.radar.alerts.activity.CurrentWeatherActivity$Defaults;
 import accurate.weather.forecast.radar.alerts.activity.DailyWeatherActivity;
-import accurate.weather.forecast.radar.alerts.activity.DailyWeatherActivity$Defaults;
 import accurate.weather.forecast.radar.alerts.activity.HomeActivity;
-import accurate.weather.forecast.radar.alerts.activity.HomeActivity$Defaults;
 import accurate.weather.forecast.radar.alerts.activity.HourlyWeatherActivity;
-import accurate.weather.forecast.radar.alerts.activity.HourlyWeatherActivity$Defaults;
 import accurate.weather.forecast.radar.alerts.activity.ManagaCitiesActivity;
 import accurate.weather.forecast.radar.alerts.activity.SunChartActivity;
-import accurate.weather.forecast.radar.alerts.activity.SunChartActivity$Defaults;
 import accurate.weather.forecast.radar.alerts.activity.UVIndexChartActivity;
-import accurate.weather.forecast.radar.alerts.activity.UVIndexChartActivity$Defaults;
 import accurate.weather.forecast.radar.alerts.activity.WidgetListActivity;
-import accurate.weather.forecast.radar.alerts.activity.WidgetListActivity$Defaults;
 import accurate.weather.forecast.radar.alerts.db.PersonDBQueries;
 
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -30,8 +22,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.TaskCompletionSource;
-import com.google.android.gms.tasks.Tasks;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import app.weather.WeatherStore;
@@ -80,7 +70,6 @@ public final class DialogClickListener implements View.OnClickListener
                 final Context context2 = (Context)this.context;
                 final Dialog dialog2 = (Dialog)this.dialog;
                 final UVIndexChartActivity uvIndexChartActivity = (UVIndexChartActivity)this.host;
-                final int defaultFlag = UVIndexChartActivity$Defaults.DEFAULT_FLAG;
                 NullChecks.checkNotNullParameter(context2, "$context");
                 NullChecks.checkNotNullParameter(dialog2, "$dialog");
                 NullChecks.checkNotNullParameter(uvIndexChartActivity, "this$0");
@@ -96,7 +85,6 @@ public final class DialogClickListener implements View.OnClickListener
                 final Context context3 = (Context)this.context;
                 final Dialog dialog3 = (Dialog)this.dialog;
                 final SunChartActivity sunChartActivity = (SunChartActivity)this.host;
-                final int defaultFlag2 = SunChartActivity$Defaults.DEFAULT_FLAG;
                 NullChecks.checkNotNullParameter(context3, "$context");
                 NullChecks.checkNotNullParameter(dialog3, "$dialog");
                 NullChecks.checkNotNullParameter(sunChartActivity, "this$0");
@@ -114,7 +102,6 @@ public final class DialogClickListener implements View.OnClickListener
                 final ManagaCitiesActivity managaCitiesActivity = (ManagaCitiesActivity)this.context;
                 final String cityName = (String)this.dialog;
                 final DialogInterface exitDialog = (BottomSheetDialog)this.host;
-                final int default_VALUE = ManagaCitiesActivity.DEFAULT_VALUE;
                 NullChecks.checkNotNullParameter(managaCitiesActivity, "this$0");
                 NullChecks.checkNotNullParameter(cityName, "$cityname");
                 NullChecks.checkNotNullParameter(exitDialog, "$exitDialog");
@@ -131,7 +118,6 @@ public final class DialogClickListener implements View.OnClickListener
                 final Context context4 = (Context)this.context;
                 final Dialog dialog4 = (Dialog)this.dialog;
                 final HourlyWeatherActivity hourlyWeatherActivity = (HourlyWeatherActivity)this.host;
-                final int defaultFlag3 = HourlyWeatherActivity$Defaults.DEFAULT_FLAG;
                 NullChecks.checkNotNullParameter(context4, "$context");
                 NullChecks.checkNotNullParameter(dialog4, "$dialog");
                 NullChecks.checkNotNullParameter(hourlyWeatherActivity, "this$0");
@@ -147,7 +133,6 @@ public final class DialogClickListener implements View.OnClickListener
                 final Context context5 = (Context)this.context;
                 final Dialog dialog5 = (Dialog)this.dialog;
                 final HomeActivity homeActivity = (HomeActivity)this.host;
-                final int defaultFlag4 = HomeActivity$Defaults.DEFAULT_FLAG;
                 NullChecks.checkNotNullParameter(context5, "$context");
                 NullChecks.checkNotNullParameter(dialog5, "$dialog");
                 NullChecks.checkNotNullParameter(homeActivity, "this$0");
@@ -169,7 +154,6 @@ public final class DialogClickListener implements View.OnClickListener
                 final RatingState ratingState = (RatingState)this.context;
                 final HomeActivity homeActivity2 = (HomeActivity)this.dialog;
                 final DialogInterface rateDialog = (BottomSheetDialog)this.host;
-                final int zero_INDEX = HomeActivity.ZERO_INDEX;
                 NullChecks.checkNotNullParameter(ratingState, "$int");
                 NullChecks.checkNotNullParameter(homeActivity2, "this$0");
                 NullChecks.checkNotNullParameter(rateDialog, "$ratedialog");
@@ -251,7 +235,6 @@ public final class DialogClickListener implements View.OnClickListener
                 final Context context6 = (Context)this.context;
                 final Dialog dialog6 = (Dialog)this.dialog;
                 final DailyWeatherActivity dailyWeatherActivity = (DailyWeatherActivity)this.host;
-                final int defaultFlag6 = DailyWeatherActivity$Defaults.DEFAULT_FLAG;
                 NullChecks.checkNotNullParameter(context6, "$context");
                 NullChecks.checkNotNullParameter(dialog6, "$dialog");
                 NullChecks.checkNotNullParameter(dailyWeatherActivity, "this$0");
@@ -269,7 +252,6 @@ public final class DialogClickListener implements View.OnClickListener
                 final Context context8 = (Context)this.context;
                 final Dialog dialog8 = (Dialog)this.dialog;
                 final WidgetListActivity widgetListActivity = (WidgetListActivity)this.host;
-                final int defaultFlag8 = WidgetListActivity$Defaults.DEFAULT_FLAG;
                 NullChecks.checkNotNullParameter(context8, "$context");
                 NullChecks.checkNotNullParameter(dialog8, "$dialog");
                 NullChecks.checkNotNullParameter(widgetListActivity, "this$0");
@@ -285,7 +267,6 @@ public final class DialogClickListener implements View.OnClickListener
                 final Context context9 = (Context)this.context;
                 final Dialog dialog9 = (Dialog)this.dialog;
                 final CurrentWeatherActivity currentWeatherActivity2 = (CurrentWeatherActivity)this.host;
-                final int defaultFlag9 = CurrentWeatherActivity$Defaults.DEFAULT_FLAG;
                 NullChecks.checkNotNullParameter (context9, "$context");
                 NullChecks.checkNotNullParameter(dialog9, "$dialog");
                 NullChecks.checkNotNullParameter(currentWeatherActivity2, "this$0");

@@ -39,7 +39,6 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
         switch (mode) {
             case 0: {
                 final SettingActivity settingActivity = (SettingActivity) target;
-                int initialValue = SettingActivity.initialValue;
                 NullChecks.checkParameterNotNull(settingActivity, "this$0");
                 // ignoreSwitchChange stays true only while the switch is turned off here. Keep the
                 // reset after setChecked, or later user toggles would still see the flag set.
@@ -58,7 +57,6 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
             }
             case 1: {
                 final SettingActivity settingActivity = (SettingActivity) target;
-                int initialValue = SettingActivity.initialValue;
                 NullChecks.checkParameterNotNull(settingActivity, "this$0");
                 // Same switch reset as mode 0, but without opening system settings.
                 settingActivity.ignoreSwitchChange = true;

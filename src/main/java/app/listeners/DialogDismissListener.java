@@ -1,8 +1,5 @@
 package app.listeners;
 
-import accurate.weather.forecast.radar.alerts.activity.HomeActivity;
-import accurate.weather.forecast.radar.alerts.activity.ManagaCitiesActivity;
-
 import android.view.View;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -29,13 +26,11 @@ public final class DialogDismissListener implements View.OnClickListener {
         // null.
         if (this.mode != 0) {
             DialogInterface dialog2 = this.dialog;
-            int defaultValue = ManagaCitiesActivity.DEFAULT_VALUE;
             NullChecks.checkNotNullParameter(dialog2, "$exitDialog");
             dialog2.dismiss();
             return;
         }
         DialogInterface dialog = this.dialog;
-        int zeroIndex = HomeActivity.ZERO_INDEX;
         NullChecks.checkNotNullParameter(dialog, "$exitdialog");
         dialog.dismiss();
     }

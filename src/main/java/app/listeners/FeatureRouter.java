@@ -15,7 +15,6 @@ import com.facebook.appevents.AppEventsManager;
 import com.facebook.internal.FeatureManager;
 import convert.Converter;
 import com.google.firebase.encoders.proto.ProtobufEncoder;
-import com.google.firebase.encoders.DataEncoder;
 import errors.ErrorUtils;
 import events.AppEventsTask;
 import model.ReadOnlyList;
@@ -32,7 +31,6 @@ import com.facebook.LoggingBehavior;
 import tasks.ReportCallbacks;
 import tasks.SdkSettings;
 import tasks.SharedCallbacks;
-import com.google.android.datatransport.Encoding;
 import com.google.android.datatransport.Transformer;
 
 import java.io.ByteArrayOutputStream;
@@ -97,12 +95,10 @@ public final class FeatureRouter implements LibraryVersionComponent.VersionExtra
             // DISTINCT stops a context with many events from appearing more than once.
             case 5: {
                 SQLiteDatabase database = (SQLiteDatabase) object;
-                Encoding encoding = EventStore.DEFAULT_ENCODING;
                 return EventStore.tryWithCursor(database.rawQuery("SELECT distinct t._id, t.backend_name, t.priority, t.extras FROM transport_contexts AS t, events AS e WHERE e.context_id = t._id", new String[0]), SharedCallbacks.CONTEXT_READER);
             }
             case 6: {
                 Cursor cursor = (Cursor) object;
-                Encoding encoding = EventStore.DEFAULT_ENCODING;
                 // A count of zero or below gives false, so only a cursor with at least one row
                 // counts as present.
                 if (cursor.getCount() <= 0) {
@@ -134,7 +130,6 @@ public final class FeatureRouter implements LibraryVersionComponent.VersionExtra
     @Override
     public Object parse(JsonReader jsonReader) throws IOException {
         List list;
-        DataEncoder dataEncoder = ReportJsonParser.ENCODER;
         jsonReader.beginObject();
         Integer importance = null;
         String name = null;
@@ -202,7 +197,6 @@ public final class FeatureRouter implements LibraryVersionComponent.VersionExtra
             // The three feature checks are registered only when the callback reports true and the
             // SDK is enabled. Otherwise nothing happens.
             case 1: {
-                SdkSettings settings = SdkSettings.INSTANCE;
                 if (bl && SdkSettings.isEnabled()) {
                     FeatureManager.checkFeature(FeatureManager.Feature.CrashReport, ReportCallbacks.CRASH_REPORT);
                     FeatureManager.checkFeature(FeatureManager.Feature.ErrorReport, ErrorCallbacks.ERROR_REPORT);
@@ -213,18 +207,14 @@ public final class FeatureRouter implements LibraryVersionComponent.VersionExtra
             }
             case 3:
                 if (bl) {
-                    AppEventsTask appEventsTask = AppEventsTask.INSTANCE;
                     // Skipped while the crash shield reports this class as crashing. An Exception
                     // while scheduling is dropped; any other Throwable is passed to the crash
                     // shield.
                     if (!CrashShieldHandler.isObjectCrashing(AppEventsTask.class)) {
                         try {
-                            SdkSettings settings = SdkSettings.INSTANCE;
                             SdkSettings.getExecutor().execute(AppEventsManager::start);
                             return;
                         } catch (Exception unused) {
-                            SdkSettings settings2 = SdkSettings.INSTANCE;
-                            SdkSettings settings3 = SdkSettings.INSTANCE;
                             return;
                         } catch (Throwable th2) {
                             CrashShieldHandler.handleThrowable(th2, AppEventsTask.class);
@@ -243,18 +233,13 @@ public final class FeatureRouter implements LibraryVersionComponent.VersionExtra
                             throw (JSONException) null;
                         }
                         SettingsHandler settingsHandler = SettingsHandler.INSTANCE;
-                        Object requestCompanion = GraphRequest.Companion;
-                        SdkSettings settings = SdkSettings.INSTANCE;
                         final String settingsPath = NullChecks.concat(SdkSettings.getAppId(), "/cloudbridge_settings");
                         HttpMethod httpMethod = HttpMethod.GET;
                         GraphRequest request = new GraphRequest(null, settingsPath, null, httpMethod, settingsHandler);
-                        com.facebook.internal.Logger.Companion logger = com.facebook.internal.Logger.Companion;
                         SdkSettings.isLoggingEnabled(logBehavior);
                         request.executeAsync();
                     } catch (JSONException e) {
-                        com.facebook.internal.Logger.Companion logger = com.facebook.internal.Logger.Companion;
                         ErrorUtils.describe(e);
-                        SdkSettings settings = SdkSettings.INSTANCE;
                         SdkSettings.isLoggingEnabled(logBehavior);
                     }
                 }

@@ -33,7 +33,6 @@ public final class FeedbackSubmitListener implements View.OnClickListener {
         EditText etEmail = this.emailInput;
         HomeActivity homeActivity = this.activity;
         BottomSheetDialog feedbackdialog = this.dialog;
-        int zeroIndex = HomeActivity.ZERO_INDEX;
         NullChecks.checkNotNullParameter(israted, "$israted");
         NullChecks.checkNotNullParameter(homeActivity, "this$0");
         NullChecks.checkNotNullParameter(feedbackdialog, "$feedbackdialog");

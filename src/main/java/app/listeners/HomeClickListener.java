@@ -25,7 +25,6 @@ public final class HomeClickListener implements View.OnClickListener {
         // With a non-zero mode the click does nothing when homeActivity.callback is null.
         if (this.mode != 0) {
             HomeActivity homeActivity = this.activity;
-            int zeroIndex = HomeActivity.ZERO_INDEX;
             NullChecks.checkNotNullParameter(homeActivity, "this$0");
             Callback reviewCallback = homeActivity.callback;
             if (reviewCallback != null) {
@@ -35,7 +34,6 @@ public final class HomeClickListener implements View.OnClickListener {
             return;
         }
         Activity homeActivity2 = this.activity;
-        int zeroIndex = HomeActivity.ZERO_INDEX;
         NullChecks.checkNotNullParameter(homeActivity2, "this$0");
         // finishAffinity finishes this activity and those below it in the task that share its
         // affinity.

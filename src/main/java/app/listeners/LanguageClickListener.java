@@ -38,7 +38,6 @@ public final class LanguageClickListener implements View.OnClickListener {
         switch (mode) {
             case 0: {
                 final LanguageActivity languageActivity = activity;
-                int defaultValue = LanguageActivity.DEFAULT_VALUE;
                 // Throws if the listener was built without an activity.
                 NullChecks.checkParameterNotNull(languageActivity, "this$0");
                 languageActivity.findViewById(R.id.img_back).startAnimation(AnimationUtils.
@@ -48,7 +47,6 @@ public final class LanguageClickListener implements View.OnClickListener {
             }
             default: {
                 final LanguageActivity languageActivity = activity;
-                int defaultValue = LanguageActivity.DEFAULT_VALUE;
                 NullChecks.checkParameterNotNull(languageActivity, "this$0");
                 TextView textView = languageActivity.saveButton;
                 NullChecks.checkNotNull(textView);
@@ -84,7 +82,6 @@ public final class LanguageClickListener implements View.OnClickListener {
                     WeatherStore.longitude = Float.parseFloat(firstCity.getLongitude());
                     WeatherStore.lastQuery = firstCity.getCityName();
                 }
-                WeatherStore weatherStore = WeatherStore.instance;
                 // Cleared before HomeActivity starts, so the flag is already false when the home
                 // screen reads it.
                 WeatherStore.dataLoaded = false;

@@ -1,7 +1,5 @@
 package app.listeners;
 
-import accurate.weather.forecast.radar.alerts.activity.HomeActivity;
-
 import android.content.Context;
 import android.database.Cursor;
 import android.util.Base64;
@@ -14,9 +12,7 @@ import com.facebook.FacebookSdk;
 import com.facebook.appevents.AppEventsManager;
 import com.facebook.internal.FeatureManager;
 import com.facebook.internal.instrument.crashshield.CrashShieldHandler;
-import com.google.android.datatransport.Encoding;
 import com.google.android.datatransport.runtime.synchronization.SynchronizationException;
-import com.google.firebase.encoders.DataEncoder;
 import com.google.firebase.platforminfo.LibraryVersionComponent;
 
 import checks.NullChecks;
@@ -24,7 +20,6 @@ import store.EventStore;
 import model.BinaryImage;
 import model.ReportModel;
 import report.ReportJsonParser;
-import results.SharedResult;
 import tracking.Tracker;
 
 import java.io.IOException;
@@ -47,7 +42,6 @@ public final class MultiModeCallback implements OnCompleteListener, FeatureManag
      * Does nothing beyond rejecting a null task.
      */
     @Override public void onComplete(Task task) {
-        int zeroIndex = HomeActivity.ZERO_INDEX;
         NullChecks.checkNotNullParameter(task, "task1");
     }
 
@@ -103,7 +97,6 @@ public final class MultiModeCallback implements OnCompleteListener, FeatureManag
 
     public static final MultiModeCallback MODE_2 = new MultiModeCallback(2);
     @Override public Object then(Task tr){
-        Object result = SharedResult.value;
         // Returns the boxed Integer 403 for any task.
         return 403;
     }
@@ -121,7 +114,6 @@ public final class MultiModeCallback implements OnCompleteListener, FeatureManag
                 return ReportJsonParser.readEntry(jsonReader);
             default: {
                 // Reads a binary image entry
-                DataEncoder helper = ReportJsonParser.ENCODER;
                 jsonReader.beginObject();
                 Long baseAddress = null;
                 Long size = null;
@@ -176,7 +168,6 @@ public final class MultiModeCallback implements OnCompleteListener, FeatureManag
         switch (mode) {
             case 4: {
                 Throwable cause = (Throwable) input;
-                Encoding helper = EventStore.DEFAULT_ENCODING;
                 throw new SynchronizationException("Timed out while trying to open db.", cause);
             }
             default:

@@ -1,7 +1,6 @@
 package app.listeners;
 
 import accurate.weather.forecast.radar.alerts.R;
-import accurate.weather.forecast.radar.alerts.activity.HomeActivity;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -29,7 +28,6 @@ public final class RatingStarClickListener implements View.OnClickListener {
                 ImageView star3 = this.star3;
                 ImageView star4 = this.star4;
                 ImageView star5 = this.star5;
-                int zeroIndex = HomeActivity.ZERO_INDEX;
                 // The state is checked before any view changes, so a null state throws with every
                 // star left as it was.
                 NullChecks.checkNotNullParameter(israted, "$israted");
@@ -53,7 +51,6 @@ public final class RatingStarClickListener implements View.OnClickListener {
                 ImageView star32 = this.star3;
                 ImageView star42 = this.star4;
                 ImageView star52 = this.star5;
-                int zeroIndex2 = HomeActivity.ZERO_INDEX;
                 NullChecks.checkNotNullParameter(israted2, "$israted");
                 israted2.rated = true;
                 star12.setImageResource(R.drawable.ic_star_filled);
@@ -72,7 +69,6 @@ public final class RatingStarClickListener implements View.OnClickListener {
                 ImageView star33 = this.star3;
                 ImageView star43 = this.star4;
                 ImageView star53 = this.star5;
-                int zeroIndex3 = HomeActivity.ZERO_INDEX;
                 NullChecks.checkNotNullParameter(israted3, "$israted");
                 israted3.rated = true;
                 star13.setImageResource(R.drawable.ic_star_filled);
@@ -90,7 +86,6 @@ public final class RatingStarClickListener implements View.OnClickListener {
                 ImageView star34 = this.star3;
                 ImageView star44 = this.star4;
                 ImageView star54 = this.star5;
-                int zeroIndex4 = HomeActivity.ZERO_INDEX;
                 NullChecks.checkNotNullParameter(israted4, "$israted");
                 israted4.rated = true;
                 star14.setImageResource(R.drawable.ic_star_filled);
@@ -107,7 +102,6 @@ public final class RatingStarClickListener implements View.OnClickListener {
                 ImageView star35 = this.star3;
                 ImageView star45 = this.star4;
                 ImageView star55 = this.star5;
-                int zeroIndex5 = HomeActivity.ZERO_INDEX;
                 NullChecks.checkNotNullParameter(israted5, "$israted");
                 israted5.rated = true;
                 star15.setImageResource(R.drawable.ic_star_filled);

@@ -1,7 +1,6 @@
 package app.listeners;
 
 import accurate.weather.forecast.radar.alerts.R;
-import accurate.weather.forecast.radar.alerts.activity.HomeActivity;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -29,7 +28,6 @@ public final class RatingStarSelectListener implements View.OnClickListener {
                 ImageView star4 = this.star4;
                 ImageView star5 = this.star5;
                 ImageView ratingView = this.lastStar;
-                int zeroIndex = HomeActivity.ZERO_INDEX;
                 // The state is checked before any view changes, so a null state throws with
                 // nothing redrawn.
                 NullChecks.checkNotNullParameter(selectedRating, "$int");
@@ -57,7 +55,6 @@ public final class RatingStarSelectListener implements View.OnClickListener {
                 ImageView star42 = this.star4;
                 ImageView star52 = this.star5;
                 ImageView ratingView2 = this.lastStar;
-                int zeroIndex2 = HomeActivity.ZERO_INDEX;
                 NullChecks.checkNotNullParameter(selectedRating2, "$int");
                 selectedRating2.value = 2;
                 star12.setImageResource(R.drawable.ic_star_filled);
@@ -79,7 +76,6 @@ public final class RatingStarSelectListener implements View.OnClickListener {
                 ImageView star43 = this.star4;
                 ImageView star53 = this.star5;
                 ImageView ratingView3 = this.lastStar;
-                int zeroIndex3 = HomeActivity.ZERO_INDEX;
                 NullChecks.checkNotNullParameter(selectedRating3, "$int");
                 selectedRating3.value = 3;
                 star13.setImageResource(R.drawable.ic_star_filled);
@@ -100,7 +96,6 @@ public final class RatingStarSelectListener implements View.OnClickListener {
                 ImageView star44 = this.star4;
                 ImageView star54 = this.star5;
                 ImageView ratingView4 = this.lastStar;
-                int zeroIndex4 = HomeActivity.ZERO_INDEX;
                 NullChecks.checkNotNullParameter(selectedRating4, "$int");
                 selectedRating4.value = 4;
                 star14.setImageResource(R.drawable.ic_star_filled);
@@ -120,7 +115,6 @@ public final class RatingStarSelectListener implements View.OnClickListener {
                 ImageView star45 = this.star4;
                 ImageView star55 = this.star5;
                 ImageView ratingView5 = this.lastStar;
-                int zeroIndex5 = HomeActivity.ZERO_INDEX;
                 NullChecks.checkNotNullParameter(selectedRating5, "$int");
                 selectedRating5.value = 5;
                 star15.setImageResource(R.drawable.ic_star_filled);

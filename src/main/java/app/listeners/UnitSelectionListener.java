@@ -44,7 +44,6 @@ public final class UnitSelectionListener implements CompoundButton.OnCheckedChan
             case 0: {
                 SettingActivity settingActivity = activity;
                 final Dialog unitDialog = this.dialog;
-                int initialValue = SettingActivity.initialValue;
                 NullChecks.checkParameterNotNull(settingActivity, "this$0");
                 NullChecks.checkParameterNotNull(unitDialog, "$dialog");
                 RadioButton radioButton = settingActivity.unitRadio5;
@@ -55,7 +54,6 @@ public final class UnitSelectionListener implements CompoundButton.OnCheckedChan
                 // Only the newly checked button writes, so unchecking the previous choice never
                 // overwrites the new value.
                 if (isChecked) {
-                    WeatherStore weatherStore = WeatherStore.instance;
                     // Set true on every saved selection, unlike the language save, which clears
                     // it.
                     WeatherStore.dataLoaded = true;
@@ -83,14 +81,12 @@ public final class UnitSelectionListener implements CompoundButton.OnCheckedChan
             case 1: {
                 SettingActivity settingActivity = activity;
                 final Dialog unitDialog = this.dialog;
-                int initialValue = SettingActivity.initialValue;
                 NullChecks.checkParameterNotNull(settingActivity, "this$0");
                 NullChecks.checkParameterNotNull(unitDialog, "$dialog");
                 RadioButton radioButton2 = settingActivity.unitRadio7;
                 NullChecks.checkNotNull(radioButton2);
                 radioButton2.startAnimation(AnimationUtils.loadAnimation(settingActivity, R.anim.button_pressed));
                 if (isChecked) {
-                    WeatherStore weatherStore2 = WeatherStore.instance;
                     WeatherStore.dataLoaded = true;
                     SharedPreferences.Editor editor3 = settingActivity.preferencesEditor;
                     NullChecks.checkNotNull(editor3);
@@ -110,14 +106,12 @@ public final class UnitSelectionListener implements CompoundButton.OnCheckedChan
             case 2: {
                 SettingActivity settingActivity = activity;
                 final Dialog unitDialog = this.dialog;
-                int initialValue = SettingActivity.initialValue;
                 NullChecks.checkParameterNotNull(settingActivity, "this$0");
                 NullChecks.checkParameterNotNull(unitDialog, "$dialog");
                 RadioButton radioButton3 = settingActivity.unitRadio6;
                 NullChecks.checkNotNull(radioButton3);
                 radioButton3.startAnimation(AnimationUtils.loadAnimation(settingActivity, R.anim.button_pressed));
                 if (isChecked) {
-                    WeatherStore weatherStore3 = WeatherStore.instance;
                     WeatherStore.dataLoaded = true;
                     SharedPreferences.Editor editor5 = settingActivity.preferencesEditor;
                     NullChecks.checkNotNull(editor5);
@@ -137,14 +131,12 @@ public final class UnitSelectionListener implements CompoundButton.OnCheckedChan
             case 3: {
                 SettingActivity settingActivity = activity;
                 final Dialog unitDialog = this.dialog;
-                int initialValue = SettingActivity.initialValue;
                 NullChecks.checkParameterNotNull(settingActivity, "this$0");
                 NullChecks.checkParameterNotNull(unitDialog, "$dialog");
                 RadioButton radioButton4 = settingActivity.unitRadio3;
                 NullChecks.checkNotNull(radioButton4);
                 radioButton4.startAnimation(AnimationUtils.loadAnimation(settingActivity, R.anim.button_pressed));
                 if (isChecked) {
-                    WeatherStore weatherStore4 = WeatherStore.instance;
                     WeatherStore.dataLoaded = true;
                     SharedPreferences.Editor editor7 = settingActivity.preferencesEditor;
                     NullChecks.checkNotNull(editor7);
@@ -166,14 +158,12 @@ public final class UnitSelectionListener implements CompoundButton.OnCheckedChan
             case 4: {
                 SettingActivity settingActivity = activity;
                 final Dialog unitDialog = this.dialog;
-                int initialValue = SettingActivity.initialValue;
                 NullChecks.checkParameterNotNull(settingActivity, "this$0");
                 NullChecks.checkParameterNotNull(unitDialog, "$dialog");
                 RadioButton radioButton5 = settingActivity.unitRadio4;
                 NullChecks.checkNotNull(radioButton5);
                 radioButton5.startAnimation(AnimationUtils.loadAnimation(settingActivity, R.anim.button_pressed));
                 if (isChecked) {
-                    WeatherStore weatherStore5 = WeatherStore.instance;
                     WeatherStore.dataLoaded = true;
                     SharedPreferences.Editor editor9 = settingActivity.preferencesEditor;
                     NullChecks.checkNotNull(editor9);
@@ -193,14 +183,12 @@ public final class UnitSelectionListener implements CompoundButton.OnCheckedChan
             case 5: {
                 SettingActivity settingActivity = activity;
                 final Dialog unitDialog = this.dialog;
-                int initialValue = SettingActivity.initialValue;
                 NullChecks.checkParameterNotNull(settingActivity, "this$0");
                 NullChecks.checkParameterNotNull(unitDialog, "$dialog");
                 RadioButton radioButton6 = settingActivity.unitRadio1;
                 NullChecks.checkNotNull(radioButton6);
                 radioButton6.startAnimation(AnimationUtils.loadAnimation(settingActivity, R.anim.button_pressed));
                 if (isChecked) {
-                    WeatherStore weatherStore6 = WeatherStore.instance;
                     WeatherStore.dataLoaded = true;
                     SharedPreferences.Editor editor11 = settingActivity.preferencesEditor;
                     NullChecks.checkNotNull(editor11);
@@ -223,14 +211,12 @@ public final class UnitSelectionListener implements CompoundButton.OnCheckedChan
             default: {
                 SettingActivity settingActivity = activity;
                 final Dialog unitDialog = this.dialog;
-                int initialValue = SettingActivity.initialValue;
                 NullChecks.checkParameterNotNull(settingActivity, "this$0");
                 NullChecks.checkParameterNotNull(unitDialog, "$dialog");
                 RadioButton radioButton7 = settingActivity.unitRadio2;
                 NullChecks.checkNotNull(radioButton7);
                 radioButton7.startAnimation(AnimationUtils.loadAnimation(settingActivity, R.anim.button_pressed));
                 if (isChecked) {
-                    WeatherStore weatherStore7 = WeatherStore.instance;
                     WeatherStore.dataLoaded = true;
                     SharedPreferences.Editor editor13 = settingActivity.preferencesEditor;
                     NullChecks.checkNotNull(editor13);

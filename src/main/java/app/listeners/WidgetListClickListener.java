@@ -27,7 +27,6 @@ public final class WidgetListClickListener implements View.OnClickListener
         switch (this.mode) {
             case 0: {
                 final WidgetListActivity widgetListActivity = (WidgetListActivity) this.activity;
-                final int default_FLAG = WidgetListActivity.DEFAULT_FLAG;
                 NullChecks.checkNotNullParameter(widgetListActivity, "this$0");
                 // If the layout has no R.id.one view, startAnimation throws NullPointerException.
                 // The same holds for the other numbered buttons below.
@@ -42,7 +41,6 @@ public final class WidgetListClickListener implements View.OnClickListener
             }
             case 1: {
                 final WidgetListActivity widgetListActivity2 = (WidgetListActivity) this.activity;
-                final int default_FLAG2 = WidgetListActivity.DEFAULT_FLAG;
                 NullChecks.checkNotNullParameter(widgetListActivity2, "this$0");
                 // The back button comes from the activity's backImage field, not a lookup. The
                 // check fails fast if that field was never set.
@@ -55,7 +53,6 @@ public final class WidgetListClickListener implements View.OnClickListener
             }
             case 2: {
                 final WidgetListActivity widgetListActivity3 = (WidgetListActivity) this.activity;
-                final int default_FLAG3 = WidgetListActivity.DEFAULT_FLAG;
                 NullChecks.checkNotNullParameter(widgetListActivity3, "this$0");
                 ((ImageView)widgetListActivity3.findViewById(R.id.two)).startAnimation(AnimationUtils.loadAnimation((Context)widgetListActivity3, R.anim.button_pressed));
                 widgetListActivity3.applyColorTheme(2);
@@ -63,7 +60,6 @@ public final class WidgetListClickListener implements View.OnClickListener
             }
             case 3: {
                 final WidgetListActivity widgetListActivity4 = (WidgetListActivity) this.activity;
-                final int default_FLAG4 = WidgetListActivity.DEFAULT_FLAG;
                 NullChecks.checkNotNullParameter(widgetListActivity4, "this$0");
                 ((ImageView)widgetListActivity4.findViewById(R.id.three)).startAnimation(AnimationUtils.loadAnimation((Context)widgetListActivity4, R.anim.button_pressed));
                 widgetListActivity4.applyColorTheme(3);
@@ -71,7 +67,6 @@ public final class WidgetListClickListener implements View.OnClickListener
             }
             case 4: {
                 final WidgetListActivity widgetListActivity5 = (WidgetListActivity) this.activity;
-                final int default_FLAG5 = WidgetListActivity.DEFAULT_FLAG;
                 NullChecks.checkNotNullParameter(widgetListActivity5, "this$0");
                 ((ImageView)widgetListActivity5.findViewById(R.id.four)).startAnimation(AnimationUtils.loadAnimation((Context)widgetListActivity5, R.anim.button_pressed));
                 widgetListActivity5.applyColorTheme(4);
@@ -79,7 +74,6 @@ public final class WidgetListClickListener implements View.OnClickListener
             }
             case 5: {
                 final WidgetListActivity widgetListActivity6 = (WidgetListActivity) this.activity;
-                final int default_FLAG6 = WidgetListActivity.DEFAULT_FLAG;
                 NullChecks.checkNotNullParameter(widgetListActivity6, "this$0");
                 ((ImageView)widgetListActivity6.findViewById(R.id.five)).startAnimation(AnimationUtils.loadAnimation((Context)widgetListActivity6, R.anim.button_pressed));
                 widgetListActivity6.applyColorTheme(5);
@@ -87,7 +81,6 @@ public final class WidgetListClickListener implements View.OnClickListener
             }
             case 6: {
                 final WidgetListActivity widgetListActivity7 = (WidgetListActivity) this.activity;
-                final int default_FLAG7 = WidgetListActivity.DEFAULT_FLAG;
                 NullChecks.checkNotNullParameter(widgetListActivity7, "this$0");
                 ((ImageView)widgetListActivity7.findViewById(R.id.six)).startAnimation(AnimationUtils.loadAnimation((Context)widgetListActivity7, R.anim.button_pressed));
                 widgetListActivity7.applyColorTheme(6);
@@ -95,7 +88,6 @@ public final class WidgetListClickListener implements View.OnClickListener
             }
             case 7: {
                 final WidgetListActivity widgetListActivity8 = (WidgetListActivity) this.activity;
-                final int default_FLAG8 = WidgetListActivity.DEFAULT_FLAG;
                 NullChecks.checkNotNullParameter(widgetListActivity8, "this$0");
                 ((ImageView)widgetListActivity8.findViewById(R.id.seven)).startAnimation(AnimationUtils.loadAnimation((Context)widgetListActivity8, R.anim.button_pressed));
                 widgetListActivity8.applyColorTheme(7);
@@ -103,7 +95,6 @@ public final class WidgetListClickListener implements View.OnClickListener
             }
             case 8: {
                 final WidgetListActivity widgetListActivity9 = (WidgetListActivity) this.activity;
-                final int default_FLAG9 = WidgetListActivity.DEFAULT_FLAG;
                 NullChecks.checkNotNullParameter(widgetListActivity9, "this$0");
                 ((ImageView)widgetListActivity9.findViewById(R.id.eight)).startAnimation(AnimationUtils.loadAnimation((Context)widgetListActivity9, R.anim.button_pressed));
                 widgetListActivity9.applyColorTheme(8);
@@ -111,7 +102,6 @@ public final class WidgetListClickListener implements View.OnClickListener
             }
             case 9: {
                 final WidgetListActivity widgetListActivity10 = (WidgetListActivity) this.activity;
-                final int default_FLAG10 = WidgetListActivity.DEFAULT_FLAG;
                 NullChecks.checkNotNullParameter(widgetListActivity10, "this$0");
                 ((ImageView)widgetListActivity10.findViewById(R.id.nine)).startAnimation(AnimationUtils.loadAnimation((Context)widgetListActivity10, R.anim.button_pressed));
                 widgetListActivity10.applyColorTheme(9);
@@ -120,7 +110,6 @@ public final class WidgetListClickListener implements View.OnClickListener
             // Catches mode 10 and every value outside 0–9, including negative ones.
             default: {
                 final WidgetListActivity widgetListActivity11 = (WidgetListActivity) this.activity;
-                final int default_FLAG11 = WidgetListActivity.DEFAULT_FLAG;
                 NullChecks.checkNotNullParameter(widgetListActivity11, "this$0");
                 ((ImageView)widgetListActivity11.findViewById(R.id.ten)).startAnimation(AnimationUtils.loadAnimation((Context)widgetListActivity11, R.anim.button_pressed));
                 widgetListActivity11.applyColorTheme(10);

@@ -74,10 +74,6 @@ class SettingActivity : LanguageAwareActivity() {
      */
     @JvmField var ignoreSwitchChange = false
 
-    companion object {
-        const val initialValue = 0
-    }
-
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Code 111 is handled only when the notification permission is granted by the time this

@@ -352,9 +352,4 @@ class WidgetListActivity : LanguageAwareActivity() {
             sendBroadcast(Intent(this, MainActivity::class.java))
         }
     }
-
-    companion object {
-        /** Read by WidgetListClickListener. */
-        const val DEFAULT_FLAG: Int = 0
-    }
 }
