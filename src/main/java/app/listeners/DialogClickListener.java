@@ -63,7 +63,7 @@ public final class DialogClickListener implements View.OnClickListener
                     airQualityActivity.loadForecast();
                     break;
                 }
-                Toast.makeText((Context)airQualityActivity, (CharSequence)airQualityActivity.getResources().getString(R.string.internet_connection), 1).show();
+                Toast.makeText(airQualityActivity, airQualityActivity.getResources().getString(R.string.internet_connection), Toast.LENGTH_LONG).show();
                 break;
             }
             case 8: {
@@ -78,7 +78,7 @@ public final class DialogClickListener implements View.OnClickListener
                     uvIndexChartActivity.loadData();
                     break;
                 }
-                Toast.makeText((Context)uvIndexChartActivity, (CharSequence)uvIndexChartActivity.getResources().getString(R.string.internet_connection), 1).show();
+                Toast.makeText(uvIndexChartActivity, uvIndexChartActivity.getResources().getString(R.string.internet_connection), Toast.LENGTH_LONG).show();
                 break;
             }
             case 7: {
@@ -93,7 +93,7 @@ public final class DialogClickListener implements View.OnClickListener
                     sunChartActivity.loadData();
                     break;
                 }
-                Toast.makeText((Context)sunChartActivity, (CharSequence)sunChartActivity.getResources().getString(R.string.internet_connection), 1).show();
+                Toast.makeText(sunChartActivity, sunChartActivity.getResources().getString(R.string.internet_connection), Toast.LENGTH_LONG).show();
                 break;
             }
             case 6: {
@@ -106,7 +106,7 @@ public final class DialogClickListener implements View.OnClickListener
                 NullChecks.checkNotNullParameter(cityName, "$cityname");
                 NullChecks.checkNotNullParameter(exitDialog, "$exitDialog");
                 final PersonDBQueries queries = managaCitiesActivity.queries;
-                NullChecks.checkNotNull((Object)queries);
+                NullChecks.checkNotNull(queries);
                 // The delete runs before the refresh so the rebuilt list no longer holds the city.
                 // The sheet closes last.
                 queries.deleteByCityName(cityName);
@@ -126,7 +126,7 @@ public final class DialogClickListener implements View.OnClickListener
                     hourlyWeatherActivity.loadWeatherData();
                     break;
                 }
-                Toast.makeText((Context)hourlyWeatherActivity, (CharSequence)hourlyWeatherActivity.getResources().getString(R.string.internet_connection), 1).show();
+                Toast.makeText(hourlyWeatherActivity, hourlyWeatherActivity.getResources().getString(R.string.internet_connection), Toast.LENGTH_LONG).show();
                 break;
             }
             case 4: {
@@ -146,7 +146,7 @@ public final class DialogClickListener implements View.OnClickListener
                     homeActivity.setupViewPagerAndLoad();
                     break;
                 }
-                Toast.makeText((Context)homeActivity, (CharSequence)homeActivity.getResources().getString(R.string.internet_connection), 1).show();
+                Toast.makeText(homeActivity, homeActivity.getResources().getString(R.string.internet_connection), Toast.LENGTH_LONG).show();
                 break;
             }
             case 3: {
@@ -160,19 +160,19 @@ public final class DialogClickListener implements View.OnClickListener
                 final int rating = ratingState.value;
                 // A rating of 0 means no star was chosen; the rating sheet stays open.
                 if (rating == 0) {
-                    Toast.makeText((Context)homeActivity2, (CharSequence)homeActivity2.getResources().getString(R.string.please_choose_rate_star), 0).show();
+                    Toast.makeText(homeActivity2, homeActivity2.getResources().getString(R.string.please_choose_rate_star), Toast.LENGTH_SHORT).show();
                 }
                 else if (rating == 5) {
                     final SharedPreferences.Editor prefsEditor = homeActivity2.prefsEditor;
-                    NullChecks.checkNotNull((Object)prefsEditor);
+                    NullChecks.checkNotNull(prefsEditor);
                     // Records that feedback was given. apply() queues an asynchronous write, and
                     // the later commit() writes synchronously on this thread.
                     prefsEditor.putBoolean("Feedback", true);
                     final SharedPreferences.Editor prefsEditor2 = homeActivity2.prefsEditor;
-                    NullChecks.checkNotNull((Object)prefsEditor2);
+                    NullChecks.checkNotNull(prefsEditor2);
                     prefsEditor2.apply();
                     final SharedPreferences.Editor prefsEditor3 = homeActivity2.prefsEditor;
-                    NullChecks.checkNotNull((Object)prefsEditor3);
+                    NullChecks.checkNotNull(prefsEditor3);
                     prefsEditor3.commit();
                     rateDialog.dismiss();
                     // Falls back to the activity when no application context is returned.
@@ -193,38 +193,38 @@ public final class DialogClickListener implements View.OnClickListener
                     // For ratings other than 0 and 5, the rating sheet closes before the feedback
                     // sheet opens.
                     rateDialog.dismiss();
-                    final BottomSheetDialog feedbackDialog = new BottomSheetDialog((Context)homeActivity2, R.style.BottomSheetTheme);
+                    final BottomSheetDialog feedbackDialog = new BottomSheetDialog(homeActivity2, R.style.BottomSheetTheme);
                     feedbackDialog.setContentView(R.layout.feedback_dialog);
                     feedbackDialog.setCancelable(true);
                     // One FeedbackState is shared by all five star listeners and the send
                     // listener, so the star picked here is the one sent.
                     final FeedbackState feedbackState = new FeedbackState();
-                    final ImageView imageView = (ImageView)feedbackDialog.findViewById(R.id.ivStar1);
-                    final ImageView imageView2 = (ImageView)feedbackDialog.findViewById(R.id.ivStar2);
-                    final ImageView imageView3 = (ImageView)feedbackDialog.findViewById(R.id.ivStar3);
-                    final ImageView imageView4 = (ImageView)feedbackDialog.findViewById(R.id.ivStar4);
-                    final ImageView imageView5 = (ImageView)feedbackDialog.findViewById(R.id.ivStar5);
-                    final TextView textView = (TextView)feedbackDialog.findViewById(R.id.btnCancel);
-                    final TextView textView2 = (TextView)feedbackDialog.findViewById(R.id.btnSend);
-                    final EditText editText = (EditText)feedbackDialog.findViewById(R.id.edit_text);
-                    final EditText editText2 = (EditText)feedbackDialog.findViewById(R.id.etEmail);
+                    final ImageView imageView = feedbackDialog.findViewById(R.id.ivStar1);
+                    final ImageView imageView2 = feedbackDialog.findViewById(R.id.ivStar2);
+                    final ImageView imageView3 = feedbackDialog.findViewById(R.id.ivStar3);
+                    final ImageView imageView4 = feedbackDialog.findViewById(R.id.ivStar4);
+                    final ImageView imageView5 = feedbackDialog.findViewById(R.id.ivStar5);
+                    final TextView textView = feedbackDialog.findViewById(R.id.btnCancel);
+                    final TextView textView2 = feedbackDialog.findViewById(R.id.btnSend);
+                    final EditText editText = feedbackDialog.findViewById(R.id.edit_text);
+                    final EditText editText2 = feedbackDialog.findViewById(R.id.etEmail);
                     // Each view is checked before its listener is attached. A missing id in
                     // feedback_dialog throws here.
-                    NullChecks.checkNotNull((Object)imageView);
+                    NullChecks.checkNotNull(imageView);
                     // Every star gets all five views plus its own index 0–4, so one tap can redraw
                     // the whole row.
                     imageView.setOnClickListener((View.OnClickListener)new RatingStarClickListener(feedbackState, imageView, imageView2, imageView3, imageView4, imageView5, 0));
-                    NullChecks.checkNotNull((Object)imageView2);
+                    NullChecks.checkNotNull(imageView2);
                     imageView2.setOnClickListener((View.OnClickListener)new RatingStarClickListener(feedbackState, imageView, imageView2, imageView3, imageView4, imageView5, 1));
-                    NullChecks.checkNotNull((Object)imageView3);
+                    NullChecks.checkNotNull(imageView3);
                     imageView3.setOnClickListener((View.OnClickListener)new RatingStarClickListener(feedbackState, imageView, imageView2, imageView3, imageView4, imageView5, 2));
-                    NullChecks.checkNotNull((Object)imageView4);
+                    NullChecks.checkNotNull(imageView4);
                     imageView4.setOnClickListener((View.OnClickListener)new RatingStarClickListener(feedbackState, imageView, imageView2, imageView3, imageView4, imageView5, 3));
-                    NullChecks.checkNotNull((Object)imageView5);
+                    NullChecks.checkNotNull(imageView5);
                     imageView5.setOnClickListener((View.OnClickListener)new RatingStarClickListener(feedbackState, imageView, imageView2, imageView3, imageView4, imageView5, 4));
-                    NullChecks.checkNotNull((Object)textView);
+                    NullChecks.checkNotNull(textView);
                     textView.setOnClickListener((View.OnClickListener)new ClickAction(feedbackDialog, homeActivity2, 1));
-                    NullChecks.checkNotNull((Object)textView2);
+                    NullChecks.checkNotNull(textView2);
                     textView2.setOnClickListener((View.OnClickListener)new FeedbackSubmitListener(feedbackState, editText, editText2, homeActivity2, feedbackDialog));
                     feedbackDialog.show();
                     break;
@@ -243,7 +243,7 @@ public final class DialogClickListener implements View.OnClickListener
                     dailyWeatherActivity.loadForecast();
                     break;
                 }
-                Toast.makeText((Context)dailyWeatherActivity, (CharSequence)dailyWeatherActivity.getResources().getString(R.string.internet_connection), 1).show();
+                Toast.makeText(dailyWeatherActivity, dailyWeatherActivity.getResources().getString(R.string.internet_connection), Toast.LENGTH_LONG).show();
                 break;
             }
             // Only the WidgetListActivity overload sets kind 9, the one value that reaches here.
@@ -260,7 +260,7 @@ public final class DialogClickListener implements View.OnClickListener
                     widgetListActivity.setupColorButtons();
                     break;
                 }
-                Toast.makeText((Context)widgetListActivity, (CharSequence)widgetListActivity.getResources().getString(R.string.internet_connection), 1).show();
+                Toast.makeText(widgetListActivity, widgetListActivity.getResources().getString(R.string.internet_connection), Toast.LENGTH_LONG).show();
                 break;
             }
             case 1: {
@@ -275,7 +275,7 @@ public final class DialogClickListener implements View.OnClickListener
                     currentWeatherActivity2.fetchCityWeather();
                     break;
                 }
-                Toast.makeText((Context)currentWeatherActivity2, (CharSequence)currentWeatherActivity2.getResources().getString(R.string.internet_connection), 1).show();
+                Toast.makeText(currentWeatherActivity2, currentWeatherActivity2.getResources().getString(R.string.internet_connection), Toast.LENGTH_LONG).show();
                 break;
             }
         }

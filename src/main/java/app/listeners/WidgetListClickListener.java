@@ -26,12 +26,12 @@ public final class WidgetListClickListener implements View.OnClickListener
         // ten.
         switch (this.mode) {
             case 0: {
-                final WidgetListActivity widgetListActivity = (WidgetListActivity) this.activity;
+                final WidgetListActivity widgetListActivity = this.activity;
                 NullChecks.checkNotNullParameter(widgetListActivity, "this$0");
                 // If the layout has no R.id.one view, startAnimation throws NullPointerException.
                 // The same holds for the other numbered buttons below.
-                final ImageView imageView = (ImageView)widgetListActivity.findViewById(R.id.one);
-                final Context context = (Context)widgetListActivity;
+                final ImageView imageView = widgetListActivity.findViewById(R.id.one);
+                final Context context = widgetListActivity;
                 final int colorIndex = 1;
                 // The press animation starts before the theme is applied, so both happen within
                 // the same click.
@@ -40,78 +40,78 @@ public final class WidgetListClickListener implements View.OnClickListener
                 break;
             }
             case 1: {
-                final WidgetListActivity widgetListActivity2 = (WidgetListActivity) this.activity;
+                final WidgetListActivity widgetListActivity2 = this.activity;
                 NullChecks.checkNotNullParameter(widgetListActivity2, "this$0");
                 // The back button comes from the activity's backImage field, not a lookup. The
                 // check fails fast if that field was never set.
                 final ImageView backImage = widgetListActivity2.backImage;
-                NullChecks.checkNotNull((Object)backImage);
-                backImage.startAnimation(AnimationUtils.loadAnimation((Context)widgetListActivity2, R.anim.button_pressed));
+                NullChecks.checkNotNull(backImage);
+                backImage.startAnimation(AnimationUtils.loadAnimation(widgetListActivity2, R.anim.button_pressed));
                 // Back navigation runs right after the animation starts, in the same click.
                 widgetListActivity2.onBackPressed();
                 break;
             }
             case 2: {
-                final WidgetListActivity widgetListActivity3 = (WidgetListActivity) this.activity;
+                final WidgetListActivity widgetListActivity3 = this.activity;
                 NullChecks.checkNotNullParameter(widgetListActivity3, "this$0");
-                ((ImageView)widgetListActivity3.findViewById(R.id.two)).startAnimation(AnimationUtils.loadAnimation((Context)widgetListActivity3, R.anim.button_pressed));
+                widgetListActivity3.findViewById(R.id.two).startAnimation(AnimationUtils.loadAnimation(widgetListActivity3, R.anim.button_pressed));
                 widgetListActivity3.applyColorTheme(2);
                 break;
             }
             case 3: {
-                final WidgetListActivity widgetListActivity4 = (WidgetListActivity) this.activity;
+                final WidgetListActivity widgetListActivity4 = this.activity;
                 NullChecks.checkNotNullParameter(widgetListActivity4, "this$0");
-                ((ImageView)widgetListActivity4.findViewById(R.id.three)).startAnimation(AnimationUtils.loadAnimation((Context)widgetListActivity4, R.anim.button_pressed));
+                widgetListActivity4.findViewById(R.id.three).startAnimation(AnimationUtils.loadAnimation(widgetListActivity4, R.anim.button_pressed));
                 widgetListActivity4.applyColorTheme(3);
                 break;
             }
             case 4: {
-                final WidgetListActivity widgetListActivity5 = (WidgetListActivity) this.activity;
+                final WidgetListActivity widgetListActivity5 = this.activity;
                 NullChecks.checkNotNullParameter(widgetListActivity5, "this$0");
-                ((ImageView)widgetListActivity5.findViewById(R.id.four)).startAnimation(AnimationUtils.loadAnimation((Context)widgetListActivity5, R.anim.button_pressed));
+                widgetListActivity5.findViewById(R.id.four).startAnimation(AnimationUtils.loadAnimation(widgetListActivity5, R.anim.button_pressed));
                 widgetListActivity5.applyColorTheme(4);
                 break;
             }
             case 5: {
-                final WidgetListActivity widgetListActivity6 = (WidgetListActivity) this.activity;
+                final WidgetListActivity widgetListActivity6 = this.activity;
                 NullChecks.checkNotNullParameter(widgetListActivity6, "this$0");
-                ((ImageView)widgetListActivity6.findViewById(R.id.five)).startAnimation(AnimationUtils.loadAnimation((Context)widgetListActivity6, R.anim.button_pressed));
+                widgetListActivity6.findViewById(R.id.five).startAnimation(AnimationUtils.loadAnimation(widgetListActivity6, R.anim.button_pressed));
                 widgetListActivity6.applyColorTheme(5);
                 break;
             }
             case 6: {
-                final WidgetListActivity widgetListActivity7 = (WidgetListActivity) this.activity;
+                final WidgetListActivity widgetListActivity7 = this.activity;
                 NullChecks.checkNotNullParameter(widgetListActivity7, "this$0");
-                ((ImageView)widgetListActivity7.findViewById(R.id.six)).startAnimation(AnimationUtils.loadAnimation((Context)widgetListActivity7, R.anim.button_pressed));
+                widgetListActivity7.findViewById(R.id.six).startAnimation(AnimationUtils.loadAnimation(widgetListActivity7, R.anim.button_pressed));
                 widgetListActivity7.applyColorTheme(6);
                 break;
             }
             case 7: {
-                final WidgetListActivity widgetListActivity8 = (WidgetListActivity) this.activity;
+                final WidgetListActivity widgetListActivity8 = this.activity;
                 NullChecks.checkNotNullParameter(widgetListActivity8, "this$0");
-                ((ImageView)widgetListActivity8.findViewById(R.id.seven)).startAnimation(AnimationUtils.loadAnimation((Context)widgetListActivity8, R.anim.button_pressed));
+                widgetListActivity8.findViewById(R.id.seven).startAnimation(AnimationUtils.loadAnimation(widgetListActivity8, R.anim.button_pressed));
                 widgetListActivity8.applyColorTheme(7);
                 break;
             }
             case 8: {
-                final WidgetListActivity widgetListActivity9 = (WidgetListActivity) this.activity;
+                final WidgetListActivity widgetListActivity9 = this.activity;
                 NullChecks.checkNotNullParameter(widgetListActivity9, "this$0");
-                ((ImageView)widgetListActivity9.findViewById(R.id.eight)).startAnimation(AnimationUtils.loadAnimation((Context)widgetListActivity9, R.anim.button_pressed));
+                widgetListActivity9.findViewById(R.id.eight).startAnimation(AnimationUtils.loadAnimation(widgetListActivity9, R.anim.button_pressed));
                 widgetListActivity9.applyColorTheme(8);
                 break;
             }
             case 9: {
-                final WidgetListActivity widgetListActivity10 = (WidgetListActivity) this.activity;
+                final WidgetListActivity widgetListActivity10 = this.activity;
                 NullChecks.checkNotNullParameter(widgetListActivity10, "this$0");
-                ((ImageView)widgetListActivity10.findViewById(R.id.nine)).startAnimation(AnimationUtils.loadAnimation((Context)widgetListActivity10, R.anim.button_pressed));
+                widgetListActivity10.findViewById(R.id.nine).startAnimation(AnimationUtils.loadAnimation(widgetListActivity10, R.anim.button_pressed));
                 widgetListActivity10.applyColorTheme(9);
                 break;
             }
             // Catches mode 10 and every value outside 0–9, including negative ones.
             default: {
-                final WidgetListActivity widgetListActivity11 = (WidgetListActivity) this.activity;
+                final WidgetListActivity widgetListActivity11 = this.activity;
                 NullChecks.checkNotNullParameter(widgetListActivity11, "this$0");
-                ((ImageView)widgetListActivity11.findViewById(R.id.ten)).startAnimation(AnimationUtils.loadAnimation((Context)widgetListActivity11, R.anim.button_pressed));
+                widgetListActivity11.findViewById(R.id.ten).startAnimation(AnimationUtils.loadAnimation(widgetListActivity11, R.anim.button_pressed));
                 widgetListActivity11.applyColorTheme(10);
                 break;
             }
