@@ -71,10 +71,10 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                 NullChecks.checkParameterNotNull(dialogFragment, "this$0");
                 // The content view is replaced only when a dialog exists. startLogin(request) runs
                 // only when field request is non-null.
-                View viewC = dialogFragment.initializeContentView(false);
+                View contentView = dialogFragment.initializeContentView(false);
                 Dialog dialog = dialogFragment.getDialog();
                 if (dialog != null) {
-                    dialog.setContentView(viewC);
+                    dialog.setContentView(contentView);
                 }
                 LoginClient.Request request = dialogFragment.request;
                 if (request != null) {

@@ -192,12 +192,12 @@ public final class FeatureRouter implements LibraryVersionComponent.VersionExtra
     }
 
     @Override
-    public void onCompleted(boolean bl) {
+    public void onCompleted(boolean enabled) {
         switch (mode) {
             // The three feature checks are registered only when the callback reports true and the
             // SDK is enabled. Otherwise nothing happens.
             case 1: {
-                if (bl && SdkSettings.isEnabled()) {
+                if (enabled && SdkSettings.isEnabled()) {
                     FeatureManager.checkFeature(FeatureManager.Feature.CrashReport, ReportCallbacks.CRASH_REPORT);
                     FeatureManager.checkFeature(FeatureManager.Feature.ErrorReport, ErrorCallbacks.ERROR_REPORT);
                     FeatureManager.checkFeature(FeatureManager.Feature.AnrReport, SharedCallbacks.ANR_REPORT);
@@ -206,7 +206,7 @@ public final class FeatureRouter implements LibraryVersionComponent.VersionExtra
                 return;
             }
             case 3:
-                if (bl) {
+                if (enabled) {
                     // Skipped while the crash shield reports this class as crashing. An Exception
                     // while scheduling is dropped; any other Throwable is passed to the crash
                     // shield.
@@ -216,8 +216,8 @@ public final class FeatureRouter implements LibraryVersionComponent.VersionExtra
                             return;
                         } catch (Exception unused) {
                             return;
-                        } catch (Throwable th2) {
-                            CrashShieldHandler.handleThrowable(th2, AppEventsTask.class);
+                        } catch (Throwable error) {
+                            CrashShieldHandler.handleThrowable(error, AppEventsTask.class);
                         }
                     }
                 }
@@ -225,7 +225,7 @@ public final class FeatureRouter implements LibraryVersionComponent.VersionExtra
             default:
                 // Only on a true result: issues an asynchronous GET whose path is built from the
                 // app id and "/cloudbridge_settings", with settingsHandler passed to the request.
-                if (bl) {
+                if (enabled) {
                     LoggingBehavior logBehavior = LoggingBehavior.APP_EVENTS;
                     try {
                         // the calls below may throw JSONException without declaring it

@@ -86,8 +86,8 @@ class SunChartActivity : LanguageAwareActivity() {
         data.setValueTextColor(Color.WHITE)
         chart!!.setData(data)
         chart.getXAxis().setValueFormatter(IndexAxisValueFormatter(arrayList))
-        val getData = chart.getData() as LineData
-        getData.setDrawValues(false)
+        val lineData = chart.getData() as LineData
+        lineData.setDrawValues(false)
         chart.getDescription().setEnabled(false)
         chart.getLegend().setEnabled(false)
         chart.getXAxis().setDrawGridLines(false)

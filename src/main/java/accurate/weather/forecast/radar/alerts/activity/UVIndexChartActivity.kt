@@ -374,11 +374,11 @@ class UVIndexChartActivity : LanguageAwareActivity() {
         timeList: ArrayList<String>,
         isFix: Boolean
     ) {
-        val v5DataSet = LineDataSet(list, "")
-        v5DataSet.color = Color.parseColor("#3671EA")
-        v5DataSet.circleColor = Color.parseColor("#3671EA")
-        v5DataSet.setDrawValues(false)
-        val data = LineData(v5DataSet)
+        val dataSet = LineDataSet(list, "")
+        dataSet.color = Color.parseColor("#3671EA")
+        dataSet.circleColor = Color.parseColor("#3671EA")
+        dataSet.setDrawValues(false)
+        val data = LineData(dataSet)
         data.setValueTextColor(Color.WHITE)
 
         chart.data = data
