@@ -36,7 +36,7 @@ import java.util.Locale
 import java.util.SimpleTimeZone
 import java.util.TimeZone
 
-/** The UV index and sun chart screens (issue 10). */
+/** The UV index and sun chart screens. */
 @RunWith(RobolectricTestRunner::class)
 class ChartScreensTest {
     private val app get() = RuntimeEnvironment.getApplication()

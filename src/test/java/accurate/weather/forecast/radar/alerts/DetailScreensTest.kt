@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowNetworkInfo
 import org.robolectric.shadows.ShadowToast
 import java.net.URL
 
-/** The weather detail screens opened from the home page's cards (issue 9). */
+/** The weather detail screens opened from the home page's cards. */
 @RunWith(RobolectricTestRunner::class)
 class DetailScreensTest {
     private val app get() = RuntimeEnvironment.getApplication()

@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowPopupMenu
 import org.robolectric.shadows.ShadowToast
 import update.AppUpdateHolder
 
-/** The home screen, its weather page and its dialogs (issue 8). */
+/** The home screen, its weather page and its dialogs. */
 @RunWith(RobolectricTestRunner::class)
 class HomeScreenTest {
     private val app = RuntimeEnvironment.getApplication()

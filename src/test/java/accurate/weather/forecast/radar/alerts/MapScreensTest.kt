@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** The road, satellite, terrain and hybrid maps and the windy screen (issue 12). */
+/** The road, satellite, terrain and hybrid maps and the windy screen. */
 @RunWith(RobolectricTestRunner::class)
 class MapScreensTest {
     /** A map screen: its class, map fragment, back icon, the wind/humidity/cloud/pressure views and the map type it sets. */

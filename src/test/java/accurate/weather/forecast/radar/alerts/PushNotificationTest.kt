@@ -24,7 +24,7 @@ import java.net.InetAddress
 import java.net.InetSocketAddress
 import javax.imageio.ImageIO
 
-/** Push messages (issue 13, item 2). */
+/** Push messages. */
 @RunWith(RobolectricTestRunner::class)
 class PushNotificationTest {
     private val app get() = RuntimeEnvironment.getApplication()

@@ -46,7 +46,7 @@ import java.net.URL
 import java.text.SimpleDateFormat
 import java.util.Date
 
-/** Settings, the widget screens and the home-screen widget (issue 11). */
+/** Settings, the widget screens and the home-screen widget. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsAndWidgetsTest {
     private val app get() = RuntimeEnvironment.getApplication()

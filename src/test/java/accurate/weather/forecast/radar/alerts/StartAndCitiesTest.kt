@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast
 import ui.ActivityContext
 import java.time.Duration
 
-/** The start from SplashActivity (issue 4), first start, language, city search and managing cities (issue 7). */
+/** The start from SplashActivity, first start, language, city search and managing cities. */
 @RunWith(RobolectricTestRunner::class)
 class StartAndCitiesTest {
     private val app get() = RuntimeEnvironment.getApplication()

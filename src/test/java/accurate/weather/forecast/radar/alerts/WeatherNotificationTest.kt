@@ -22,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import java.text.SimpleDateFormat
 import java.util.Date
 
-/** The ongoing weather notification, filled from HomeActivity's daily forecast (issue 13, item 1). */
+/** The ongoing weather notification, filled from HomeActivity's daily forecast. */
 @RunWith(RobolectricTestRunner::class)
 class WeatherNotificationTest {
     private val app get() = RuntimeEnvironment.getApplication()
